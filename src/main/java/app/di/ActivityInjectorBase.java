@@ -1,0 +1,220 @@
+package app.di;
+
+import app.weather2.HttpFetcher;
+import favourite.FavouriteActivityInjector;
+import favourite.FavouriteEditActivityInjector;
+import hko.my_world_weather.AboutBaseActivity;
+import hko.my_world_weather.AboutLangDevActivity;
+import hko.my_world_weather.AccessibilityStatementActivity;
+import hko.my_world_weather.BaseDrawerActivity;
+import hko.my_world_weather.DisclaimerAgreementActivity;
+import hko.my_world_weather.HomepageActivity;
+import hko.my_world_weather.IntroActivity;
+import hko.my_world_weather.MainActivity;
+import hko.my_world_weather.WebViewActivity;
+import hko.my_world_weather.favourite.FavouriteActivity;
+import hko.my_world_weather.favourite.FavouriteEditActivity;
+import hko.my_world_weather.mapinfo.MapInfoActivity;
+import hko.my_world_weather.searchcity.SearchCityActivity;
+import hko.my_world_weather.settings.SettingAboutActivity;
+import hko.my_world_weather.settings.SettingActivity;
+import hko.my_world_weather.settings.SettingLangDevActivity;
+import hko.my_world_weather.settings.WeatherIconLegendActivity;
+import hko.my_world_weather.weather.CityWeatherActivity;
+import location.LocationProvider;
+import mapinfo.MapInfoActivityInjector;
+import searchcity.SearchCityActivityInjector;
+import settings.SettingAboutActivityInjector;
+import settings.SettingActivityInjector;
+import settings.SettingLangDevActivityInjector;
+import settings.WeatherIconLegendActivityInjector;
+import weather.CityWeatherActivityInjector;
+
+// Injects the members of the activity selected by injectorId, once.
+public abstract class ActivityInjectorBase extends BaseDrawerActivity {
+
+    /**
+     * Per-instance guard so each branch resolves its bindings at most once, however often
+     * injectMembers is called.
+     */
+    public boolean injected;
+    public final int injectorId;
+
+    /**
+     * injectorId picks the branch in injectMembers. That branch casts this to one activity class,
+     * so an id that does not match the concrete subclass throws ClassCastException.
+     */
+    public ActivityInjectorBase(int injectorId) {
+        super();
+        this.injectorId = injectorId;
+        // Subclasses start with the refresh control hidden and the mode set to "never_show"; they
+        // can override both after construction.
+        this.showRefresh = Boolean.FALSE;
+        this.refreshMode = "never_show";
+    }
+
+    @Override
+    public void injectMembers() {
+        // Ids 0 to 15 map to fixed activity classes. Any other id falls to the default and is cast
+        // to CityWeatherActivity, so a new activity needs its own case.
+        switch (injectorId) {
+            case 0:
+                if (!injected) {
+                    // The flag is set before the lookup. If component() or a cast throws, later
+                    // calls will not retry injection.
+                    injected = true;
+                    // The component must implement both this entry point and AppComponent, or one
+                    // of the two casts fails.
+                    AboutBaseActivityInjector entryPoint = (AboutBaseActivityInjector) component();
+                    ((AboutBaseActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                // settingsProvider holds provider id 0, which returns an HttpFetcher, so this cast
+                // holds.
+                return;
+            case 1:
+                if (!injected) {
+                    injected = true;
+                    AboutLangDevActivityInjector entryPoint = (AboutLangDevActivityInjector) component();
+                    ((AboutLangDevActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 2:
+                if (!injected) {
+                    injected = true;
+                    AccessibilityStatementActivityInjector entryPoint = (AccessibilityStatementActivityInjector) component();
+                    ((AccessibilityStatementActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 3:
+                if (!injected) {
+                    injected = true;
+                    DisclaimerAgreementActivityInjector entryPoint = (DisclaimerAgreementActivityInjector) component();
+                    ((DisclaimerAgreementActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 4:
+                if (!injected) {
+                    injected = true;
+                    // Besides the HttpFetcher, the homepage gets a LocationProvider from
+                    // weatherIconProvider (provider id 4).
+                    HomepageActivityInjector entryPoint = (HomepageActivityInjector) component();
+                    HomepageActivity hp = (HomepageActivity) this;
+                    hp.apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                    hp.locationProvider =
+                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.weatherIconProvider.get();
+                }
+                return;
+            case 5:
+                if (!injected) {
+                    injected = true;
+                    // Like the homepage, the intro screen gets both an HttpFetcher and a
+                    // LocationProvider.
+                    IntroActivityInjector entryPoint = (IntroActivityInjector) component();
+                    IntroActivity ia = (IntroActivity) this;
+                    ia.apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                    ia.locationClient =
+                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.weatherIconProvider.get();
+                }
+                return;
+            case 6:
+                if (!injected) {
+                    injected = true;
+                    MainActivityInjector entryPoint = (MainActivityInjector) component();
+                    ((MainActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 7:
+                if (!injected) {
+                    injected = true;
+                    WebViewActivityInjector entryPoint = (WebViewActivityInjector) component();
+                    ((WebViewActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 8:
+                if (!injected) {
+                    injected = true;
+                    FavouriteActivityInjector entryPoint = (FavouriteActivityInjector) component();
+                    // apiClient2 receives the LocationProvider, not a second HttpFetcher.
+                    FavouriteActivity fa = (FavouriteActivity) this;
+                    fa.apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                    fa.apiClient2 =
+                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.weatherIconProvider.get();
+                }
+                return;
+            case 9:
+                if (!injected) {
+                    injected = true;
+                    FavouriteEditActivityInjector entryPoint = (FavouriteEditActivityInjector) component();
+                    ((FavouriteEditActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 10:
+                if (!injected) {
+                    injected = true;
+                    MapInfoActivityInjector entryPoint = (MapInfoActivityInjector) component();
+                    ((MapInfoActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 11:
+                if (!injected) {
+                    injected = true;
+                    SearchCityActivityInjector entryPoint = (SearchCityActivityInjector) component();
+                    ((SearchCityActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 12:
+                if (!injected) {
+                    injected = true;
+                    SettingAboutActivityInjector entryPoint = (SettingAboutActivityInjector) component();
+                    ((SettingAboutActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 13:
+                if (!injected) {
+                    injected = true;
+                    SettingActivityInjector entryPoint = (SettingActivityInjector) component();
+                    ((SettingActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 14:
+                if (!injected) {
+                    injected = true;
+                    SettingLangDevActivityInjector entryPoint = (SettingLangDevActivityInjector) component();
+                    ((SettingLangDevActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            case 15:
+                if (!injected) {
+                    injected = true;
+                    WeatherIconLegendActivityInjector entryPoint = (WeatherIconLegendActivityInjector) component();
+                    ((WeatherIconLegendActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+                return;
+            default:
+                // This branch also catches unknown ids, not just the CityWeatherActivity id.
+                if (!injected) {
+                    injected = true;
+                    CityWeatherActivityInjector entryPoint = (CityWeatherActivityInjector) component();
+                    ((CityWeatherActivity) this).apiClient =
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                }
+        }
+    }
+
+}

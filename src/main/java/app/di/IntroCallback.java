@@ -1,0 +1,80 @@
+package app.di;
+
+import hko.my_world_weather.IntroActivity;
+
+import java.util.Map;
+
+import app.callback.ResultConsumer;
+import app.location.LocationResult;
+import app.place.GeoLocation;
+
+/**
+ * classId selects behaviour. In onResult, 2 accepts a null result. In d, 0 passes false and any
+ * other value passes true to onLocationPermissionResult.
+ */
+public final class IntroCallback implements androidx.activity.result.c_2, ResultConsumer {
+    public final IntroActivity activity;
+    public final int classId;
+
+    public IntroCallback(IntroActivity activity, int classId) { this.classId = classId; this.activity = activity; }
+
+    @Override
+    public void onResult(Object result)
+    {
+        IntroActivity activity = this.activity;
+        int classId = this.classId;
+        LocationResult locationResult = (LocationResult) result;
+        switch (classId) {
+            case 2: {
+                GeoLocation location;
+                if (locationResult != null) {
+                    final int noFlags = IntroActivity.NO_FLAGS;
+                    location = locationResult.getLocation();
+                } else {
+                    location = null;
+                }
+                activity.appState = location;
+                if (location != null) {
+                    GeoLocation current = activity.appState;
+                    // Passes a new GeoLocation built from appState's coordinates, not appState
+                    // itself.
+                    new LoadWeatherTask(activity, new GeoLocation(current.latitude, current.longitude)).execute(new Void[0]);
+                } else {
+                    // no location available: use a fixed default position
+                    new LoadWeatherTask(activity, new GeoLocation(46.2044, 6.1432)).execute(new Void[0]);
+                }
+                return;
+            }
+            default:
+                // Unlike case 2, this branch clears locationGranted and needs a non-null result.
+                activity.locationGranted = false;
+                if ((activity.appState = locationResult.getLocation()) != null) {
+                    new LoadWeatherTask(activity, activity.appState).execute(new Void[0]);
+                } else {
+                    // This is the same fixed fallback position used in case 2 when no location is
+                    // known.
+                    new LoadWeatherTask(activity, new GeoLocation(46.2044, 6.1432)).execute(new Void[0]);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void d(Object result) {
+        IntroActivity activity = this.activity;
+        Map resultMap = (Map) result;
+        switch (this.classId) {
+            case 0: {
+                final int noFlags = IntroActivity.NO_FLAGS;
+                activity.onLocationPermissionResult(resultMap, false);
+                return;
+            }
+            default: {
+                final int noFlags = IntroActivity.NO_FLAGS;
+                activity.onLocationPermissionResult(resultMap, true);
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package app.di;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import hko.my_world_weather.BaseDrawerActivity;
+import hko.my_world_weather.DrawerMenuAdapter;
+import hko.my_world_weather.HomepageActivity;
+import hko.vo.AppMenuItem;
+
+import app.support.GoogleMapWrapper;
+import app.util.StringUtils;
+import app.weather.page.CityWeatherPage;
+import app.weather2.WeatherUtils;
+
+/**
+ * classId 0 opens a drawer menu target, 1 opens a page's web link, and any other value shows the
+ * sun beta info dialog. The types of target and payload depend on it.
+ */
+public final class MenuItemClickListener implements View.OnClickListener {
+    public final Object payload;
+    public final Object target;
+    public final int classId;
+
+    public MenuItemClickListener(Object target, int classId, Object payload) { this.classId = classId; this.target = target; this.payload = payload; }
+
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        Object payload = this.payload;
+        switch (this.classId) {
+            case 0: {
+                BaseDrawerActivity activity = ((DrawerMenuAdapter) target).activity;
+                AppMenuItem item = (AppMenuItem) payload;
+                if (!StringUtils.isEmpty(item.getTargetClass())) {
+                    try {
+                        // An unknown class name lands in the catch below, and the click does
+                        // nothing.
+                        Class targetClass = Class.forName(item.getTargetClass());
+                        // already on the target screen: just close an open drawer
+                        if (targetClass.isAssignableFrom(activity.getClass())) {
+                            View startDrawer = activity.drawerLayout.e(8388611);
+                            // At most one drawer is acted on. The 8388613 side is checked only
+                            // when the 8388611 side gives false.
+                            boolean closed = false;
+                            if (startDrawer != null ? DrawerLayout.n(startDrawer) : false) {
+                                activity.drawerLayout.b(8388611);
+                            } else {
+                                View endDrawer = activity.drawerLayout.e(8388613);
+                                if (endDrawer != null ? DrawerLayout.n(endDrawer) : closed) {
+                                    activity.drawerLayout.b(8388613);
+                                }
+                            }
+                        } else {
+                            activity.startActivity(new Intent(activity, targetClass));
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                return;
+            }
+            case 1: {
+                CityWeatherPage page = (CityWeatherPage) payload;
+                final int noFlags = HomepageActivity.NO_FLAGS;
+                Context context = (HomepageActivity) target;
+                try {
+                    String url = page.info.getUrl();
+                    if (!StringUtils.isEmpty(url)) {
+                        String link = !url.startsWith("https://") && !url.startsWith("http://")
+                                ? "https://".concat(url) : url;
+                        // Failures, such as no app being able to open the link, are swallowed.
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                    }
+                } catch (Exception e) {
+                }
+                return;
+            }
+            default: {
+                String description = ((GoogleMapWrapper) payload).getLocalized("sun_beta_desc_");
+                WeatherUtils.createInfoDialog((BaseDrawerActivity) target, description).show();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.di;
+
+import android.content.Context;
+
+import app.support.GoogleMapWrapper;
+import app.weather2.AppPreferences;
+
+public abstract class PreferenceBaseFragment extends androidx.preference.e {
+    public AppPreferences preferenceStore;
+    public GoogleMapWrapper preferenceHelper;
+
+    @Override
+    public final void B(Context context) {
+        super.B(context);
+        // Both are recreated each time B runs, and the helper is built on the new store.
+        this.preferenceStore = new AppPreferences(context);
+        this.preferenceHelper = new GoogleMapWrapper(context, this.preferenceStore, 15, false);
+    }
+
+    @Override
+    public void L() {
+        this.N = true;
+    }
+
+    @Override
+    public final void E() {
+        this.N = true;
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.searchcity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+public final class ExpandedListView extends ExpandableListView {
+    public ExpandedListView(Context context) {
+        super(context);
+    }
+
+    // Measure with an AT_MOST height so the nested list shows all of its rows
+    @Override
+    public final void onMeasure(int i, int heightSpec) {
+        // Integer.MIN_VALUE is the AT_MOST mode bits. 999999 fits within the 30 size bits, so it
+        // passes unchanged.
+        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(999999, Integer.MIN_VALUE));
+    }
+}

@@ -1,0 +1,56 @@
+package app.settings;
+
+import androidx.lifecycle.z_2;
+import androidx.preference.Preference;
+
+import app.di.PreferenceBaseFragment;
+
+import listener.PreferenceChangeListener;
+
+/**
+ * caseId 0 handles the temperature unit and 1 the wind speed unit. Any other value
+ * (AppSettingFragment passes 2) handles the language.
+ */
+public final class SettingChangeListener implements PreferenceChangeListener {
+    public final int caseId;
+    public final AppSettingFragment fragment;
+
+    public SettingChangeListener(AppSettingFragment fragment, int caseId) {
+        this.caseId = caseId;
+        this.fragment = fragment;
+    }
+
+    @Override // listener.PreferenceChangeListener
+    public final void onPreferenceChange(Preference preference, Object obj) {
+        switch (caseId) {
+            case 0:
+                PreferenceBaseFragment preferenceBaseFragment = this.fragment;
+                // Every branch sets is_homepage_ui_refresh to true along with saving the value.
+                // obj is cast to String, so any other type throws.
+                preferenceBaseFragment.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
+                preferenceBaseFragment.preferenceStore.setPref("hko.my_world_weather.temp_unit", (String) obj);
+                preference.v(preferenceBaseFragment.preferenceStore.getTempUnit());
+                return;
+            case 1:
+                PreferenceBaseFragment preferenceBaseFragment2 = this.fragment;
+                preferenceBaseFragment2.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
+                preferenceBaseFragment2.preferenceStore.setPref("hko.my_world_weather.wind_speed_unit", (String) obj);
+                // The summary is read back from storage with the same "km/h" default that
+                // bindWindSpeedPref uses.
+                preference.v(preferenceBaseFragment2.preferenceStore.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
+                return;
+            default:
+                AppSettingFragment settingFragment = this.fragment;
+                settingFragment.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
+                settingFragment.preferenceStore.setPref("hko.my_world_weather.language", (String) obj);
+                // After a language change all entries are rebound so titles follow the new
+                // language, then TRUE is posted to the view model's savedState.
+                settingFragment.bindPreferences();
+                AppSettingViewModel appSettingViewModel = settingFragment.viewModel;
+                Boolean bool = Boolean.TRUE;
+                z_2 savedState = appSettingViewModel.savedState;
+                savedState.f(bool);
+                return;
+        }
+    }
+}

@@ -1,0 +1,198 @@
+package app.weather;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.x_2;
+
+import app.weather.page.CityWeatherBinder;
+
+import bubble.TextBubble;
+
+import clustering.Cluster;
+import clustering.ClusterItem;
+import clustering.MapCameraController;
+
+import common.GoogleMapWrapper;
+
+import hko.my_world_weather.R;
+import hko.vo.weather.CityPresentWeather;
+import hko.vo.weather.WeatherTextBlock;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import markerdelegate.MarkerDelegateProxy;
+
+import markers.MapMarker;
+import markers.MarkerOptionsHolder;
+
+import remote.RemoteProxy;
+
+import renderer.ClusterRendererBase;
+
+import util.StringUtils;
+
+/**
+ * Draws city markers as weather icons. Single items use normalBubble; clusters use highlightBubble
+ * with the cluster's most common icon.
+ */
+public final class CityClusterRenderer extends ClusterRendererBase {
+    public final WeatherMapFragment fragment;
+    public final TextBubble normalBubble;
+    public final TextBubble highlightBubble;
+    public final ImageView highlightIcon;
+    public final ImageView normalIcon;
+
+    public CityClusterRenderer(WeatherMapFragment weatherMapFragment, Context context, GoogleMapWrapper googleMapWrapper, MapCameraController mapCameraController) {
+        super(context, googleMapWrapper, mapCameraController);
+        this.fragment = weatherMapFragment;
+        this.normalBubble = new TextBubble(context);
+        this.highlightBubble = new TextBubble(context);
+        LayoutInflater inflater = weatherMapFragment.U;
+        View inflate = (inflater == null ? weatherMapFragment.S() : inflater).inflate(R.layout.map_info_individual_icon_layout, null, false);
+        // A transparent drawable gives the bubble zero padding and no artwork, so only the
+        // inflated icon layout is visible.
+        ColorDrawable colorDrawable = new ColorDrawable(0);
+        this.highlightBubble.setBubbleBackground(colorDrawable);
+        this.highlightBubble.setBubbleContent(inflate);
+        this.highlightIcon = (ImageView) inflate.findViewById(R.id.img_weather_icon);
+        LayoutInflater inflater2 = weatherMapFragment.U;
+        View inflate2 = (inflater2 == null ? weatherMapFragment.S() : inflater2).inflate(R.layout.map_info_individual_icon_layout, null, false);
+        this.normalBubble.setBubbleBackground(colorDrawable);
+        this.normalBubble.setBubbleContent(inflate2);
+        // Each icon view is shared by every marker of its kind, so the bitmap must be taken right
+        // after the image is set.
+        this.normalIcon = (ImageView) inflate2.findViewById(R.id.img_weather_icon);
+    }
+
+    // Picks the item whose weather icon occurs most often in the cluster.
+    public static CityMarkerItem pickRepresentative(Cluster cluster) {
+        // Stays null when the cluster is empty or no item has present weather. Callers then throw,
+        // and their own catch skips the styling.
+        CityMarkerItem cityMarkerItem = null;
+        try {
+            HashMap hashMap = new HashMap();
+            Iterator it = cluster.getItems().iterator();
+            int maxCount = 0;
+            while (it.hasNext()) {
+                CityMarkerItem cityMarkerItem2 = (CityMarkerItem) it.next();
+                CityPresentWeather presentWeather = cityMarkerItem2.presentWeather;
+                if (presentWeather != null) {
+                    Integer num = (Integer) hashMap.get(presentWeather.getIconId());
+                    Integer count;
+                    if (num == null) {
+                        count = 1;
+                    } else {
+                        count = num.intValue() + 1;
+                    }
+                    hashMap.put(cityMarkerItem2.presentWeather.getIconId(), count);
+                    // An item replaces the current pick only when its count beats maxCount. Ties
+                    // keep the earlier item. For example, icons A, B, B, A give B with a count of
+                    // 2.
+                    if (cityMarkerItem != null && count.intValue() <= maxCount) {
+                        continue;
+                    }
+                    // The count can exceed maxCount by at most 1 here, so this increment equals
+                    // assigning the count.
+                    maxCount++;
+                    cityMarkerItem = cityMarkerItem2;
+                }
+            }
+            hashMap.clear();
+        } catch (Exception unused) {
+        }
+        return cityMarkerItem;
+    }
+
+    @Override
+    public final void styleItemMarker(ClusterItem clusterItem, MarkerOptionsHolder markerOptionsHolder) {
+        CityMarkerItem cityMarkerItem = (CityMarkerItem) clusterItem;
+        WeatherMapFragment weatherMapFragment = this.fragment;
+        try {
+            ImageView imageView = this.normalIcon;
+            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+            CityPresentWeather cityPresentWeather = cityMarkerItem.presentWeather;
+            // An item without present weather throws here, and the marker keeps its unstyled
+            // options.
+            String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+            imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
+            Bitmap bitmap = this.normalBubble.toBitmap();
+            // Anchor 0.5, 0.5 centres the icon on the city's position.
+            markerOptionsHolder.anchorU = 0.5f;
+            markerOptionsHolder.anchorV = 0.5f;
+            markerOptionsHolder.icon = StringUtils.toBitmapDescriptor(bitmap);
+            WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
+            // The title is empty when cityMap has no text block for this icon id.
+            markerOptionsHolder.title = weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "";
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void styleClusterMarker(Cluster cluster, MarkerOptionsHolder markerOptionsHolder) {
+        WeatherMapFragment weatherMapFragment = this.fragment;
+        try {
+            // Styling is skipped when m() is null, leaving the marker with its default options.
+            if (weatherMapFragment.m() != null) {
+                CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
+                ImageView imageView = this.highlightIcon;
+                GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+                String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+                imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
+                Bitmap bitmap = this.highlightBubble.toBitmap();
+                markerOptionsHolder.anchorU = 0.5f;
+                markerOptionsHolder.anchorV = 0.5f;
+                markerOptionsHolder.icon = StringUtils.toBitmapDescriptor(bitmap);
+                WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
+                markerOptionsHolder.title = weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "";
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void refreshItemMarker(Cluster cluster, MapMarker mapMarker) {
+        WeatherMapFragment weatherMapFragment = this.fragment;
+        try {
+            // Updates the existing marker in place with the cluster's representative icon and
+            // title.
+            CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
+            ImageView imageView = this.highlightIcon;
+            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+            String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+            imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
+            Bitmap bitmap = this.highlightBubble.toBitmap();
+            try {
+                if (false) {
+                    throw (RemoteException) null;
+                }
+                // Centre the marker's anchor through a direct call on its remote delegate.
+                RemoteProxy proxy = (MarkerDelegateProxy) mapMarker.delegate;
+                Parcel parcel = proxy.obtainParcel();
+                parcel.writeFloat(0.5f);
+                parcel.writeFloat(0.5f);
+                proxy.transact(parcel, 19);
+            } catch (RemoteException e) {
+                throw new x_2(e);
+            }
+            mapMarker.setIcon(StringUtils.toBitmapDescriptor(bitmap));
+            WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
+            mapMarker.setTitle(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final boolean shouldRenderAsCluster(Cluster cluster) {
+        // A single-item cluster is drawn as an individual marker; two or more items use the
+        // cluster icon.
+        return cluster.getSize() > 1;
+    }
+}

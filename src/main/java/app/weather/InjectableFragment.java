@@ -1,0 +1,150 @@
+package app.weather;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.di.ViewModelComponent;
+
+import app.searchcity.CityMapFragment;
+import app.searchcity.CityMapFragmentEntryPoint;
+
+import app.weather2.HttpFetcher;
+
+import contextutil.ContextChecks;
+
+import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.h_2;
+
+import hko.my_world_weather.BaseMapFragment;
+
+/**
+ * A variant of 0 injects into a WeatherMapFragment, and any other value into a CityMapFragment.
+ * The runtime class must match the variant, or the cast in injectIfNeeded throws.
+ */
+public abstract class InjectableFragment extends BaseMapFragment {
+    public h_2 componentManager;
+    public boolean contextAvailable;
+    public final int variant;
+    public boolean injected = false;
+
+    public InjectableFragment(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final void A(Activity activity) {
+        switch (this.variant) {
+            case 0:
+                super.A(activity);
+                h_2 manager = this.componentManager;
+                // The condition holds on the first attach, when there is no manager yet, or when
+                // attaching again to the activity the manager was created with.
+                com.bumptech.glide.d_2.j(manager == null || f_2.b(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                ensureComponentManager();
+                injectIfNeeded();
+                return;
+            default:
+                super.A(activity);
+                h_2 variantManager = this.componentManager;
+                com.bumptech.glide.d_2.j(variantManager == null || f_2.b(variantManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                ensureComponentManagerVariant();
+                injectIfNeeded();
+                return;
+        }
+    }
+
+    @Override
+    public final void B(Context context) {
+        switch (this.variant) {
+            case 0:
+                super.B(context);
+                ensureComponentManager();
+                injectIfNeeded();
+                return;
+            default:
+                super.B(context);
+                ensureComponentManagerVariant();
+                injectIfNeeded();
+                return;
+        }
+    }
+
+    @Override
+    public final LayoutInflater H(Bundle bundle) {
+        switch (this.variant) {
+            case 0: {
+                LayoutInflater inflater = super.H(bundle);
+                return inflater.cloneInContext(new h_2(inflater, this));
+            }
+            default: {
+                LayoutInflater inflater = super.H(bundle);
+                return inflater.cloneInContext(new h_2(inflater, this));
+            }
+        }
+    }
+
+    @Override
+    public final void injectIfNeeded() {
+        switch (this.variant) {
+            case 0:
+                if (!this.injected) {
+                    // The flag is set before the lookup, so a lookup that throws is not retried on
+                    // a later attach.
+                    this.injected = true;
+                    ((WeatherMapFragment) this).httpFetcher = (HttpFetcher) ((ViewModelComponent) ((WeatherMapFragmentEntryPoint) c())).singletonComponent.httpFetcherProvider.get();
+                }
+                return;
+            default:
+                if (!this.injected) {
+                    this.injected = true;
+                    ((CityMapFragment) this).httpFetcher = (HttpFetcher) ((ViewModelComponent) ((CityMapFragmentEntryPoint) c())).singletonComponent.httpFetcherProvider.get();
+                }
+                return;
+        }
+    }
+
+    /**
+     * Creates the manager only once. contextAvailable is taken from the base context at that
+     * moment and is never refreshed afterwards.
+     */
+    public void ensureComponentManager() {
+        if (this.componentManager == null) {
+            Context context = super.o();
+            this.componentManager = new h_2(context, this);
+            this.contextAvailable = ContextChecks.isContextAvailable(super.o());
+        }
+    }
+
+    /**
+     * Same as ensureComponentManager; variants other than 0 call this one.
+     */
+    public void ensureComponentManagerVariant() {
+        if (this.componentManager == null) {
+            Context context = super.o();
+            this.componentManager = new h_2(context, this);
+            this.contextAvailable = ContextChecks.isContextAvailable(super.o());
+        }
+    }
+
+    @Override
+    public final Context o() {
+        switch (this.variant) {
+            case 0:
+                // Returns null only when the base context is null and none was available when the
+                // manager was created. Otherwise the manager is returned, created on first use.
+                if (super.o() == null && !this.contextAvailable) {
+                    return null;
+                }
+                ensureComponentManager();
+                return this.componentManager;
+            default:
+                if (super.o() == null && !this.contextAvailable) {
+                    return null;
+                }
+                ensureComponentManagerVariant();
+                return this.componentManager;
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package hko.my_world_weather;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.m0_2;
+
+import inject.ContextListener;
+
+import app.di.ActivityInjectorBase;
+import app.di.IntroCallback;
+import app.di.IntroClickListener;
+import app.weather2.WeatherUtils;
+
+import observer.ConsumerObserver;
+import common.GoogleMapWrapper;
+import request.LocationRequest;
+import location.LocationProvider;
+import scheduler.SchedulerRegistry;
+import work.IconMapLoader;
+import mainthread.SchedulerFactoryHolder;
+import rx.Observable;
+import text.StringUtils;
+import disposable.DisposableGroup;
+import state.AppState;
+
+import hko.vo.appconfig.Language;
+import hko.vo.wmomember.City;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Intro screen that collects language, temperature unit and location before HomepageActivity is
+ * first opened. Once onProceedClick runs, later starts skip it.
+ */
+public final class IntroActivity extends ActivityInjectorBase {
+    /** 目前選中的城市 */
+    public City selectedCity;
+    /** 用於取得目前位置 */
+    public LocationProvider locationClient;
+
+    /** 是否已取得定位權限並正在定位 */
+    public boolean locationGranted = false;
+
+    public static final int NO_FLAGS = 0;
+    public List cityList;
+    public List languageList;
+    public AppState appState;
+    public final androidx.activity.result.e permissionLauncher;
+    public final androidx.activity.result.e permissionRationaleLauncher;
+
+    @Override
+    public final boolean isNavigationEnabled() {
+        return false;
+    }
+
+    public IntroActivity() {
+        // 註冊位置權限請求的 Activity Result Launchers
+        super(5);
+        injected = false;
+        k(new ContextListener(this, 7));
+        // Both launchers are final fields, so they are assigned here, once per instance. They
+        // differ only in the IntroCallback variant they are built with, 0 or 1.
+        permissionLauncher = p(new m0_2(1), new IntroCallback(this, 0));
+        permissionRationaleLauncher = p(new m0_2(1), new IntroCallback(this, 1));
+    }
+
+    // 處理權限請求結果
+    public final void onLocationPermissionResult(Map results, boolean showRationale) {
+        try {
+            // A permission missing from the map gives null, which Boolean.TRUE.equals treats as
+            // not granted. Fine or coarse alone is enough to start locating.
+            boolean fineGranted = Boolean.TRUE.equals(results.get(android.Manifest.permission.ACCESS_FINE_LOCATION));
+            boolean coarseGranted = Boolean.TRUE.equals(results.get(android.Manifest.permission.ACCESS_COARSE_LOCATION));
+            if (fineGranted || coarseGranted) {
+                prefs.setAutoLocate(true);
+                DisposableGroup disposables = this.disposables;
+                LocationProvider clientRef = locationClient;
+                // observeOn delivers each location on the main thread, so the callback may update
+                // views.
+                Observable obs = clientRef.createLocationStream()
+                        .observeOn(SchedulerFactoryHolder.mainThread())
+                        .subscribeOn(SchedulerRegistry.ioScheduler);
+                IntroCallback subscriber = new IntroCallback(this, 2);
+                ConsumerObserver observer = new ConsumerObserver(subscriber);
+                obs.subscribe(observer);
+                disposables.add(observer);
+            } else {
+                if (showRationale) {
+                    WeatherUtils.createMessageDialog(this, strings.getString("ask_location_permission_")).show();
+                }
+                // locationGranted must be false before applySavedLocation runs.
+                // updateLocationLabel reads it to choose between the loading message and the
+                // selected-city text.
+                this.locationGranted = false;
+                this.prefs.setAutoLocate(false);
+                // 未取得權限時以預設城市 ID 193 作為書籤
+                ArrayList defaultCity = new ArrayList();
+                // Example: the bookmark list becomes ["193"]. applySavedLocation below parses it
+                // back to 193 and shows that city's name if cityList contains it.
+                defaultCity.add(String.valueOf(193));
+                this.prefs.saveBookmarkCities(defaultCity);
+                this.applySavedLocation();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    // 統一入口：決定詢問權限或開始定位流程
+    public final void requestLocationPermission(boolean askRationale) {
+        try {
+            // Permission is requested only when both checks return nonzero. If either returns 0,
+            // locating starts at once.
+            if (com.bumptech.glide.d_2.i(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0
+                    && com.bumptech.glide.d_2.i(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                if (askRationale) {
+                    permissionRationaleLauncher.a(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION});
+                } else {
+                    permissionLauncher.a(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION});
+                }
+                return;
+            }
+            prefs.setAutoLocate(true);
+            // This is set before updateLocationLabel so the loading message shows and the
+            // selected-city text is hidden. The -1 leaves the text itself unchanged.
+            locationGranted = true;
+            updateLocationLabel(-1);
+            fetchLocation();
+        } catch (Exception ignored) {
+        }
+    }
+
+    // 取得目前定位
+    public final void fetchLocation() {
+        DisposableGroup disposables = this.disposables;
+        LocationProvider clientRef = locationClient;
+        LocationRequest request = new LocationRequest();
+        request.priority = 100;
+        Observable obs = clientRef.requestLocation(request)
+                .observeOn(SchedulerFactoryHolder.mainThread())
+                .subscribeOn(SchedulerFactoryHolder.mainThread());
+        IntroCallback subscriber = new IntroCallback(this, 3);
+        ConsumerObserver observer = new ConsumerObserver(subscriber);
+        obs.subscribe(observer);
+        disposables.add(observer);
+    }
+
+    // 從儲存的書籤取得第一個城市 ID，並更新顯示
+    public final void applySavedLocation() {
+        String savedCities = java.lang.String.valueOf("");
+
+        java.util.ArrayList stored = prefs.getBookmarkCities();
+        if (!stored.isEmpty()) {
+            savedCities = (java.lang.String) stored.get(0);
+        }
+        if (StringUtils.isBlank(savedCities)) {
+            // 沒有資料就直接返回
+            return;
+        }
+        // The first bookmark must be a numeric city ID. Any other text makes parseInt throw
+        // NumberFormatException.
+        int cityId = java.lang.Integer.parseInt(savedCities);
+        updateLocationLabel(cityId);
+    }
+
+    // 更新狀態列與按鈕顯示
+    public final void updateLocationLabel(int cityId) {
+        // 狀態列：定位中 vs 選定位置
+        findViewById(R.id.loading_msg_container).setVisibility(locationGranted ? android.view.View.VISIBLE : android.view.View.GONE);
+        final android.widget.TextView selected = (android.widget.TextView) findViewById(R.id.txt_selected_location);
+        selected.setVisibility(locationGranted ? android.view.View.GONE : android.view.View.VISIBLE);
+        // With -1 only the visibility changes. An ID not found in cityList also leaves the
+        // previous text in place.
+        if (cityId != -1) {
+            City found = IconMapLoader.findCity(cityId, cityList);
+            if (found != null) {
+                selected.setText(found.getName());
+            }
+        }
+    }
+
+    // 設定頁面標籤與按鈕的文字及點擊事件
+    public final void bindLabels() {
+        ((TextView) findViewById(R.id.txt_select_lang))
+                .setText(strings.getString("intro_select_lang_string_"));
+
+        ((TextView) findViewById(R.id.txt_select_unit))
+                .setText(strings.getString("intro_select_temp_unit_string_"));
+
+        ((TextView) findViewById(R.id.txt_select_city))
+                .setText(strings.getString("intro_select_city_string_"));
+
+        // 初始化顯示的定位資訊
+        applySavedLocation();
+
+        final android.widget.Button relocateBtn = (android.widget.Button) findViewById(R.id.button_relocate);
+        relocateBtn.setText(strings.getString("intro_button_relocate_"));
+        relocateBtn.setOnClickListener(new IntroClickListener(this, 1));
+
+        final android.widget.Button manualSelectBtn = (android.widget.Button) findViewById(R.id.button_manual_select);
+        manualSelectBtn.setText(strings.getString("intro_button_manual_select_"));
+        manualSelectBtn.setOnClickListener(new IntroClickListener(this, 2));
+
+        ((android.widget.Button) findViewById(R.id.button_ok))
+                .setText(strings.getString("intro_ok_"));
+    }
+
+    // 初始化頁面並顯示語言下拉選單
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.intro_layout);
+
+        // 從之前 APP 已存的選擇語言取得內容
+        String language = prefs.getLanguage();
+
+        // cityList must be loaded before bindLabels, since bindLabels reaches updateLocationLabel
+        // through applySavedLocation and looks the city up in this list.
+        this.cityList = IconMapLoader.loadCities(this, language, false);
+        // 顯示精靈頁的標籤
+        bindLabels();
+
+        //=================== Set up the language spinner control ===============================//
+        String langFileName = "appconfig/lang.txt";
+        String jsonStr = GoogleMapWrapper.readAssetText(this, langFileName);
+        languageList = Language.createList(jsonStr);
+
+        Spinner openerView = (Spinner) findViewById(R.id.lang_spinner);
+        final LanguageSpinnerAdapter adapter = new LanguageSpinnerAdapter(this, this, languageList);
+        openerView.setAdapter(adapter);
+        openerView.setOnItemSelectedListener(adapter);
+
+        // 從之前 APP 已存的選擇語言取得內容
+        language = prefs.getLanguage();
+        // If no entry matches, or all entries are null, the spinner keeps its default position.
+        for (int i = 0; i < languageList.size(); i++) {
+            Language item = (Language) languageList.get(i);
+            if ((item != null) && (item.getId().equals(language))) {
+                openerView.setSelection(i);
+                break;
+            }
+        }
+
+        //=================== Set up the temperature unit control ===============================//
+        List units = Arrays.asList(WeatherUtils.temperatureUnits);
+        Spinner unitSpinner = (Spinner) findViewById(R.id.temp_unit_spinner);
+        final TempUnitSpinnerAdapter tempUnitAdapter = new TempUnitSpinnerAdapter(this, this, units);
+        unitSpinner.setAdapter(tempUnitAdapter);
+        unitSpinner.setOnItemSelectedListener(tempUnitAdapter);
+
+        // 從之前 APP 已存的選擇溫度單位取得內容
+        String temperatureUnit = prefs.getTempUnit();
+        // Same rule as the language loop: no match keeps the default unit.
+        for (int i = 0; i < units.size(); i++) {
+            String tempUnit = (String) units.get(i);
+            if ((tempUnit != null) && (tempUnit.equals(temperatureUnit))) {
+                unitSpinner.setSelection(i);
+                break;
+            }
+        }
+
+        //=================== Set up the "OK" button ===========================================//
+        final AppCompatButton applyButton = (AppCompatButton) findViewById(R.id.button_ok);
+        applyButton.setOnClickListener(new IntroClickListener(this, 0));
+
+        // 已完成過 intro 則直接進入首頁
+        boolean isIntroNeeded = prefs.prefs.getBoolean("hko.my_world_weather.is_intro_needed", true);
+        // This check runs after all views are set up. finish removes the intro from the back
+        // stack, so Back does not return to it.
+        if (!isIntroNeeded) {
+            Intent intent = new Intent(this, HomepageActivity.class);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    // 按下 OK 的動作
+    public void onProceedClick(View view) {
+        // The selected city is stored only when auto-locate is on and a city is set. Otherwise the
+        // fallback ID 193 is stored.
+        if ((prefs.isAutoLocate()) && (selectedCity != null)) {
+            java.lang.String cityIdStr = java.lang.String.valueOf(selectedCity.getId());
+            prefs.putString("hko.my_world_weather.auto_locate_cid", cityIdStr);
+        } else {
+            Integer fallbackId = 193; // 預設城市
+            java.lang.String cityIdStr = java.lang.String.valueOf(fallbackId);
+            prefs.putString("hko.my_world_weather.auto_locate_cid", cityIdStr);
+        }
+        // With this false, MainActivity, PrivacyAgreementActivity and this onCreate all route
+        // straight to HomepageActivity.
+        prefs.putBoolean("hko.my_world_weather.is_intro_needed", false);
+        Intent intent = new Intent(this, HomepageActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    // 在返回時刷新定位狀態顯示
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // On the first start this repeats the call already made from bindLabels in onCreate.
+        applySavedLocation();
+    }
+}

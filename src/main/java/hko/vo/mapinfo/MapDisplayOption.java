@@ -1,0 +1,91 @@
+package hko.vo.mapinfo;
+
+import android.content.Context;
+
+import base.BaseModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import r5.i_2;
+
+import u8.d_2;
+
+/**
+ * One map display option read from the bundled config. Its names are keyed by language code in
+ * nameMap.
+ */
+public final class MapDisplayOption extends BaseModel {
+    @i_2(name = "id")
+    String id;
+
+    @i_2(name = "name")
+    Map<String, String> nameMap;
+
+    @i_2(name = "enable")
+    boolean isEnable;
+
+    public MapDisplayOption() {
+        super(0);
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * Returns null when nameMap has no entry for the requested language.
+     */
+    public String getName(String lang) {
+        // Falls back to the English name when no language is given
+        if (d_2.t(lang)) {
+            return nameMap.get("en");
+        }
+        return nameMap.get(lang);
+    }
+
+    public Map<String, String> getNameMap() {
+        return nameMap;
+    }
+
+    public void setNameMap(HashMap<String, String> nameMap) {
+        this.nameMap = nameMap;
+    }
+
+    public boolean isEnable() {
+        return isEnable;
+    }
+
+    public void setEnable(boolean enable) {
+        isEnable = enable;
+    }
+
+    /**
+     * Never returns null. A missing or unreadable config gives an empty list, and an exception
+     * midway keeps the options already added. Only non-null, enabled options are kept, in config
+     * order.
+     */
+    public static List<MapDisplayOption> create(Context context) {
+        List<MapDisplayOption> displayOptionList = new ArrayList<>();
+
+        try {
+            MapDisplayOptionList options = MapDisplayOptionList.create(context);
+            if (options != null && options.options != null) {
+                for (MapDisplayOption option : options.options) {
+                    if (option != null && option.isEnable()) {
+                        displayOptionList.add(option);
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+
+        return displayOptionList;
+    }
+}
