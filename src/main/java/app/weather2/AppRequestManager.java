@@ -8,6 +8,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Glide request manager that creates {@link AppRequestBuilder} requests.
@@ -18,27 +19,27 @@ public final class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public final RequestBuilder l(Class type) {
+    public final RequestBuilder as(Class type) {
         // Every typed request this manager creates is an AppRequestBuilder.
-        return new AppRequestBuilder(j, this, type, k);
+        return new AppRequestBuilder(glide, this, type, context);
     }
 
     @Override
-    public final RequestBuilder m() {
-        return (AppRequestBuilder) super.m();
+    public final RequestBuilder asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     // Wraps options that are not AppRequestOptions
     @Override
-    public final void r(d3.e options) {
+    public final void setRequestOptions(RequestOptions options) {
         // After this, the options passed on are always AppRequestOptions, so its overrides apply.
         if (options instanceof AppRequestOptions)
-            super.r(options);
-        else super.r(new AppRequestOptions().applyOptions(options));
+            super.setRequestOptions(options);
+        else super.setRequestOptions(new AppRequestOptions().applyOptions(options));
     }
 
     public final RequestBuilder newDrawableRequest() {
-        // The cast holds because l always builds AppRequestBuilder.
-        return (AppRequestBuilder) l(Drawable.class);
+        // The cast holds because as always builds AppRequestBuilder.
+        return (AppRequestBuilder) as(Drawable.class);
     }
 }

@@ -1,114 +1,108 @@
 package app.weather2;
 
-import o2.l_2;
-
-import v2.p_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Glide request options used by {@link AppRequestManager}.
  */
-public final class AppRequestOptions extends d3.e {
+public final class AppRequestOptions extends RequestOptions {
     @Override
-    public final d3.a_2 f(p_2 downsample) {
-        // Goes through this class's q, so the result keeps the AppRequestOptions type.
-        return (AppRequestOptions) q(p_2.g, downsample);
+    public final RequestOptions downsample(DownsampleStrategy downsample) {
+        // Goes through this class's set, so the result keeps the AppRequestOptions type.
+        return (AppRequestOptions) set(DownsampleStrategy.OPTION, downsample);
     }
 
     @Override
-    public final d3.a_2 e(l_2 diskCacheStrategy) {
+    public final RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         // Each override casts the superclass result. A result of another type would throw
         // ClassCastException.
-        return (AppRequestOptions) super.e(diskCacheStrategy);
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final d3.a_2 i() {
-        // Sets the flag and returns this directly, without calling the superclass.
-        C = true;
-        return this;
+    public final RequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public final d3.a_2 a(d3.a_2 options) {
-        return (AppRequestOptions) super.a(options);
+    public final RequestOptions apply(BaseRequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public final d3.a_2 b() {
-        return (AppRequestOptions) super.b();
+    public final RequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final d3.a_2 c_4() {
-        return (AppRequestOptions) super.c_4();
+    public final RequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public final Object clone() {
-        // clone returns exactly what c_4 returns.
-        return (AppRequestOptions) super.c_4();
+    public final RequestOptions decode(Class resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final d3.a_2 d(Class resourceClass) {
-        return (AppRequestOptions) super.d(resourceClass);
+    public final RequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final d3.a_2 j() {
-        return (AppRequestOptions) super.j();
+    public final RequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final d3.a_2 k() {
-        return (AppRequestOptions) super.k();
+    public final RequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final d3.a_2 l() {
-        return (AppRequestOptions) super.l();
+    public final RequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public final d3.a_2 n(int width, int height) {
-        return (AppRequestOptions) super.n(width, height);
+    public final RequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public final d3.a_2 o() {
-        return (AppRequestOptions) super.o();
+    public final RequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final d3.a_2 q(m2.h_2 option, Object value) {
-        return (AppRequestOptions) super.q(option, value);
+    public final RequestOptions signature(Key transformation) {
+        return (AppRequestOptions) super.signature(transformation);
     }
 
     @Override
-    public final d3.a_2 r(m2.f_2 transformation) {
-        return (AppRequestOptions) super.r(transformation);
-    }
-
-    @Override
-    public final d3.a_2 s(boolean isMemoryCacheable) {
+    public final RequestOptions skipMemoryCache(boolean isMemoryCacheable) {
         // The argument is ignored. true is always passed on.
-        return (AppRequestOptions) super.s(true);
+        return (AppRequestOptions) super.skipMemoryCache(true);
     }
 
     @Override
-    public final d3.a_2 v() {
-        return (AppRequestOptions) super.v();
+    public final RequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     /**
-     * Typed entry point for a, so callers get AppRequestOptions without casting.
+     * Typed entry point for apply, so callers get AppRequestOptions without casting.
      */
-    public final AppRequestOptions applyOptions(d3.a_2 options) {
-        return (AppRequestOptions) super.a(options);
+    public final AppRequestOptions applyOptions(BaseRequestOptions options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     public AppRequestOptions() {
-        // The superclass is built with 0.
-        super(0);
+        super();
     }
 }
