@@ -6,7 +6,8 @@ awk -v gen="$2" '
   BEGIN { while ((getline l < gen) > 0) { if (l ~ /class [a-z_]+ \{/) { t=l; sub(/.*class /,"",t); sub(/ .*/,"",t) }
           else if (l ~ /int [A-Za-z0-9_]+=/) { n=l; sub(/.*int /,"",n); sub(/=.*/,"",n); have[t"/"n]=1 } } }
   /class [a-z_]+ \{/ { t=$0; sub(/.*class /,"",t); sub(/ .*/,"",t); next }
-  t != "styleable" && /public static int [A-Za-z0-9_]+ = [0-9]+;/ {
+  # anim is left unpinned: R.java gives it type 0x01, which aapt1 keeps for attr ("First type is not attr!")
+  t != "styleable" && t != "anim" && /public static int [A-Za-z0-9_]+ = [0-9]+;/ {
     n=$4; v=$6; sub(/;/,"",v)
     if (have[t"/"n]) { if (t=="id") print "  <item type=\"id\" name=\"" n "\"/>"; printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", t, n, v }
   }' "$1" | { echo "<resources>"; cat; echo "</resources>"; } > "$3/values/public.xml"
