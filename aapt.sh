@@ -23,6 +23,9 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 bash pin.sh src/main/java/hko/my_world_weather/R.java $t/r-pass1/hko/my_world_weather/R.java $t/pin
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $t/pin -S src/main/res "${S[@]}" \
   -I $fw -J $t/generated-sources/r --extra-packages "$(IFS=:; echo "${P[*]}")" -F $t/resources.ap_
+# the app's R moves under pinned/, so that the compiler's exclude of the committed R.java does not catch it
+mkdir -p $t/generated-sources/r/pinned/hko/my_world_weather
+mv $t/generated-sources/r/hko/my_world_weather/R.java $t/generated-sources/r/pinned/hko/my_world_weather/R.java
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_
