@@ -22,7 +22,7 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" -I $fw -J $t/r-pass1
 bash pin.sh src/main/java/hko/my_world_weather/R.java $t/r-pass1/hko/my_world_weather/R.java $t/pin
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $t/pin -S src/main/res "${S[@]}" \
-  -I $fw -J $t/generated-sources/r --extra-packages "$(IFS=:; echo "${P[*]}")" -F $t/resources.ap_
+  -A src/main/assets -I $fw -J $t/generated-sources/r --extra-packages "$(IFS=:; echo "${P[*]}")" -F $t/resources.ap_
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_
