@@ -18,8 +18,6 @@ import hko.my_world_weather.AboutLangDevActivity;
 
 import listeners.PreferenceClickListener;
 
-import model.LocationResult;
-
 import app.settings.AboutLangDevFragment;
 
 import tasks.LocationTaskResult;

@@ -6,8 +6,6 @@ import functions.ResultConsumer;
 
 import logging.ErrorLogger;
 
-import model.LocationResult;
-
 /**
  * Serves as both a result consumer and an error mapper. accept casts its input to LocationResult
  * whatever the kind, so any other type throws ClassCastException.

@@ -10,8 +10,6 @@ import logging.ErrorLogger;
 
 import model.LocationRequest;
 
-import model.LocationResult;
-
 import operators.ObservableEmitter;
 
 import reactive.LocationSource;

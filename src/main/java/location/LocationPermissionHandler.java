@@ -16,8 +16,6 @@ import listeners.PreferenceChangeListener;
 
 import logging.ErrorLogger;
 
-import model.LocationResult;
-
 import operators.ObservableEmitter;
 
 import app.weather2.AppPreferences;

@@ -29,8 +29,6 @@ import fused.FusedLocationClient;
 import mainthread.SchedulerFactoryHolder;
 
 import model.LocationRequest;
-import model.LocationResult;
-
 import operators.EmptyObservable;
 import operators.ObservableCombine;
 import operators.ObservableCreate;
@@ -47,7 +45,7 @@ import reactive.Observable;
 
 import scheduler.SchedulerRegistry;
 
-import services.IconMapLoader;
+import data.IconMapLoader;
 
 import suppliers.Supplier;
 
@@ -74,7 +72,7 @@ public final class LocationProvider {
 
         try {
 
-            if(IconMapLoader.isAvailable(context)){
+            if(IconMapLoader.isPlayServicesAvailable(context)){
                 int value = Defaults.VALUE;
                 TaskCallback taskCallback = TaskOptions.DEFAULT_CALLBACK;
                 TaskScheduler taskScheduler = TaskScheduler.DEFAULT;

@@ -4,8 +4,6 @@ import android.location.Location;
 
 import logging.ErrorLogger;
 
-import model.LocationResult;
-
 import operators.ObservableEmitter;
 
 import reactive.Emitter;

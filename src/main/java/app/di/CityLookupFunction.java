@@ -2,10 +2,10 @@ package app.di;
 
 import config.CityConfig;
 import app.weather2.WeatherUtils;
-import geo.LocationResult;
+import location.LocationResult;
 import hko.my_world_weather.HomepageActivity;
 import hko.vo.wmomember.City;
-import lookup.IconMapLoader;
+import data.IconMapLoader;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class CityLookupFunction implements x6.b_2 {
 
         if (city == null) {
             // A non-numeric stored id throws NumberFormatException, which is not caught here.
-            int pref = Integer.parseInt(activity.prefs.getSelectedCityId());
+            int pref = Integer.parseInt(activity.prefs.getAutoLocateCid());
             city = IconMapLoader.findCity(pref, cities);
         }
 

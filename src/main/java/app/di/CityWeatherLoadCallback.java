@@ -8,7 +8,7 @@ import hko.my_world_weather.HomepageActivity;
 import hko.my_world_weather.R;
 import hko.vo.wmomember.City;
 import hko.vo.wmomember.Member;
-import lookup.IconMapLoader;
+import data.IconMapLoader;
 import app.weather.page.CityWeatherPage;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class CityWeatherLoadCallback implements x6.a_2 {
         int i = HomepageActivity.REQUEST_CODE;
         activity.getClass();
         LinkedList list = new LinkedList();
-        ArrayList cidSet = activity.prefs.getFavouriteCityIds();
+        ArrayList cidSet = activity.prefs.getBookmarkCities();
 
         // The auto page is added when auto-locating or when no favourites exist. This keeps the
         // pager from being empty whenever a city was resolved.
@@ -109,7 +109,7 @@ public final class CityWeatherLoadCallback implements x6.a_2 {
                     list.add(page);
                     if (renderNow && loadDetails) {
                         new CityWeatherLoadTask(activity, page,
-                                Boolean.valueOf(!activity.prefs.isAutoLocateEnabled() && i2 == 0)).executeOnExecutor(
+                                Boolean.valueOf(!activity.prefs.isAutoLocate() && i2 == 0)).executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
                 }

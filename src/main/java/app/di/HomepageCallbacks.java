@@ -11,8 +11,8 @@ import java.util.Map;
 
 import app.callback.ResultConsumer;
 import app.common.CityListLoader;
-import app.location.LocationResult;
-import app.place.GeoLocation;
+import location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
 import app.scroll.ScrollListener;
 import app.weather2.WeatherUtils;
 
@@ -30,7 +30,7 @@ public final class HomepageCallbacks implements ResultConsumer, androidx.activit
         LocationResult locationResult = (LocationResult) result;
         final int noFlags = HomepageActivity.NO_FLAGS;
         HomepageActivity activity = this.activity;
-        GeoLocation location = locationResult.getLocation();
+        LatLng location = locationResult.getLocation();
         City city;
         if (location != null) {
             city = WeatherUtils.findNearestCity(CityListLoader.loadCities(activity, activity.prefs.getLanguage(), false), location);

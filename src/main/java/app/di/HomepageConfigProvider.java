@@ -1,6 +1,6 @@
 package app.di;
 
-import geo.LocationResult;
+import location.LocationResult;
 import hko.my_world_weather.HomepageActivity;
 
 // Supplies the location source for the homepage: the location provider when useCache is set,

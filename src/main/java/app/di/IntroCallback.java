@@ -5,8 +5,8 @@ import hko.my_world_weather.IntroActivity;
 import java.util.Map;
 
 import app.callback.ResultConsumer;
-import app.location.LocationResult;
-import app.place.GeoLocation;
+import location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
 
 /**
  * classId selects behaviour. In onResult, 2 accepts a null result. In d, 0 passes false and any
@@ -26,7 +26,7 @@ public final class IntroCallback implements androidx.activity.result.c_2, Result
         LocationResult locationResult = (LocationResult) result;
         switch (classId) {
             case 2: {
-                GeoLocation location;
+                LatLng location;
                 if (locationResult != null) {
                     final int noFlags = IntroActivity.NO_FLAGS;
                     location = locationResult.getLocation();
@@ -35,13 +35,13 @@ public final class IntroCallback implements androidx.activity.result.c_2, Result
                 }
                 activity.appState = location;
                 if (location != null) {
-                    GeoLocation current = activity.appState;
-                    // Passes a new GeoLocation built from appState's coordinates, not appState
+                    LatLng current = activity.appState;
+                    // Passes a new LatLng built from appState's coordinates, not appState
                     // itself.
-                    new LoadWeatherTask(activity, new GeoLocation(current.latitude, current.longitude)).execute(new Void[0]);
+                    new LoadWeatherTask(activity, new LatLng(current.latitude, current.longitude)).execute(new Void[0]);
                 } else {
                     // no location available: use a fixed default position
-                    new LoadWeatherTask(activity, new GeoLocation(46.2044, 6.1432)).execute(new Void[0]);
+                    new LoadWeatherTask(activity, new LatLng(46.2044, 6.1432)).execute(new Void[0]);
                 }
                 return;
             }
@@ -53,7 +53,7 @@ public final class IntroCallback implements androidx.activity.result.c_2, Result
                 } else {
                     // This is the same fixed fallback position used in case 2 when no location is
                     // known.
-                    new LoadWeatherTask(activity, new GeoLocation(46.2044, 6.1432)).execute(new Void[0]);
+                    new LoadWeatherTask(activity, new LatLng(46.2044, 6.1432)).execute(new Void[0]);
                 }
                 return;
         }

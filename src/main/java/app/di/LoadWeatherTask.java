@@ -15,9 +15,9 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import app.place.GeoLocation;
-import app.support.GoogleMapWrapper;
-import app.util.StringUtils;
+import com.google.android.gms.maps.model.LatLng;
+import config.AssetConfigUtils;
+import util.StringUtils;
 import app.weather.WeatherMapFragment;
 import app.weather2.WeatherUtils;
 
@@ -39,7 +39,7 @@ public final class LoadWeatherTask extends AsyncTask
     public Object result;
     public Object input;
 
-    public LoadWeatherTask(IntroActivity activity, GeoLocation location) {
+    public LoadWeatherTask(IntroActivity activity, LatLng location) {
         mode = 0;
         activityRef = new WeakReference(activity);
         input = location;
@@ -58,18 +58,18 @@ public final class LoadWeatherTask extends AsyncTask
             case 0: {
                 IntroActivity activity = (IntroActivity) this.activityRef.get();
                 if (activity != null) {
-                    this.result = WeatherUtils.findNearestCity(activity.cityList, (GeoLocation) this.input);
+                    this.result = WeatherUtils.findNearestCity(activity.cityList, (LatLng) this.input);
                 }
                 return null;
             }
             default: {
                 MapInfoActivity activity = (MapInfoActivity) this.activityRef.get();
                 if (activity != null) {
-                    String weatherUrl = GoogleMapWrapper.getLink(activity, "all_city_present_weather_link")
+                    String weatherUrl = AssetConfigUtils.getConfigString(activity, "all_city_present_weather_link")
                             .replace("[lang]", activity.prefs.getLanguage());
-                    this.result = activity.fetcher.fetch(weatherUrl);
-                    String satelliteUrl = GoogleMapWrapper.getLink(activity, "satellite_tile_update_info_link");
-                    this.input = activity.fetcher.fetch(satelliteUrl);
+                    this.result = activity.fetcher.fetchBody(weatherUrl);
+                    String satelliteUrl = AssetConfigUtils.getConfigString(activity, "satellite_tile_update_info_link");
+                    this.input = activity.fetcher.fetchBody(satelliteUrl);
                     ArrayList weatherList = activity.presentWeatherList;
                     // The shared list is cleared before parsing, so a failed download or parse
                     // leaves it empty.

@@ -12,8 +12,8 @@ import hko.my_world_weather.DrawerMenuAdapter;
 import hko.my_world_weather.HomepageActivity;
 import hko.vo.AppMenuItem;
 
-import app.support.GoogleMapWrapper;
-import app.util.StringUtils;
+import localization.LocalStrings;
+import util.StringUtils;
 import app.weather.page.CityWeatherPage;
 import app.weather2.WeatherUtils;
 
@@ -80,7 +80,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                String description = ((GoogleMapWrapper) payload).getLocalized("sun_beta_desc_");
+                String description = ((LocalStrings) payload).getString("sun_beta_desc_");
                 WeatherUtils.createInfoDialog((BaseDrawerActivity) target, description).show();
                 return;
             }

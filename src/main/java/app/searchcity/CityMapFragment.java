@@ -24,7 +24,7 @@ import app.cluster.algo.MarkerRepository;
 import app.cluster.algo.MarkerStore;
 import app.cluster.view.ClusterRendererBase;
 import app.cluster.view.MapRenderer;
-import app.data.IconMapLoader;
+import data.IconMapLoader;
 import app.map.GoogleMapWrapper;
 import app.mapui.MarkerIconFactory;
 import app.weather.DialogDismissListener;
@@ -51,7 +51,7 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
     public List<Member> members;
     public CameraPosition cameraPosition;
 
-    public LinkedHashMap<Integer, WeatherTextBlock> iconDescriptions;
+    public LinkedHashMap<String, WeatherTextBlock> iconDescriptions;
 
     /**
      * -1 means unresolved; onCreateView settles it to a value of at least 0.
@@ -67,7 +67,7 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        iconDescriptions = IconMapLoader.loadIconDescriptions(context, preferences.getLanguage());
+        iconDescriptions = IconMapLoader.loadIconMap(context, preferences.getLanguage());
     }
 
     @Override

@@ -30,9 +30,9 @@ import app.weather2.AppRequestManager;
 import app.weather2.AppPreferences;
 import app.weather.page.CityWeatherBinder;
 import app.weather.page.CityWeatherPage;
-import gmap.GoogleMapWrapper;
+import config.AssetConfigUtils;
 import util.StringUtils;
-import wmodata.IconMapLoader;
+import data.IconMapLoader;
 
 /**
  * Mode 0 loads the search data for SearchCityActivity; mode 1 fetches the
@@ -92,8 +92,8 @@ public final class DataLoadTask extends AsyncTask
                 // Hints cached under the language in private storage (default "en") take
                 // precedence. If that text is empty, the bundled asset for the preferences
                 // language is read.
-                String hints = GoogleMapWrapper.readCachedText(activity, (new StringBuilder()).append("quicksearch_hints_list_").append(sharedpreferences.getString("hko.my_world_weather.language", "en")).toString());
-                hints = StringUtils.isEmpty(hints) ? GoogleMapWrapper.readAssetText(activity, (new StringBuilder()).append("wmomember/search_").append(lang).append(".txt").toString()) : hints;
+                String hints = AssetConfigUtils.readFile(activity, (new StringBuilder()).append("quicksearch_hints_list_").append(sharedpreferences.getString("hko.my_world_weather.language", "en")).toString());
+                hints = StringUtils.isEmpty(hints) ? AssetConfigUtils.readAssetText(activity, (new StringBuilder()).append("wmomember/search_").append(lang).append(".txt").toString()) : hints;
                 try
                 {
                     JSONArray jsonarray = new JSONArray(hints);
@@ -141,14 +141,14 @@ public final class DataLoadTask extends AsyncTask
                         Collections.sort(region.getMemberList(), new SearchNameComparator(activity, 1));
                     }
                 } while (true);
-                loadedData = IconMapLoader.loadMembers(activity, activity.preferences.getLanguage(), false);
+                loadedData = IconMapLoader.loadCityList(activity, activity.preferences.getLanguage(), false);
                 break;
 
             default:
                 BaseDrawerActivity basedraweractivity = (CityWeatherActivity)activityRef.get();
                 if (basedraweractivity != null)
                 {
-                    String s = GoogleMapWrapper.getConfigLink(basedraweractivity, "city_forecast_link");
+                    String s = AssetConfigUtils.getConfigString(basedraweractivity, "city_forecast_link");
                     CityWeatherPage cityweatherpage = (CityWeatherPage)loadedData;
                     if (!StringUtils.isEmpty(s))
                     {
@@ -156,13 +156,13 @@ public final class DataLoadTask extends AsyncTask
                         // language; an empty link reaches fetch unchanged.
                         s = s.replace("[id]", String.valueOf(cityweatherpage.pageId)).replaceAll(Pattern.quote("[lang]"), basedraweractivity.preferences.getLanguage());
                     }
-                    firstResult = basedraweractivity.apiClient.fetch(s);
-                    s = GoogleMapWrapper.getConfigLink(basedraweractivity, "city_present_link");
+                    firstResult = basedraweractivity.apiClient.fetchBody(s);
+                    s = AssetConfigUtils.getConfigString(basedraweractivity, "city_present_link");
                     if (!StringUtils.isEmpty(s))
                     {
                         s = s.replace("[id]", String.valueOf(cityweatherpage.pageId)).replaceAll(Pattern.quote("[lang]"), basedraweractivity.preferences.getLanguage());
                     }
-                    secondResult = basedraweractivity.apiClient.fetch(s);
+                    secondResult = basedraweractivity.apiClient.fetchBody(s);
                 }
                 break;
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import wmodata.IconMapLoader;
+import data.IconMapLoader;
 
 /**
  * Second level of the browse list: a single group headed by one member, with that member's cities
@@ -30,7 +30,7 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
     public MemberListAdapter(SearchCityActivity activity, Context context, int memberId) {
         this.activity = activity;
         this.context = context;
-        Member findMemberById = IconMapLoader.findMemberById(memberId, activity.recentCities);
+        Member findMemberById = IconMapLoader.findMember(memberId, activity.recentCities);
         this.member = findMemberById;
         if (!(findMemberById == null || findMemberById.getCityList() == null)) {
             // Sorts the member's own city list in place, so every other holder of that list sees

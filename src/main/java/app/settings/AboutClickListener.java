@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import support.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
 import listener.PreferenceClickListener;
 
@@ -94,7 +94,7 @@ public final class AboutClickListener implements PreferenceClickListener {
                 return;
             case 6:
                 try {
-                    String url = GoogleMapWrapper.getResourceString(fragmentActivityBase, "participating_members_link").replace("[lang]", aboutFragment.preferenceStore.getLanguage());
+                    String url = AssetConfigUtils.getConfigString(fragmentActivityBase, "participating_members_link").replace("[lang]", aboutFragment.preferenceStore.getLanguage());
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "https://" + url;
                     }
@@ -121,9 +121,9 @@ public final class AboutClickListener implements PreferenceClickListener {
             case 8:
                 Intent intent6 = new Intent("android.intent.action.SEND");
                 // EXTRA_EMAIL takes a String array even for a single address.
-                intent6.putExtra("android.intent.extra.EMAIL", new String[]{GoogleMapWrapper.getResourceString(fragmentActivityBase, "contact_mail")});
+                intent6.putExtra("android.intent.extra.EMAIL", new String[]{AssetConfigUtils.getConfigString(fragmentActivityBase, "contact_mail")});
                 // The subject is the localized app name followed by the version "2.0.7".
-                intent6.putExtra("android.intent.extra.SUBJECT", aboutFragment.preferenceHelper.getLocalizedString("myworldweather_") + " 2.0.7");
+                intent6.putExtra("android.intent.extra.SUBJECT", aboutFragment.preferenceHelper.getString("myworldweather_") + " 2.0.7");
                 // The message/rfc822 type narrows the chooser to mail handlers.
                 intent6.setType("message/rfc822");
                 aboutFragment.Z(Intent.createChooser(intent6, ""));

@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import app.di.PreferenceBaseFragment;
 
-import support.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
 import ui.FragmentActivityBase;
 
@@ -25,7 +25,7 @@ public final class AboutLangDevFragment extends PreferenceBaseFragment {
                 Preference preference = b0("pref_lang_dev");
                 if (preference != null) {
                     // The heading always uses the English resource, whatever the app language.
-                    preference.w(GoogleMapWrapper.getResourceString(activity, "about_lang_dev_en"));
+                    preference.w(AssetConfigUtils.getConfigString(activity, "about_lang_dev_en"));
                 }
                 bindLangPref(activity, "ar");
                 bindLangPref(activity, "zh");

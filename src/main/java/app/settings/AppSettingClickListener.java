@@ -31,7 +31,7 @@ public final class AppSettingClickListener implements PreferenceClickListener, P
         // obj is the switch's new Boolean state. true stores "widget.transparentBG" and false
         // stores "widget.defaultBG". Widgets are refreshed right after, so they pick up the new
         // background.
-        this.fragment.preferenceStore.setPref("my_world_weather.widget_bg", ((Boolean) obj).booleanValue() ? "widget.transparentBG" : "widget.defaultBG");
+        this.fragment.preferenceStore.putString("my_world_weather.widget_bg", ((Boolean) obj).booleanValue() ? "widget.transparentBG" : "widget.defaultBG");
         BaseWidgetWorker.refreshWidgets(this.activity);
     }
 

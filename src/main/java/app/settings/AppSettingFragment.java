@@ -88,14 +88,14 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
         // itself. A missing key defaults to "km/h".
         ListPreference listPreference = (ListPreference) b0("pref_windspeed_unit");
         if (listPreference != null) {
-            listPreference.w(preferenceHelper.getLocalizedString("app_wind_unit_"));
-            listPreference.W = preferenceHelper.getLocalizedString("app_wind_unit_");
+            listPreference.w(preferenceHelper.getString("app_wind_unit_"));
+            listPreference.W = preferenceHelper.getString("app_wind_unit_");
             listPreference.C(WeatherUtils.speedUnits);
             listPreference.d0 = WeatherUtils.speedUnits;
             // A stored unit not found in speedUnits gives index -1.
-            listPreference.E(Arrays.asList(WeatherUtils.speedUnits).indexOf(preferenceStore.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h")));
-            listPreference.v(preferenceStore.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
-            listPreference.a0 = preferenceHelper.getLocalizedString("general_cancel_");
+            listPreference.E(Arrays.asList(WeatherUtils.speedUnits).indexOf(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h")));
+            listPreference.v(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
+            listPreference.a0 = preferenceHelper.getString("general_cancel_");
             listPreference.n = new SettingChangeListener(this, 1);
         }
     }
@@ -114,12 +114,12 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
 
         ListPreference listPreference = (ListPreference) b0("pref_lang");
         if (listPreference != null) {
-            listPreference.w(preferenceHelper.getLocalizedString("app_lang_"));
-            listPreference.W = preferenceHelper.getLocalizedString("app_lang_");
+            listPreference.w(preferenceHelper.getString("app_lang_"));
+            listPreference.W = preferenceHelper.getString("app_lang_");
             listPreference.C(langFullNames);
             listPreference.d0 = langId;
             listPreference.E(languages.indexOf(language));
-            listPreference.a0 = preferenceHelper.getLocalizedString("general_cancel_");
+            listPreference.a0 = preferenceHelper.getString("general_cancel_");
             // If the stored id matches no language, indexOf gives -1 and the summary is left as it
             // was.
             if (language != null) {
@@ -134,15 +134,15 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     public final void bindTemperaturePref() {
         ListPreference listPreference = (ListPreference) b0("pref_temperature_unit");
         if (listPreference != null) {
-            listPreference.w(preferenceHelper.getLocalizedString("app_temperature_unit_"));
-            listPreference.W = preferenceHelper.getLocalizedString("app_temperature_unit_");
+            listPreference.w(preferenceHelper.getString("app_temperature_unit_"));
+            listPreference.W = preferenceHelper.getString("app_temperature_unit_");
             // As with wind speed, the displayed and stored temperature values are identical
             // strings.
             listPreference.C(WeatherUtils.temperatureUnits);
             listPreference.d0 = WeatherUtils.temperatureUnits;
             listPreference.E(Arrays.asList(WeatherUtils.temperatureUnits).indexOf(preferenceStore.getTempUnit()));
             listPreference.v(preferenceStore.getTempUnit());
-            listPreference.a0 = preferenceHelper.getLocalizedString("general_cancel_");
+            listPreference.a0 = preferenceHelper.getString("general_cancel_");
             listPreference.n = new SettingChangeListener(this, 0);
         }
     }
@@ -162,12 +162,12 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 // Preference: App Function
                 Preference preference = b0("pref_app_function");
                 if (preference != null) {
-                    preference.w(preferenceHelper.getLocalizedString("app_settings_"));
+                    preference.w(preferenceHelper.getString("app_settings_"));
                 }
 
                 preference = b0("pref_others");
                 if (preference != null) {
-                    preference.w(preferenceHelper.getLocalizedString("others_"));
+                    preference.w(preferenceHelper.getString("others_"));
                 }
 
                 // Preference: App Language
@@ -176,7 +176,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 // Preference: App Follow Me
                 SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) b0("pref_follow_me");
                 if (switchPreferenceCompat != null) {
-                    switchPreferenceCompat.w(preferenceHelper.getLocalizedString("app_follow_me_"));
+                    switchPreferenceCompat.w(preferenceHelper.getString("app_follow_me_"));
                     switchPreferenceCompat.A(preferenceStore.isAutoLocate());
                     // Follow Me gets a LocationPermissionHandler rather than a plain setting
                     // listener.
@@ -192,7 +192,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 // Preference: About
                 Preference p1 = b0("pref_about");
                 if (p1 != null) {
-                    p1.w(preferenceHelper.getLocalizedString("about_"));
+                    p1.w(preferenceHelper.getString("about_"));
                     p1.o = new AppSettingClickListener(this, mainActivity);
                 }
 
@@ -207,10 +207,10 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     public final void bindWidgetBgPref(BaseDrawerActivity mainActivity) {
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) b0("pref_widget_bg");
         if (switchPreferenceCompat != null) {
-            switchPreferenceCompat.w(preferenceHelper.getLocalizedString("app_widget_transparent_bg_"));
+            switchPreferenceCompat.w(preferenceHelper.getString("app_widget_transparent_bg_"));
             // The switch is on only when the stored value equals "widget.transparentBG". A missing
             // key defaults to "widget.defaultBG", which means off.
-            switchPreferenceCompat.A("widget.transparentBG".equals(preferenceStore.sharedPreferences.getString("my_world_weather.widget_bg", "widget.defaultBG")));
+            switchPreferenceCompat.A("widget.transparentBG".equals(preferenceStore.prefs.getString("my_world_weather.widget_bg", "widget.defaultBG")));
 
             AppSettingClickListener appSettingClickListener = new AppSettingClickListener(this, mainActivity);
             switchPreferenceCompat.n = appSettingClickListener;

@@ -27,22 +27,22 @@ public final class SettingChangeListener implements PreferenceChangeListener {
                 PreferenceBaseFragment preferenceBaseFragment = this.fragment;
                 // Every branch sets is_homepage_ui_refresh to true along with saving the value.
                 // obj is cast to String, so any other type throws.
-                preferenceBaseFragment.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
-                preferenceBaseFragment.preferenceStore.setPref("hko.my_world_weather.temp_unit", (String) obj);
+                preferenceBaseFragment.preferenceStore.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+                preferenceBaseFragment.preferenceStore.putString("hko.my_world_weather.temp_unit", (String) obj);
                 preference.v(preferenceBaseFragment.preferenceStore.getTempUnit());
                 return;
             case 1:
                 PreferenceBaseFragment preferenceBaseFragment2 = this.fragment;
-                preferenceBaseFragment2.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
-                preferenceBaseFragment2.preferenceStore.setPref("hko.my_world_weather.wind_speed_unit", (String) obj);
+                preferenceBaseFragment2.preferenceStore.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+                preferenceBaseFragment2.preferenceStore.putString("hko.my_world_weather.wind_speed_unit", (String) obj);
                 // The summary is read back from storage with the same "km/h" default that
                 // bindWindSpeedPref uses.
-                preference.v(preferenceBaseFragment2.preferenceStore.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
+                preference.v(preferenceBaseFragment2.preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
                 return;
             default:
                 AppSettingFragment settingFragment = this.fragment;
-                settingFragment.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
-                settingFragment.preferenceStore.setPref("hko.my_world_weather.language", (String) obj);
+                settingFragment.preferenceStore.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+                settingFragment.preferenceStore.putString("hko.my_world_weather.language", (String) obj);
                 // After a language change all entries are rebound so titles follow the new
                 // language, then TRUE is posted to the view model's savedState.
                 settingFragment.bindPreferences();

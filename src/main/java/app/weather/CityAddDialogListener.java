@@ -40,7 +40,7 @@ public final class CityAddDialogListener implements View.OnClickListener {
         }
         if (view.getId() == R.id.btn_add) {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(weatherMapFragment.m(), weatherMapFragment.mapHelper.getLocalizedText("general_added_"), 1).show();
+            Toast.makeText(weatherMapFragment.m(), weatherMapFragment.mapHelper.getString("general_added_"), 1).show();
             ArrayList bookmarkCities = weatherMapFragment.preferences.getBookmarkCities();
             bookmarkCities.add(String.valueOf(this.cityId));
             weatherMapFragment.preferences.saveBookmarkCities(bookmarkCities);

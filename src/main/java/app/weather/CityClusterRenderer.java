@@ -20,6 +20,7 @@ import clustering.ClusterItem;
 import clustering.MapCameraController;
 
 import common.GoogleMapWrapper;
+import localization.LocalStrings;
 
 import hko.my_world_weather.R;
 import hko.vo.weather.CityPresentWeather;
@@ -117,7 +118,7 @@ public final class CityClusterRenderer extends ClusterRendererBase {
         WeatherMapFragment weatherMapFragment = this.fragment;
         try {
             ImageView imageView = this.normalIcon;
-            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
             CityPresentWeather cityPresentWeather = cityMarkerItem.presentWeather;
             // An item without present weather throws here, and the marker keeps its unstyled
             // options.
@@ -143,7 +144,7 @@ public final class CityClusterRenderer extends ClusterRendererBase {
             if (weatherMapFragment.m() != null) {
                 CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
                 ImageView imageView = this.highlightIcon;
-                GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+                LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
                 String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
                 imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
                 Bitmap bitmap = this.highlightBubble.toBitmap();
@@ -165,7 +166,7 @@ public final class CityClusterRenderer extends ClusterRendererBase {
             // title.
             CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
             ImageView imageView = this.highlightIcon;
-            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
             String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
             imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
             Bitmap bitmap = this.highlightBubble.toBitmap();

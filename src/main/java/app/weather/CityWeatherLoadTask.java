@@ -10,7 +10,8 @@ import app.weather.page.CityWeatherBinder;
 
 import base.FragmentActivityBase;
 
-import common.GoogleMapWrapper;
+import config.AssetConfigUtils;
+import localization.LocalStrings;
 
 import hko.my_world_weather.BaseDrawerActivity;
 import hko.my_world_weather.R;
@@ -45,7 +46,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
             baseDrawerActivity = (BaseDrawerActivity) activity;
         }
         if (baseDrawerActivity != null) {
-            String link = GoogleMapWrapper.getConfigString(baseDrawerActivity, "city_present_link");
+            String link = AssetConfigUtils.getConfigString(baseDrawerActivity, "city_present_link");
             // Replaces the [id] and [lang] placeholders; an empty link is passed to fetch
             // unchanged.
             if (!StringUtils.isEmpty(link)) {
@@ -53,7 +54,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
             }
             // Written on the background thread and read in onPostExecute, which AsyncTask runs
             // afterwards on the UI thread.
-            weatherMapFragment.currentWeather = CityPresentWeather.create(weatherMapFragment.httpFetcher.fetch(link));
+            weatherMapFragment.currentWeather = CityPresentWeather.create(weatherMapFragment.httpFetcher.fetchBody(link));
         }
         return null;
     }
@@ -89,7 +90,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
                         // The content container becomes visible only if the icon succeeded.
                         try {
                             ImageView imageView = (ImageView) window.findViewById(R.id.img_weather_icon);
-                            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+                            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
                             CityPresentWeather cityPresentWeather = weatherMapFragment.currentWeather;
                             String iconName = CityWeatherBinder.iconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
                             imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));

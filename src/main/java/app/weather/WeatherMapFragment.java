@@ -28,6 +28,7 @@ import e4.l_2;
 import hko.my_world_weather.R;
 import hko.vo.weather.CityPresentWeather;
 import hko.vo.wmomember.City;
+import hko.vo.wmomember.Member;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import java.util.Map;
 
 import o3.w_2;
 
-import util.IconMapLoader;
+import data.IconMapLoader;
 
 import mapui.MarkerIconFactory;
 
@@ -115,10 +116,10 @@ public final class WeatherMapFragment extends AbstractMapFragment implements i5.
         int id = city.getId();
         findViewById.setOnClickListener(new CityAddDialogListener(this, dialog, id));
         ImageView imageView = (ImageView) dialog.findViewById(R.id.img_darken_screen);
-        imageView.setContentDescription(this.mapHelper.getLocalizedString("general_added_"));
+        imageView.setContentDescription(this.mapHelper.getString("general_added_"));
         // Only a city that is not yet added gets a listener on the add button. The detail button
         // is always wired.
-        if (IconMapLoader.isCityAdded(this.preferences, city.getId())) {
+        if (IconMapLoader.isCityBookmarked(this.preferences, city.getId())) {
             imageView.setVisibility(View.VISIBLE);
         } else {
             dialog.findViewById(R.id.btn_add).setOnClickListener(new CityAddDialogListener(this, dialog, city.getId()));
@@ -128,10 +129,10 @@ public final class WeatherMapFragment extends AbstractMapFragment implements i5.
         // handed this dialog.
         dialog.findViewById(R.id.loading_dialog).setVisibility(View.VISIBLE);
         dialog.findViewById(R.id.content_container).setVisibility(View.INVISIBLE);
-        ((TextView) dialog.findViewById(R.id.txt_view_add)).setText(this.mapHelper.getLocalizedString("search_dialog_add_"));
-        ((TextView) dialog.findViewById(R.id.txt_view_detail)).setText(this.mapHelper.getLocalizedString("search_dialog_detail_"));
+        ((TextView) dialog.findViewById(R.id.txt_view_add)).setText(this.mapHelper.getString("search_dialog_add_"));
+        ((TextView) dialog.findViewById(R.id.txt_view_detail)).setText(this.mapHelper.getString("search_dialog_detail_"));
         View findViewById2 = dialog.findViewById(R.id.dialog_close_layout);
-        findViewById2.setContentDescription(this.mapHelper.getLocalizedString("general_close_"));
+        findViewById2.setContentDescription(this.mapHelper.getString("general_close_"));
         findViewById2.setOnClickListener(new DialogDismissListener(dialog, 0));
         dialog.findViewById(R.id.dialog_outer_container).setOnClickListener(new DialogDismissListener(dialog, 1));
         String valueOf = String.valueOf(city.getId());
@@ -224,15 +225,15 @@ public final class WeatherMapFragment extends AbstractMapFragment implements i5.
                 algorithm.j();
             }
             Context context2 = this.context;
-            List<City> cities = IconMapLoader.loadCityList(context2, this.preferences.getLanguage(), false);
+            List<Member> cities = IconMapLoader.loadCityList(context2, this.preferences.getLanguage(), false);
             City city = null;
             try {
                 // The home city comes first, then the first saved city. A failed parse or lookup
                 // leaves city null.
-                if (this.preferences.hasHomeCity()) {
-                    city = IconMapLoader.findCity(Integer.parseInt(this.preferences.getHomeCityId()), cities);
+                if (this.preferences.isAutoLocate()) {
+                    city = IconMapLoader.findCity(Integer.parseInt(this.preferences.getAutoLocateCid()), cities);
                 } else {
-                    ArrayList cityId = this.preferences.getCityIds();
+                    ArrayList cityId = this.preferences.getBookmarkCities();
                     if (!cityId.isEmpty()) {
                         city = IconMapLoader.findCity(Integer.parseInt((String) cityId.get(0)), cities);
                     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Wrapper around app's SharedPreferences.

@@ -8,18 +8,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.l_2;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import l8.b0_2;
-import l8.d0;
-import l8.n_2;
-import l8.p_2;
-import l8.x_2;
-import l8.y_2;
-
-import p8.j_2;
-
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * A thin synchronous HTTP-GET wrapper around OkHttp.
@@ -31,7 +30,7 @@ import utils.StringUtils;
  * background thread.
  */
 public final class HttpFetcher {
-    public final y_2 client;
+    public final OkHttpClient client;
 
     public HttpFetcher(Context context) {
         long availableMemoryMb;
@@ -50,42 +49,38 @@ public final class HttpFetcher {
 
         // Example: on API 30+, 120 × 1024 × 1024 = 125,829,120 bytes under "http_cache" in the
         // cache directory.
-        final l8.h_2 cache = new l8.h_2(new File(context.getCacheDir(), "http_cache"), availableMemoryMb * 1024L * 1024L);
+        final Cache cache = new Cache(new File(context.getCacheDir(), "http_cache"), availableMemoryMb * 1024L * 1024L);
 
-        p_2 dispatcher = new p_2();
+        Dispatcher dispatcher = new Dispatcher();
         // The field is written while holding the dispatcher's monitor.
-        synchronized(dispatcher) {
-            dispatcher.a = 64;
-        }
-        dispatcher.k();
-        dispatcher.n();
+        dispatcher.setMaxRequests(64);
 
-        x_2 builder = new x_2();
-        builder.a = dispatcher;
-        List connectionSpecs = Arrays.asList(n_2.e, n_2.f);
-        connectionSpecs.equals(builder.o);
-        builder.o = m8.b_2.w(connectionSpecs);
-        builder.k = cache;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.dispatcher(dispatcher);
+        List<ConnectionSpec> connectionSpecs = Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS);
+        builder.connectionSpecs(connectionSpecs);
+        builder.cache(cache);
 
-        builder.h = true;
-        builder.i = true;
-        builder.f = true;
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.retryOnConnectionFailure(true);
 
         // Two separate instances go into two lists. Each applies the same https rewrite and
         // User-Agent on its own.
         UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor();
-        builder.d.add(userAgentInterceptor);
+        builder.addInterceptor(userAgentInterceptor);
         UserAgentInterceptor userAgentNetworkInterceptor = new UserAgentInterceptor();
-        builder.c.add(userAgentNetworkInterceptor);
+        builder.addNetworkInterceptor(userAgentNetworkInterceptor);
 
+        // One timeout for all three; its value did not survive in this code, 30 s is chosen.
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.s = m8.b_2.b(unit);
-        builder.u = m8.b_2.b(unit);
-        builder.t = m8.b_2.b(unit);
+        builder.connectTimeout(30, unit);
+        builder.writeTimeout(30, unit);
+        builder.readTimeout(30, unit);
 
-        builder.b = new l_2(10, 10000L, TimeUnit.MILLISECONDS);
+        builder.connectionPool(new ConnectionPool(10, 10000L, TimeUnit.MILLISECONDS));
 
-        client = new y_2(builder);
+        client = builder.build();
     }
 
     /**
@@ -96,33 +91,22 @@ public final class HttpFetcher {
         String outputBody = null;
         try {
             // Request with a no-cache Cache-Control header
-            b2.i_2 request_builder = new b2.i_2(3);
+            Request.Builder request_builder = new Request.Builder();
 
-            request_builder.h(url);
-            l8.i_2 cacheControl = new l8.i_2(
-                    true,   // noCache = true
-                    false,  // noStore
-                    -1, -1, false, false, false,
-                    -1, -1,
-                    false, false, false,
-                    null
-            );
+            request_builder.url(url);
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .noCache()   // noCache = true
+                    .build();
 
-            String cacheDirective = cacheControl.toString();
-            // An empty directive removes the header instead of sending it blank.
-            if (cacheDirective.length() == 0) {
-                ((a3.e)request_builder.c).i("Cache-Control");
-            } else {
-                request_builder.e("Cache-Control", cacheDirective);
-            }
+            request_builder.cacheControl(cacheControl);
 
-            f0.d_2 request = request_builder.a();
+            Request request = request_builder.build();
 
             // try-with-resources closes the response even when reading the body throws.
-            try (b0_2 e_response = new j_2(client, request).e()) {
-                d0 responseBody = e_response.p;
+            try (Response e_response = client.newCall(request).execute()) {
+                ResponseBody responseBody = e_response.body();
                 if (responseBody != null) {
-                    outputBody = responseBody.q();
+                    outputBody = responseBody.string();
                 }
             }
         } catch (Exception e) {
@@ -130,7 +114,7 @@ public final class HttpFetcher {
         }
         // Exceptions, a null body and an empty body all return "". Callers cannot tell a failed
         // fetch from an empty reply.
-        if (StringUtils.isNullOrEmpty(outputBody)) {
+        if (StringUtils.isEmpty(outputBody)) {
             outputBody = "";
         }
         return outputBody;

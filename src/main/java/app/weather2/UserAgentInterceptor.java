@@ -2,28 +2,30 @@ package app.weather2;
 
 import android.os.Build;
 
-import l8.b0_2;
-import l8.u_2;
-import l8.v_2;
+import java.io.IOException;
 
-import utils.StringUtils;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import util.StringUtils;
 
 /**
  * Upgrades http URLs to https and sets a User-Agent on each request it handles.
  */
-public final class UserAgentInterceptor implements v_2 {
+public final class UserAgentInterceptor implements Interceptor {
     @Override
-    public b0_2 a(q8.g_2 chain) {
-        f0.d_2 originalRequest = chain.e;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
 
-        String url = StringUtils.toSafeString(((u_2) originalRequest.c).h);
+        String url = StringUtils.nullToEmpty(originalRequest.url().toString());
         if (url.toLowerCase().startsWith("http://")) {
             // Rewrite to format: https://
             url = url.replaceFirst("(?i)(http://)", "https://");
         }
 
-        b2.i_2 newRequest = originalRequest.a();
-        newRequest.h(url);
+        Request.Builder newRequest = originalRequest.newBuilder();
+        newRequest.url(url);
 
         String urlToAgentString = null;
         try {
@@ -49,8 +51,8 @@ public final class UserAgentInterceptor implements v_2 {
         }
 
         // Device-specific User-Agent for worldweather.org, plain OkHttp one otherwise
-        newRequest.e("User-Agent", urlToAgentString);
+        newRequest.header("User-Agent", urlToAgentString);
 
-        return chain.b(newRequest.a());
+        return chain.proceed(newRequest.build());
     }
 }

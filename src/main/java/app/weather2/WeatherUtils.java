@@ -6,9 +6,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RemoteViews;
 
-import geo.LatLng;
+import com.google.android.gms.maps.model.LatLng;
 
-import helper.GoogleMapWrapper;
+import config.AssetConfigUtils;
+
+import data.IconMapLoader;
 
 import hko.my_world_weather.BaseDrawerActivity;
 
@@ -17,15 +19,13 @@ import hko.vo.appconfig.Language;
 import hko.vo.wmomember.City;
 import hko.vo.wmomember.Member;
 
-import iconmap.IconMapLoader;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Static helpers only. Being abstract, the class is never instantiated directly.
@@ -86,7 +86,7 @@ public abstract class WeatherUtils {
      * so "n/a" or "N / A" pass through unchanged.
      */
     public static void setDescriptionIfValid(RemoteViews views, int widgetViewId, String str) {
-        final String t = StringUtils.toSafeString(str);
+        final String t = StringUtils.nullToEmpty(str);
         if ("".equals(t) || "N/A".equals(t) || "N\\A".equals(t)
                 || "NA".equals(t) || "-".equals(t) || "--".equals(t))
             views.setContentDescription(widgetViewId, " ");
@@ -149,7 +149,7 @@ public abstract class WeatherUtils {
                     }
                 } else {
                     // The result may still be null if no member holds that city.
-                    nearestCity = IconMapLoader.findCityById(1, members); // Within the Hong Kong bounds: city id 1
+                    nearestCity = IconMapLoader.findCity(1, members); // Within the Hong Kong bounds: city id 1
                 }
             }
             catch (Exception ignored) {
@@ -179,7 +179,7 @@ public abstract class WeatherUtils {
      */
     public static List<Language> loadLanguages(Context context) {
         // Reads and parses the asset on every call, with no caching here.
-        return Language.createList(GoogleMapWrapper.readAsset(context, "appconfig/lang.txt"));
+        return Language.createList(AssetConfigUtils.readAssetText(context, "appconfig/lang.txt"));
     }
 
     /**
@@ -278,9 +278,9 @@ public abstract class WeatherUtils {
         // The second assignment overrides only for Fahrenheit. A stored value matching neither
         // unit gives "".
         String tempUnitFullName = WeatherUtils.temperatureUnits[0]
-            .equals(activity.appPreferences.getTempUnit()) ? activity.strings.getString("degree_celsius_full_") : "";
+            .equals(activity.preferences.getTempUnit()) ? activity.strings.getString("degree_celsius_full_") : "";
         tempUnitFullName = WeatherUtils.temperatureUnits[1]
-            .equals(activity.appPreferences.getTempUnit()) ? activity.strings.getString("degree_fahrenheit_full_") : tempUnitFullName;
+            .equals(activity.preferences.getTempUnit()) ? activity.strings.getString("degree_fahrenheit_full_") : tempUnitFullName;
         return tempUnitFullName;
     }
 
@@ -314,10 +314,10 @@ public abstract class WeatherUtils {
         // Parse errors leave the matching summary null. An unparsable new summary means nothing is
         // refetched.
         try {
-            if (!StringUtils.isNullOrEmpty(dataSummaryJson))
+            if (!StringUtils.isEmpty(dataSummaryJson))
                 newDataSummary = DataSummary.create(dataSummaryJson);
             final String prevDataSummaryJson = appPreferences.prefs.getString(AppPreferences.pref_key_data_summary, "");
-            if (!StringUtils.isNullOrEmpty(prevDataSummaryJson))
+            if (!StringUtils.isEmpty(prevDataSummaryJson))
                 curDataSummary = DataSummary.create(prevDataSummaryJson);
         } catch (Exception ignored) {}
 
@@ -328,7 +328,7 @@ public abstract class WeatherUtils {
                 if (curDataSummary == null
                         || newDataSummary.getUpdateTimeLong() > curDataSummary.getUpdateTimeLong()) {
                     // 2. wmomember
-                    String wmoMemberLinkTemplate = GoogleMapWrapper.getConfigValue(context, "wmo_member_link");
+                    String wmoMemberLinkTemplate = AssetConfigUtils.getConfigString(context, "wmo_member_link");
                     // Each "[lang]" in the configured template becomes the language ID.
                     String wmoMemberLink = wmoMemberLinkTemplate
                             .replace("[lang]", lang.getId())
@@ -338,41 +338,41 @@ public abstract class WeatherUtils {
                     String wmoMemberListJson = httpFetcher.fetchBody(wmoMemberLink);
                     // Keys are per language, e.g. "wmo_member_list_en".
                     String wmoMemberListJsonKey = "wmo_member_list_" + lang.getId();
-                    GoogleMapWrapper.saveData(context, wmoMemberListJsonKey, wmoMemberListJson);
+                    AssetConfigUtils.writeFile(context, wmoMemberListJsonKey, wmoMemberListJson);
 
                     // 3. wmoregion
-                    String wmoRegionLinkTemplate = GoogleMapWrapper.getConfigValue(context, "wmo_region_link");
+                    String wmoRegionLinkTemplate = AssetConfigUtils.getConfigString(context, "wmo_region_link");
                     String wmoRegionLink = wmoRegionLinkTemplate
                             .replace("[lang]", lang.getId())
                             .replace("[lang]", lang.getId());
                     String wmoRegionListJson = httpFetcher.fetchBody(wmoRegionLink);
                     String wmoRegionListJsonKey = "wmo_region_list_" + lang.getId();
-                    GoogleMapWrapper.saveData(context, wmoRegionListJsonKey, wmoRegionListJson);
+                    AssetConfigUtils.writeFile(context, wmoRegionListJsonKey, wmoRegionListJson);
 
                     // 4. quick search hints
-                    String quickSearchHintsLinkTemplate = GoogleMapWrapper.getConfigValue(context, "wmo_quicksearch_link");
+                    String quickSearchHintsLinkTemplate = AssetConfigUtils.getConfigString(context, "wmo_quicksearch_link");
                     String quickSearchHintsLink = quickSearchHintsLinkTemplate
                             .replace("[lang]", lang.getId())
                             .replace("[lang]", lang.getId());
                     String quickSearchHintsListJson = httpFetcher.fetchBody(quickSearchHintsLink);
                     String quickSearchHintsListJsonKey = "quicksearch_hints_list_" + lang.getId();
-                    GoogleMapWrapper.saveData(context, quickSearchHintsListJsonKey, quickSearchHintsListJson);
+                    AssetConfigUtils.writeFile(context, quickSearchHintsListJsonKey, quickSearchHintsListJson);
 
                     // 5. wxicon
-                    String wxIconLinkTemplate = GoogleMapWrapper.getConfigValue(context, "wxicon_link");
+                    String wxIconLinkTemplate = AssetConfigUtils.getConfigString(context, "wxicon_link");
                     String wxIconLink = wxIconLinkTemplate
                             .replace("[lang]", lang.getId())
                             .replace("[lang]", lang.getId());
                     String wxIconListJson = httpFetcher.fetchBody(wxIconLink);
                     String wxIconListJsonKey = "wmo_wxicon_list_" + lang.getId();
-                    GoogleMapWrapper.saveData(context, wxIconListJsonKey, wxIconListJson);
+                    AssetConfigUtils.writeFile(context, wxIconListJsonKey, wxIconListJson);
                 }
             }
 
             // Reload the data for the selected language.
             final String selectedLangForReload = appPreferences.getLanguage();
             // Runs whenever a new summary parsed, even if no list was refetched.
-            IconMapLoader.loadCityMap(context, selectedLangForReload, true);
+            IconMapLoader.loadCityList(context, selectedLangForReload, true);
             IconMapLoader.loadIconMap(context, selectedLangForReload, true);
         }
 

@@ -14,7 +14,7 @@ import hko.vo.wmomember.City;
 
 import app.weather2.WeatherUtils;
 
-import storage.GoogleMapWrapper;
+import localization.LocalStrings;
 
 public final class FavouriteClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public final class FavouriteClickListener implements View.OnClickListener {
   public final Object owner;
 
   /**
-   * Mode 2 expects owner to be a GoogleMapWrapper and context to be a BaseDrawerActivity. Other
+   * Mode 2 expects owner to be a LocalStrings and context to be a BaseDrawerActivity. Other
    * modes expect an Intent and a Context.
    */
   public FavouriteClickListener(int mode, Context context, Object target) {
@@ -61,7 +61,7 @@ public final class FavouriteClickListener implements View.OnClickListener {
         break;
 
       case 2:
-        GoogleMapWrapper preferences = (GoogleMapWrapper) owner;
+        LocalStrings preferences = (LocalStrings) owner;
         String key = "present_weather_beta_desc_";
 
         String msg = preferences.getString(key);

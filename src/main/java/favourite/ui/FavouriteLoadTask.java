@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.weather.page.CityWeatherBinder;
 
-import citylist.IconMapLoader;
+import data.IconMapLoader;
 
 import hko.my_world_weather.favourite.FavouriteActivity;
 import hko.vo.wmomember.City;
@@ -13,9 +13,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import storage.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 /**
  * The activity is held weakly so a running task does not keep it alive. Every callback checks
@@ -43,24 +43,24 @@ public final class FavouriteLoadTask extends AsyncTask<Void, Void, Void> {
     FavouriteActivity activity = (FavouriteActivity) activityRef.get();
     if (activity != null) {
       for (City c : cities) {
-        forecastResponse = activity.apiClient.fetch(
+        forecastResponse = activity.apiClient.fetchBody(
             CityWeatherBinder.buildCityForecastUrl(activity, c.getId()));
-        GoogleMapWrapper.saveToCache(activity, "forecast_" + c.getId(), forecastResponse);
-        String url = GoogleMapWrapper.getFromCache(activity, "city_present_link");
-        if (!StringUtils.isNullOrEmpty(url)) {
+        AssetConfigUtils.writeFile(activity, "forecast_" + c.getId(), forecastResponse);
+        String url = AssetConfigUtils.getConfigString(activity, "city_present_link");
+        if (!StringUtils.isEmpty(url)) {
           // The link template may hold the placeholders [id] and [lang], which are filled with the
           // city id and the current language.
           url = url.replace("[id]", String.valueOf(c.getId()));
           url = url.replaceAll(Pattern.quote("[lang]"), activity.prefs.getLanguage());
         }
-        presentLinkResponse = activity.apiClient.fetch(url);
-        GoogleMapWrapper.saveToCache(activity, "present_" + c.getId() + ".txt",
+        presentLinkResponse = activity.apiClient.fetchBody(url);
+        AssetConfigUtils.writeFile(activity, "present_" + c.getId() + ".txt",
             presentLinkResponse);
       }
 
       // Reloaded after the loop so the list reflects the data just cached. The field stays null if
       // the activity was gone.
-      favourites = IconMapLoader.loadCities(activity, activity.prefs.getLanguage(), false);
+      favourites = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
     }
     return null;
   }

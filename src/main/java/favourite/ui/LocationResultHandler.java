@@ -4,17 +4,18 @@ import android.Manifest;
 
 import hko.my_world_weather.favourite.FavouriteActivity;
 import hko.vo.wmomember.City;
+import hko.vo.wmomember.Member;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import geo.GeoLocation;
+import com.google.android.gms.maps.model.LatLng;
 
 import location.LocationResult;
 
 import java.util.List;
 import java.util.Map;
 
-import citylist.IconMapLoader;
+import data.IconMapLoader;
 
 import callback.ResultConsumer;
 
@@ -58,16 +59,16 @@ public final class LocationResultHandler implements ActivityResultCallback, Resu
   public void accept(Object result) {
     LocationResult lr = (LocationResult) result;
     FavouriteActivity activity = this.activity;
-    GeoLocation location = lr.getLocation();
+    LatLng location = lr.getLocation();
     if (location != null) {
-      List<City> cities = IconMapLoader.loadCities(activity, activity.prefs.getLanguage(), false);
+      List<Member> cities = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
       City nearestCity = WeatherUtils.findNearestCity(cities, location);
       // currentCity and the stored id are set before refreshAutoLocate, which then sees the new
       // city.
       activity.currentCity = nearestCity;
 
       // remember the nearest city as the auto-located one
-      activity.prefs.setString("hko.my_world_weather.auto_locate_cid", String.valueOf(nearestCity.getId()));
+      activity.prefs.putString("hko.my_world_weather.auto_locate_cid", String.valueOf(nearestCity.getId()));
       activity.refreshAutoLocate(cities);
     }
   }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import common.GoogleMapWrapper;
+import localization.LocalStrings;
 
 import d.g0_2;
 import d.p0_2;
@@ -24,7 +24,7 @@ import d.u0_2;
 import app.weather2.AppPreferences;
 import app.weather2.HttpFetcher;
 
-import helper.IconMapLoader;
+import data.IconMapLoader;
 
 import hko.vo.AppMenuItem;
 
@@ -49,7 +49,7 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
     public Toolbar mToolbar;
 
     public HttpFetcher httpFetcher;
-    public GoogleMapWrapper strings;
+    public LocalStrings strings;
     public boolean isTablet = false;
     public AppPreferences preferences;
     public List menuItems;
@@ -90,7 +90,7 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
         lastUpdateTime = new UpdateTime(System.currentTimeMillis());
 
         preferences = new AppPreferences(this);
-        strings = new GoogleMapWrapper(this, preferences, 15, false);
+        strings = new LocalStrings(this, preferences, 15, false);
 
         isTablet = IconMapLoader.isTablet(this);
 

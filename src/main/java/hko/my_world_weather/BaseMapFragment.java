@@ -18,7 +18,8 @@ import util.MapSupport;
 
 import mapui.CallbackHolder;
 import common.GoogleMapWrapper;
-import work.IconMapLoader;
+import localization.LocalStrings;
+import data.IconMapLoader;
 import maps.MapReadyCallback;
 import mapdelegate.MapDelegateProxy;
 import mapdelegate.UiSettingsDelegateProxy;
@@ -33,7 +34,7 @@ import mapstyle.MapStyle;
 public abstract class BaseMapFragment extends InjectableFragment implements MapReadyCallback {
     public Context context;
     public AppPreferences preferences;
-    public GoogleMapWrapper mapHelper;
+    public LocalStrings mapHelper;
     public GoogleMapWrapper googleMap;
     public MapSupport mapSupport;
     public boolean isNightMode;
@@ -46,14 +47,14 @@ public abstract class BaseMapFragment extends InjectableFragment implements MapR
         // passed.
         this.context = context;
         this.preferences = new AppPreferences(context);
-        this.mapHelper = new GoogleMapWrapper(context, this.preferences, 15, false);
+        this.mapHelper = new LocalStrings(context, this.preferences, 15, false);
     }
 
     @Override
     public void C(Bundle savedInstanceState) {
         // 依目前環境判斷是否為夜間模式
         super.C(savedInstanceState);
-        isNightMode = IconMapLoader.isNightMode(context);
+        isNightMode = IconMapLoader.isPlayServicesAvailable(context);
     }
 
     public final void setMapType(int mode) {

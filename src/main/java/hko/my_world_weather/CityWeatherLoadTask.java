@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import common.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
 import customui.MeasuredScrollView;
 
@@ -60,15 +60,15 @@ public final class CityWeatherLoadTask extends AsyncTask {
                 this.forecastJson = homepageActivity.httpFetcher.fetchBody(CityWeatherBinder.buildCityForecastUrl(homepageActivity, cityWeatherPage.cityInfo.getId()));
                 // Cache names differ: for id 12 this writes "forecast_12" with no extension, while
                 // the present data goes to "present_12.txt".
-                GoogleMapWrapper.writeFile(homepageActivity, "forecast_" + cityWeatherPage.cityInfo.getId(), this.forecastJson);
-                String o = GoogleMapWrapper.getConfigString(homepageActivity, "city_present_link");
+                AssetConfigUtils.writeFile(homepageActivity, "forecast_" + cityWeatherPage.cityInfo.getId(), this.forecastJson);
+                String o = AssetConfigUtils.getConfigString(homepageActivity, "city_present_link");
                 // E.g. with id 12 and language "en", ".../[id]/[lang]" becomes ".../12/en"; [lang]
                 // goes through replaceAll, so the bracket pattern must stay quoted.
-                if (!u8.d_2.t(o)) {
+                if (!util.StringUtils.isEmpty(o)) {
                     o = o.replace("[id]", String.valueOf(cityWeatherPage.cityInfo.getId())).replaceAll(Pattern.quote("[lang]"), homepageActivity.preferences.getLanguage());
                 }
                 this.presentJson = homepageActivity.httpFetcher.fetchBody(o);
-                GoogleMapWrapper.writeFile(homepageActivity, "present_" + cityWeatherPage.cityInfo.getId() + ".txt", this.presentJson);
+                AssetConfigUtils.writeFile(homepageActivity, "present_" + cityWeatherPage.cityInfo.getId() + ".txt", this.presentJson);
             }
             return null;
         } catch (Exception unused) {

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.di.MenuItemClickListener;
-import common.GoogleMapWrapper;
+import config.AssetConfigUtils;
 import app.weather2.AppPreferences;
 
 // 清單適配器：建立每一列的畫面
@@ -74,7 +74,7 @@ public final class DrawerMenuAdapter extends BaseAdapter {
         {
             final String iconID = item.getIconID();
             final BaseDrawerActivity owner = this.owner;
-            int drawableResID = GoogleMapWrapper.getResourceId(owner, "drawable", iconID);
+            int drawableResID = AssetConfigUtils.getResourceId(owner, "drawable", iconID);
             iconImg.setImageResource(drawableResID);
         }
         final TextView nameTextView = (TextView) view.findViewById(R.id.text_menu_item_name);

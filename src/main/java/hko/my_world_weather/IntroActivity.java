@@ -17,14 +17,14 @@ import app.di.IntroClickListener;
 import app.weather2.WeatherUtils;
 
 import observer.ConsumerObserver;
-import common.GoogleMapWrapper;
+import config.AssetConfigUtils;
 import request.LocationRequest;
 import location.LocationProvider;
 import scheduler.SchedulerRegistry;
-import work.IconMapLoader;
+import data.IconMapLoader;
 import mainthread.SchedulerFactoryHolder;
 import rx.Observable;
-import text.StringUtils;
+import util.StringUtils;
 import disposable.DisposableGroup;
 import state.AppState;
 
@@ -224,13 +224,13 @@ public final class IntroActivity extends ActivityInjectorBase {
 
         // cityList must be loaded before bindLabels, since bindLabels reaches updateLocationLabel
         // through applySavedLocation and looks the city up in this list.
-        this.cityList = IconMapLoader.loadCities(this, language, false);
+        this.cityList = IconMapLoader.loadCityList(this, language, false);
         // 顯示精靈頁的標籤
         bindLabels();
 
         //=================== Set up the language spinner control ===============================//
         String langFileName = "appconfig/lang.txt";
-        String jsonStr = GoogleMapWrapper.readAssetText(this, langFileName);
+        String jsonStr = AssetConfigUtils.readAssetText(this, langFileName);
         languageList = Language.createList(jsonStr);
 
         Spinner openerView = (Spinner) findViewById(R.id.lang_spinner);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import helper.IconMapLoader;
+import data.IconMapLoader;
 
 import hko.vo.appconfig.Language;
 

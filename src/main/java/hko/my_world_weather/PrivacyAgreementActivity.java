@@ -61,7 +61,7 @@ public final class PrivacyAgreementActivity extends PrivacyAgreementInjector {
             declineBtn.setOnClickListener(new PrivacyClickListener(this, 1));
         }
 
-        String urlStr = strings.getSetting("privacy_statement_v2_link");
+        String urlStr = strings.getString("privacy_statement_v2_link");
         String language = this.prefs.getLanguage();
         // Only "zh" and "tc" go into the link as they are. Every other language, for example "sc",
         // gets "en".

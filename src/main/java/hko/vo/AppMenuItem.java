@@ -8,23 +8,23 @@ import java.util.Map;
 
 import model.BaseModel;
 
-import r5.i_2;
+import com.squareup.moshi.Json;
 
 import util.StringUtils;
 
 public final class AppMenuItem extends BaseModel {
 
-    @i_2(name = "order_number")
+    @Json(name = "order_number")
     int order;
-    @i_2(name = "id")
+    @Json(name = "id")
     String id;
-    @i_2(name = "icon_id")
+    @Json(name = "icon_id")
     String iconID;
-    @i_2(name = "target_class")
+    @Json(name = "target_class")
     String targetClass;
-    @i_2(name = "visible")
+    @Json(name = "visible")
     boolean isVisible;
-    @i_2(name = "name")
+    @Json(name = "name")
     Map<String,String> nameMap;
 
     public AppMenuItem() {

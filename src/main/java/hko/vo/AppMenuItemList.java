@@ -5,17 +5,16 @@ import android.content.Context;
 import config.AssetConfigUtils;
 
 import java.util.List;
-import java.util.Set;
 
 import model.BaseModel;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
 public final class AppMenuItemList extends BaseModel {
-    @i_2(name = "menu_array")
+    @Json(name = "menu_array")
     List<AppMenuItem> menuArray;
 
     public AppMenuItemList() {
@@ -30,10 +29,9 @@ public final class AppMenuItemList extends BaseModel {
         try {
             String appMenuJson = AssetConfigUtils.readAssetText(context, "appconfig/menu.txt");
             if (StringUtils.isNotEmpty(appMenuJson)) {
-                a3.e builder = new a3.e(5);
-                x_2 mapper = new x_2(builder);
-                Set annotations = s5.e.a;
-                return (AppMenuItemList) mapper.a(AppMenuItemList.class).a(appMenuJson);
+                Moshi.Builder builder = new Moshi.Builder();
+                Moshi mapper = builder.build();
+                return (AppMenuItemList) mapper.adapter(AppMenuItemList.class).fromJson(appMenuJson);
             }
         } catch (Exception e) {
             // silently do nothing.

@@ -29,6 +29,7 @@ import hko.vo.weather.CityPresentWeather;
 import hko.vo.weather.WeatherTextBlock;
 import listener.ActivityClickListener;
 import localization.LocalStrings;
+import config.AssetConfigUtils;
 import util.StringUtils;
 
 import java.text.ParseException;
@@ -65,7 +66,7 @@ public abstract class CityWeatherBinder {
             // -99199 marks the page of the current location
             if (appPreferences.isAutoLocate() && weatherPage.pageId == -99199) {
                 ImageView imgMapMarker = (ImageView) v.findViewById(R.id.img_locate);
-                imgMapMarker.setContentDescription(localStrings.get("positioning_"));
+                imgMapMarker.setContentDescription(localStrings.getString("positioning_"));
                 imgMapMarker.setVisibility(View.VISIBLE);
                 ((ImageView) v.findViewById(R.id.img_dummy)).setVisibility(View.INVISIBLE);
             } else {
@@ -137,7 +138,7 @@ public abstract class CityWeatherBinder {
             // object.
             if (presentWeather != null && !StringUtils.isEmpty(presentWeather.getIssue())) {
                 try {
-                    int imgId = LocalStrings.getResourceId(activity, "drawable", getIconResourceName(presentWeather.getIconId(), presentWeather.getDayNightCode()));
+                    int imgId = AssetConfigUtils.getResourceId(activity, "drawable", getIconResourceName(presentWeather.getIconId(), presentWeather.getDayNightCode()));
                     View presentContainer = v.findViewById(R.id.persent_weather_normal_container);
                     presentContainer.setVisibility(View.VISIBLE);
                     ImageView iconView = (ImageView) presentContainer.findViewById(R.id.img_weather_icon);
@@ -166,7 +167,7 @@ public abstract class CityWeatherBinder {
                             v.findViewById(R.id.txt_present_wind).setVisibility(View.INVISIBLE);
                         }
                     }
-                    ((AppCompatImageView) presentContainer.findViewById(R.id.img_temperature)).setContentDescription(localStrings.get("temperature_"));
+                    ((AppCompatImageView) presentContainer.findViewById(R.id.img_temperature)).setContentDescription(localStrings.getString("temperature_"));
                     TextView txtSummaryTemp = (TextView) presentContainer.findViewById(R.id.txt_present_temperature);
                     if (isAr) {
                         txtSummaryTemp.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -184,11 +185,11 @@ public abstract class CityWeatherBinder {
                         txtSummaryTemp.setText(temperature_description);
                         try {
                             String cc_temperature_unit = WeatherUtils.getTempUnitFullName(activity);
-                            txtSummaryTemp.setContentDescription(localStrings.get("temperature_") + " " + temperature_description + cc_temperature_unit);
+                            txtSummaryTemp.setContentDescription(localStrings.getString("temperature_") + " " + temperature_description + cc_temperature_unit);
                         } catch (Exception ignored) {
                         }
                     }
-                    ((AppCompatImageView) presentContainer.findViewById(R.id.img_rh)).setContentDescription(localStrings.get("rh_"));
+                    ((AppCompatImageView) presentContainer.findViewById(R.id.img_rh)).setContentDescription(localStrings.getString("rh_"));
                     TextView txtHumidity = (TextView) presentContainer.findViewById(R.id.txt_present_rh);
                     if (isAr) {
                         txtHumidity.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -205,11 +206,11 @@ public abstract class CityWeatherBinder {
                         String rh_description = rhObj.intValue() + "%";
                         txtHumidity.setText(rh_description);
                         try {
-                            txtHumidity.setContentDescription(localStrings.get("rh_") + " " + rh_description);
+                            txtHumidity.setContentDescription(localStrings.getString("rh_") + " " + rh_description);
                         } catch (Exception ignored) {
                         }
                     }
-                    ((AppCompatImageView) presentContainer.findViewById(R.id.img_wind)).setContentDescription(localStrings.get("wind_direction_") + " " + localStrings.get("wind_speed_"));
+                    ((AppCompatImageView) presentContainer.findViewById(R.id.img_wind)).setContentDescription(localStrings.getString("wind_direction_") + " " + localStrings.getString("wind_speed_"));
                     TextView txtWind = (TextView) presentContainer.findViewById(R.id.txt_present_wind);
                     if (isAr) {
                         txtWind.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -237,12 +238,12 @@ public abstract class CityWeatherBinder {
                             // The direction key is built from the trimmed, upper-cased text, so
                             // "ne" becomes "direction_NE_". The wind speed text follows
                             // "wind_speed_" with no space in between.
-                            txtWind.setContentDescription(localStrings.get("wind_direction_") + " " + localStrings.get("direction_" + str.trim().toUpperCase() + "_") + ", " + localStrings.get("wind_speed_") + wind_description);
+                            txtWind.setContentDescription(localStrings.getString("wind_direction_") + " " + localStrings.getString("direction_" + str.trim().toUpperCase() + "_") + ", " + localStrings.getString("wind_speed_") + wind_description);
                         } catch (Exception ignored) {
                         }
                     }
                     TextView txtBetaNote = (TextView) v.findViewById(R.id.txt_present_weather_beta);
-                    txtBetaNote.setText(localStrings.get("beta_"));
+                    txtBetaNote.setText(localStrings.getString("beta_"));
                     txtBetaNote.setOnClickListener(new FavouriteClickListener(2, activity, localStrings));
                 } catch (Exception e) {
                     // Returning here skips everything after the present-weather block: sunrise and
@@ -269,12 +270,12 @@ public abstract class CityWeatherBinder {
                         sunsetView = txt;
                     }
                     sunsetView.setText(sunsetText);
-                    ((TextView) v.findViewById(R.id.txt_sunrise_title)).setText(localStrings.get("sunrise_"));
-                    ((TextView) v.findViewById(R.id.txt_sunset_title)).setText(localStrings.get("sunset_"));
-                    ((AppCompatImageView) v.findViewById(R.id.img_sunrise)).setContentDescription(localStrings.get("sunrise_"));
-                    ((AppCompatImageView) v.findViewById(R.id.img_sunset)).setContentDescription(localStrings.get("sunset_"));
+                    ((TextView) v.findViewById(R.id.txt_sunrise_title)).setText(localStrings.getString("sunrise_"));
+                    ((TextView) v.findViewById(R.id.txt_sunset_title)).setText(localStrings.getString("sunset_"));
+                    ((AppCompatImageView) v.findViewById(R.id.img_sunrise)).setContentDescription(localStrings.getString("sunrise_"));
+                    ((AppCompatImageView) v.findViewById(R.id.img_sunset)).setContentDescription(localStrings.getString("sunset_"));
                     TextView txtBetaSunMoon = (TextView) v.findViewById(R.id.txt_sun_beta);
-                    txtBetaSunMoon.setText(localStrings.get("beta_"));
+                    txtBetaSunMoon.setText(localStrings.getString("beta_"));
                     txtBetaSunMoon.setOnClickListener(new MenuItemClickListener(activity, 2, localStrings));
                 } catch (Exception ignored) {
                 }
@@ -288,7 +289,7 @@ public abstract class CityWeatherBinder {
                 viewGroup.setOnClickListener(new DetailForecastToggleListener(appPreferences, activity, weatherPage, inflater, language, viewGroup, hashMap));
                 populateDailyForecast(activity, weatherPage, inflater, language, viewGroup, appPreferences);
             }
-            String chartLinkUrl = LocalStrings.getConfigString(activity, "stat_30y_chart_link");
+            String chartLinkUrl = AssetConfigUtils.getConfigString(activity, "stat_30y_chart_link");
             // This needs cityInfo to be non-null. Otherwise the outer catch ends binding here, and
             // the chart is never requested. The id is padded to five characters with "0", so an id
             // of 42 becomes "00042".
@@ -296,26 +297,26 @@ public abstract class CityWeatherBinder {
                     StringUtils.padLeft(5, String.valueOf(weatherPage.cityInfo.getId()), "0")).replace("[unit]", WeatherUtils.getTempUnitLetter(appPreferences.getTempUnit()));
             ImageView img30yChart = (ImageView) v.findViewById(R.id.img_30y_chart);
             try {
-                String cc_mean_min_temperature = localStrings.get("mean_min_temperature_");
-                String cc_mean_max_temperature = localStrings.get("mean_max_temperature_");
-                String cc_mean_total_rainfall = localStrings.get("mean_total_rainfall_");
+                String cc_mean_min_temperature = localStrings.getString("mean_min_temperature_");
+                String cc_mean_max_temperature = localStrings.getString("mean_max_temperature_");
+                String cc_mean_total_rainfall = localStrings.getString("mean_total_rainfall_");
                 String mest_temperatureUnit = appPreferences.getTempUnit();
                 String cc_temperature_unit2 = "";
                 // These are the single-character Celsius and Fahrenheit signs. Any other unit
                 // leaves the spoken unit name empty.
                 if ("\u2103".equals(mest_temperatureUnit)) {
-                    cc_temperature_unit2 = localStrings.get("degree_celsius_full_");
+                    cc_temperature_unit2 = localStrings.getString("degree_celsius_full_");
                 }
                 if ("\u2109".equals(mest_temperatureUnit)) {
-                    cc_temperature_unit2 = localStrings.get("degree_fahrenheit_full_");
+                    cc_temperature_unit2 = localStrings.getString("degree_fahrenheit_full_");
                 }
                 String cc_rainfall_unit = "";
                 if (weatherPage.forecastClimate != null) {
                     // A rainfall unit of "mm" (trimmed, any case) is replaced by the localized
                     // word. Any other unit is used as given.
-                    cc_rainfall_unit = "mm".equalsIgnoreCase(StringUtils.nullToEmpty(weatherPage.forecastClimate.getRainUnit()).trim()) ? localStrings.get("millimeter_") : weatherPage.forecastClimate.getRainUnit();
+                    cc_rainfall_unit = "mm".equalsIgnoreCase(StringUtils.nullToEmpty(weatherPage.forecastClimate.getRainUnit()).trim()) ? localStrings.getString("millimeter_") : weatherPage.forecastClimate.getRainUnit();
                 }
-                StringBuilder monthNameBuilder = new StringBuilder(weatherPage.cityInfo.getName() + " " + localStrings.get("thirty_year_period_") + "\n");
+                StringBuilder monthNameBuilder = new StringBuilder(weatherPage.cityInfo.getName() + " " + localStrings.getString("thirty_year_period_") + "\n");
                 List<CityForecastClimateMonth> climateMonthList = null;
                 if (weatherPage.forecastClimate != null) {
                     climateMonthList = weatherPage.forecastClimate.getMonthList();
@@ -343,7 +344,7 @@ public abstract class CityWeatherBinder {
      * filled in.
      */
     public static String buildCityForecastUrl(Context context, int codeId) {
-        String forecastUrl = LocalStrings.getConfigString(context, "city_forecast_link");
+        String forecastUrl = AssetConfigUtils.getConfigString(context, "city_forecast_link");
         SharedPreferences sharedPreferences1 = context.getSharedPreferences("hko.my_world_weather.pref.private_storage", 0);
         sharedPreferences1.edit();
         context.getSharedPreferences("hko.my_world_weather.pref.cache", 0);
@@ -394,11 +395,11 @@ public abstract class CityWeatherBinder {
      */
     public static String getTimeZoneLabel(BaseDrawerActivity activity, String timeZone) {
         if ("Local".equals(timeZone))
-            return activity.strings.get("local_time_");
+            return activity.strings.getString("local_time_");
         if ("UTC".equals(timeZone))
-            return activity.strings.get("utc_");
+            return activity.strings.getString("utc_");
         if ("EDT".equals(timeZone))
-            return activity.strings.get("edt_");
+            return activity.strings.getString("edt_");
         return "";
     }
 
@@ -567,17 +568,17 @@ public abstract class CityWeatherBinder {
                                     dayTemp.setText(forecastTemp + appPreferences.getTempUnit());
                             String extraStrings = "";
                             if ("\u2103".equals(appPreferences.getTempUnit())) {
-                                extraStrings = localStrings.get("degree_celsius_full_");
+                                extraStrings = localStrings.getString("degree_celsius_full_");
                             }
 
                             if ("\u2109".equals(appPreferences.getTempUnit())) {
-                                extraStrings = localStrings.get("degree_fahrenheit_full_");
+                                extraStrings = localStrings.getString("degree_fahrenheit_full_");
                             }
 
                             // The spoken text uses the unconverted min and max strings and
                             // includes empty ones as they are. The shown text uses the converted
                             // values.
-                            String forecastTemp_description = localStrings.get("temperature_") + eachForecast.getMinTemperature() + "-" + eachForecast.getMaxTemperature() +extraStrings+ "." + eachForecast.getWeather();
+                            String forecastTemp_description = localStrings.getString("temperature_") + eachForecast.getMinTemperature() + "-" + eachForecast.getMaxTemperature() +extraStrings+ "." + eachForecast.getWeather();
                             try {
                                 dayTemp.setContentDescription(forecastTemp_description);
                             } catch (Exception ignored) {
@@ -612,10 +613,10 @@ public abstract class CityWeatherBinder {
 
                         // 0 means no drawable by that name exists, and the icon is then left as
                         // inflated.
-                        int imgId = LocalStrings.getResourceId(activity, "drawable", iconNameFromCode(eachForecast.getWeatherIcon()));
+                        int imgId = AssetConfigUtils.getResourceId(activity, "drawable", iconNameFromCode(eachForecast.getWeatherIcon()));
                         if (imgId != 0) {
                             imgForecastIcon = (ImageView) forecastView.findViewById(R.id.img_daily_forecast_icon);
-                            imgForecastIcon.setImageResource(LocalStrings.getResourceId(activity, "drawable", iconNameFromCode(eachForecast.getWeatherIcon())));
+                            imgForecastIcon.setImageResource(AssetConfigUtils.getResourceId(activity, "drawable", iconNameFromCode(eachForecast.getWeatherIcon())));
                         }
                         parent.addView(forecastView);
                     }

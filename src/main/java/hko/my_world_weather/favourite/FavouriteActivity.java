@@ -35,7 +35,7 @@ import favourite.ui.FavouriteListAdapter;
 import favourite.ui.FavouriteLoadTask;
 import favourite.ui.LocationResultHandler;
 
-import geo.Coordinate;
+import com.google.android.gms.maps.model.LatLng;
 
 import hko.my_world_weather.R;
 import hko.vo.weather.CityForecast;
@@ -66,9 +66,9 @@ import schedulers.SchedulerFactoryHolder;
 
 import streams.AsyncStream;
 
-import text.StringHelper;
+import util.StringUtils;
 
-import util.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
 public final class FavouriteActivity extends ActivityInjectorBase implements
 		CompoundButton.OnCheckedChangeListener {
@@ -118,11 +118,11 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 				Location location = locationManager
 						.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 				if (location != null) {
-					Coordinate loc = new Coordinate(
+					LatLng loc = new LatLng(
 							location.getLatitude(), location.getLongitude());
 					autoLocateCity = WeatherUtils.findNearestCity(cl, loc);
 				} else {
-					autoLocateCity = IconMapLoader.findCityById(Integer
+					autoLocateCity = IconMapLoader.findCity(Integer
 							.parseInt(appPreferences.getAutoLocateCid()), cl);
 				}
 			}
@@ -135,7 +135,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		}
 
 		TextView followMeTextView = (TextView) findViewById(R.id.txt_follow_me);
-		followMeTextView.setText(strings.getText("app_follow_me_"));
+		followMeTextView.setText(strings.getString("app_follow_me_"));
 
 	}
 
@@ -163,25 +163,25 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		((TextView) cityView.findViewById(R.id.txt_content)).setText(city
 				.getName());
 		cityView.setOnClickListener(new FavouriteClickListener(this, city, 0));
-		String w = GoogleMapWrapper.readFile(this,
+		String w = AssetConfigUtils.readFile(this,
 				"present_" + city.getId() + ".txt");
 		String tempUnit = appPreferences.getTempUnit();
 		String temp = "";
 		int iconId = 0;
 		CityPresentWeather weatherReport = null;
-		if (!StringHelper.isEmpty(w)) {
+		if (!StringUtils.isEmpty(w)) {
 			weatherReport = CityPresentWeather.create(w);
 			if (weatherReport != null && weatherReport.getTemperature() != null) {
 				temp = weatherReport.getTemperature(appPreferences).intValue()
 						+ "";
-				iconId = GoogleMapWrapper.getResourceId(this, "drawable",
+				iconId = AssetConfigUtils.getResourceId(this, "drawable",
 						CityWeatherBinder.getIconResourceName(weatherReport
 								.getIconId(), weatherReport.getDayNightCode()));
 
 			} else {
-				String forcastString = GoogleMapWrapper.readFile(this,
+				String forcastString = AssetConfigUtils.readFile(this,
 						"forecast_" + city.getId());
-				if (!StringHelper.isEmpty(forcastString)) {
+				if (!StringUtils.isEmpty(forcastString)) {
 					// 9 day forecast weather data
 					CityForecast cf = CityWeatherBinder
 							.parseCityForecast(forcastString);
@@ -210,7 +210,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 
 						reportCal.setTime(date);
 
-						iconId = GoogleMapWrapper
+						iconId = AssetConfigUtils
 								.getResourceId(
 										this,
 										"drawable",
@@ -220,14 +220,14 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 
 						// An empty maximum falls back to the minimum and the reverse. Only when
 						// both exist does the issue hour choose between them.
-						if (StringHelper.isEmpty((((CityForecastDay) cf
+						if (StringUtils.isEmpty((((CityForecastDay) cf
 								.getDayForecastList().get(0)).getMaxTemperature()))) {
 							// Step 1.1 MaxTemp is null
 							CityForecastDay day0 = ((CityForecastDay) cf
 									.getDayForecastList().get(0));
 							temp = day0.getMinTemperature(tempUnit);
 
-						} else if (StringHelper.isEmpty((((CityForecastDay) cf
+						} else if (StringUtils.isEmpty((((CityForecastDay) cf
 								.getDayForecastList().get(0))
 								.getMinTemperature()))) {
 							// Step 1.2 MinTempterature is null
@@ -279,8 +279,8 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		}
 		TextView temperatureTextView = (TextView) cityView
 				.findViewById(R.id.txt_present_temperature);
-		if (!StringHelper.isEmpty(temp)) {
-			temperatureTextView.setText(StringHelper.pad(4, temp
+		if (!StringUtils.isEmpty(temp)) {
+			temperatureTextView.setText(StringUtils.padLeft(4, temp
 					+ appPreferences.getTempUnit(), " "));
 			try {
 				temperatureTextView.setContentDescription(temp
@@ -327,7 +327,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.favourite_layout);
 		refreshMode = "progress_bar_only";
-		iconDescriptions = IconMapLoader.loadIconDescriptions(this,
+		iconDescriptions = IconMapLoader.loadIconMap(this,
 				appPreferences.getLanguage());
 		currentCity = new City();
 		favourites = new ArrayList();
@@ -353,7 +353,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		menu.clear();
 		// 987565 is the id that onOptionsItemSelected matches, so the two values must stay equal.
 		MenuItem item = menu.add(Menu.NONE, 987565,
-				100, strings.getText("edit_"));
+				100, strings.getString("edit_"));
 		item.setIcon(R.drawable.ic_menu_edit);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onPrepareOptionsMenu(menu);
@@ -367,7 +367,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		// Favourites are reread from preferences on every start, so changes made in
 		// FavouriteEditActivity appear on return.
 		favourites = IconMapLoader.getFavouriteCities(appPreferences, cl);
-		currentCity = IconMapLoader.findCityById(Integer
+		currentCity = IconMapLoader.findCity(Integer
 				.parseInt(appPreferences.getAutoLocateCid()), cl);
 		refreshAutoLocate(cl);
 		adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 		sortListView.setAdapter(editAdapter);
 		sortListView.setDropListener(new FavouriteEditListener(this));
 		findViewById(R.id.city_add_layout).setContentDescription(
-				strings.getText("general_add_"));
+				strings.getString("general_add_"));
 	}
 
 	@Override

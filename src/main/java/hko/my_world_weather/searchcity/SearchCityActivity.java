@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import listener.FocusChangeListener;
 
-import loader.IconMapLoader;
+import data.IconMapLoader;
 
 public final class SearchCityActivity extends ActivityInjectorBase {
 	public static final int defaultIndex = 0;
@@ -89,7 +89,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		Collator languageCollator;
 		try {
 			List languages = LanguageUtils.getLanguages(this);
-			Language language = LanguageUtils.findLanguage(appPreferences.getLanguageId(), languages);
+			Language language = LanguageUtils.findLanguage(appPreferences.getLanguage(), languages);
 			// "tc" and "zh" map to fixed Chinese locales. Any other id builds a locale from the
 			// language's locale string.
 			languageCollator = "tc".equalsIgnoreCase(language.getId()) ? Collator.getInstance(Locale.TRADITIONAL_CHINESE)

@@ -2,7 +2,7 @@ package hko.my_world_weather.settings;
 
 import androidx.activity.h_2;
 
-import support.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
 import inject.InjectionListener;
 
@@ -29,7 +29,7 @@ public final class AboutNoteToUserActivity extends AboutBaseActivity {
 		// another blank line.
 		String additionalAreaDesc = localizer.getString("present_weather_beta_desc_")
 										+"\n\n"+localizer.getString("sun_beta_desc_");
-		return h_2.h(GoogleMapWrapper.create(this, aboutConfig), "\n\n" + additionalAreaDesc);
+		return h_2.h(AssetConfigUtils.readAssetText(this, aboutConfig), "\n\n" + additionalAreaDesc);
 
 	}
 

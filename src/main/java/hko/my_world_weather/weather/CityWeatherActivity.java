@@ -69,13 +69,13 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 
 		requestManager = (AppRequestManager) Glide.a(this).n.c(this);
 		List languages = WeatherUtils.loadLanguages(this);
-		language = WeatherUtils.findLanguageById(appPreferences.getLanguageId(), languages);
+		language = WeatherUtils.findLanguageById(appPreferences.getLanguage(), languages);
 		// When the intent has no "CityWeatherActivity.city_id" extra, the id is 0.
 		cityId = getIntent().getIntExtra("CityWeatherActivity.city_id", 0);
 
-		List wxIconTextBlocks = IconMapLoader.loadCityList(this, appPreferences.getLanguageId(), false);
+		List wxIconTextBlocks = IconMapLoader.loadCityList(this, appPreferences.getLanguage(), false);
 
-		cityWeatherMap = IconMapLoader.loadCityWeatherMap(this, appPreferences.getLanguageId());
+		cityWeatherMap = IconMapLoader.loadIconMap(this, appPreferences.getLanguage());
 
 		cityState = new CityWeatherPage();
 		cityState.pageId = this.cityId;
@@ -94,11 +94,11 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
     	tv.setText(cityState.member.getName());
 
     	View tempView = (View) findViewById(R.id.img_add_button);
-    	tempView.setContentDescription(localResReader.getText("general_add_"));
+    	tempView.setContentDescription(localResReader.getString("general_add_"));
 
     	// the add button is only offered for cities not yet in the user's list
     	boolean isMyCity = false;
-    	List<String> myCityList = appPreferences.getMyCityIds();
+    	List<String> myCityList = appPreferences.getBookmarkCities();
 		// Saved city ids are strings, so the int id is compared in its string form. Null entries
 		// are skipped.
 		for (String cityID : myCityList) {
@@ -121,7 +121,7 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 			lowerBarContainer.setOnClickListener(new CityActionListener(this, 1));
 			TextView infoProviderTv = (TextView)lowerBarContainer.findViewById(R.id.txt_info_provider);
 			
-			String forecastText = localResReader.getText("homepage_forecast_provded_by_");
+			String forecastText = localResReader.getString("homepage_forecast_provded_by_");
 			forecastText += "\n";
 			forecastText += cityState.member.getOrgName();
 			infoProviderTv.setText(forecastText);

@@ -1,17 +1,14 @@
 package hko.vo.appconfig;
 
-import a3.e;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Set;
 
 import model.BaseModel;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
@@ -22,7 +19,7 @@ public final class DataSummary extends BaseModel {
      */
     private static final String DATE_FORMAT = "yyyyMMddHHmm";
 
-    @i_2(name = "update_time")
+    @Json(name = "update_time")
     String updateDate;
 
     public DataSummary() {
@@ -35,10 +32,9 @@ public final class DataSummary extends BaseModel {
     public static DataSummary create(String json){
         try {
             if (StringUtils.isNotEmpty(json)) {
-                e builder = new e(5);
-                x_2 mapper = new x_2(builder);
-                Set annotations = s5.e.a;
-                return (DataSummary) mapper.a(DataSummary.class).a(json);
+                Moshi.Builder builder = new Moshi.Builder();
+                Moshi mapper = builder.build();
+                return (DataSummary) mapper.adapter(DataSummary.class).fromJson(json);
             }
         } catch (Exception e) {
             // silently

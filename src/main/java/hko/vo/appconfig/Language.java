@@ -5,7 +5,7 @@ import java.util.List;
 
 import model.BaseModel;
 
-import r5.i_2;
+import com.squareup.moshi.Json;
 
 import util.StringUtils;
 
@@ -14,21 +14,21 @@ import util.StringUtils;
  * month arrays start as null.
  */
 public final class Language extends BaseModel {
-	@i_2(name = "id")
+	@Json(name = "id")
     String id;
-	@i_2(name = "full_name")
+	@Json(name = "full_name")
     String fullName = "";
-	@i_2(name = "short_name")
+	@Json(name = "short_name")
     String shortName = "";
-	@i_2(name = "locale")
+	@Json(name = "locale")
     String locale = "";
-	@i_2(name = "short_date_format")
+	@Json(name = "short_date_format")
     String shortDateFormat = "";
-	@i_2(name = "long_date_format")
+	@Json(name = "long_date_format")
     String longDateFormat = "";
-	@i_2(name = "weekday")
+	@Json(name = "weekday")
     String[] weekdayArr;
-	@i_2(name = "month")
+	@Json(name = "month")
     String[] monthArr;
 	
 	

@@ -1,20 +1,17 @@
 package hko.vo.appconfig;
 
-import a3.e;
-
 import java.util.List;
-import java.util.Set;
 
 import model.BaseModel;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
 public final class LanguageConfig extends BaseModel {
 	
-	@i_2(name = "lang")
+	@Json(name = "lang")
     List<Language> lang;
 		
 	public LanguageConfig() {
@@ -27,10 +24,9 @@ public final class LanguageConfig extends BaseModel {
 	public static LanguageConfig create(String json){
 		try {
 			if (StringUtils.isNotEmpty(json)) {
-				e builder = new e(5);
-				x_2 mapper = new x_2(builder);
-				Set annotations = s5.e.a;
-				return (LanguageConfig) mapper.a(LanguageConfig.class).a(json);
+				Moshi.Builder builder = new Moshi.Builder();
+				Moshi mapper = builder.build();
+				return (LanguageConfig) mapper.adapter(LanguageConfig.class).fromJson(json);
 			}
 		} catch (Exception e) {
 			// silently do nothing.

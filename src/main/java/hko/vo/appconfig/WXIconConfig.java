@@ -1,7 +1,5 @@
 package hko.vo.appconfig;
 
-import a3.e;
-
 import hko.vo.weather.WeatherTextBlock;
 
 import java.util.ArrayList;
@@ -11,24 +9,23 @@ import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import model.BaseModel;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
 public final class WXIconConfig extends BaseModel {
-	@i_2(name = "lang")
+	@Json(name = "lang")
 	String lang;
-	@i_2(name = "wxicon")
+	@Json(name = "wxicon")
 	Map<String, List<String>> wxIcon;
 	/**
 	 * The mapper skips this list. create() fills it from wxIcon.
 	 */
-	@i_2(ignore = true)
+	@Json(ignore = true)
 	public List<WeatherTextBlock> wxIconList;
 	
 	public WXIconConfig() {
@@ -47,10 +44,9 @@ public final class WXIconConfig extends BaseModel {
 		WXIconConfig config = null;
 		try {
 			if (StringUtils.isNotEmpty(json)) {
-				e builder = new e(5);
-				x_2 mapper = new x_2(builder);
-				Set annotations = s5.e.a;
-				config = (WXIconConfig) mapper.a(WXIconConfig.class).a(json);
+				Moshi.Builder builder = new Moshi.Builder();
+				Moshi mapper = builder.build();
+				config = (WXIconConfig) mapper.adapter(WXIconConfig.class).fromJson(json);
 			}
 		} catch (Exception e) {
 			// silently do nothing.

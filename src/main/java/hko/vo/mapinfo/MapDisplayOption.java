@@ -2,29 +2,29 @@ package hko.vo.mapinfo;
 
 import android.content.Context;
 
-import base.BaseModel;
+import model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r5.i_2;
+import com.squareup.moshi.Json;
 
-import u8.d_2;
+import util.StringUtils;
 
 /**
  * One map display option read from the bundled config. Its names are keyed by language code in
  * nameMap.
  */
 public final class MapDisplayOption extends BaseModel {
-    @i_2(name = "id")
+    @Json(name = "id")
     String id;
 
-    @i_2(name = "name")
+    @Json(name = "name")
     Map<String, String> nameMap;
 
-    @i_2(name = "enable")
+    @Json(name = "enable")
     boolean isEnable;
 
     public MapDisplayOption() {
@@ -44,7 +44,7 @@ public final class MapDisplayOption extends BaseModel {
      */
     public String getName(String lang) {
         // Falls back to the English name when no language is given
-        if (d_2.t(lang)) {
+        if (StringUtils.isEmpty(lang)) {
             return nameMap.get("en");
         }
         return nameMap.get(lang);

@@ -2,19 +2,19 @@ package hko.vo.mapinfo;
 
 import android.content.Context;
 
-import map.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
-import base.BaseModel;
+import model.BaseModel;
 
 import java.util.List;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
-import u8.d_2;
+import util.StringUtils;
 
 public final class MapDisplayOptionList extends BaseModel {
-    @i_2(name = "options")
+    @Json(name = "options")
     List<MapDisplayOption> options;
 
     public MapDisplayOptionList() {
@@ -22,14 +22,14 @@ public final class MapDisplayOptionList extends BaseModel {
     }
 
     /**
-     * Returns null when the asset text fails the d_2.v check or when reading or parsing throws, so
+     * Returns null when the asset text fails the isNotEmpty check or when reading or parsing throws, so
      * callers must null-check.
      */
     public static MapDisplayOptionList create(Context context) {
         try {
-            String strJsonFileContent = GoogleMapWrapper.readAssetFile(context, "appconfig/mapinfo_config.txt");
-            if (d_2.v(strJsonFileContent)) {
-                return new x_2(new a3.e(5)).a(MapDisplayOptionList.class).a(strJsonFileContent);
+            String strJsonFileContent = AssetConfigUtils.readAssetText(context, "appconfig/mapinfo_config.txt");
+            if (StringUtils.isNotEmpty(strJsonFileContent)) {
+                return new Moshi.Builder().build().adapter(MapDisplayOptionList.class).fromJson(strJsonFileContent);
             }
         } catch (Exception ignored) {
         }

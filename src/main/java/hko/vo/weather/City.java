@@ -1,65 +1,63 @@
 package hko.vo.weather;
 
-import a3.e;
+import model.BaseModel;
 
-import base.BaseModel;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
-import r5.i_2;
-import r5.x_2;
-
-import u8.d_2;
+import util.StringUtils;
 
 public final class City extends BaseModel {
-    @i_2(name = "lang")
+    @Json(name = "lang")
     String lang;
 
     /**
      * Each annotation name must match its JSON key exactly or the value is not read. Renaming the
      * Java field alone is harmless.
      */
-    @i_2(name = "cityId")
+    @Json(name = "cityId")
     int cityId;
 
-    @i_2(name = "cityName")
+    @Json(name = "cityName")
     String cityName;
 
-    @i_2(name = "tourismBoardName")
+    @Json(name = "tourismBoardName")
     String tourismBoardName;
 
-    @i_2(name = "stationName")
+    @Json(name = "stationName")
     String stationName;
 
-    @i_2(name = "isCapital")
+    @Json(name = "isCapital")
     boolean isCapital;
 
     /**
      * Kept as a string, unlike the boolean isCapital and isDep flags.
      */
-    @i_2(name = "isDST")
+    @Json(name = "isDST")
     String isDST;
 
-    @i_2(name = "isDep")
+    @Json(name = "isDep")
     boolean isDep;
 
     /**
      * Coordinates stay strings and must be parsed before any arithmetic.
      */
-    @i_2(name = "cityLatitude")
+    @Json(name = "cityLatitude")
     String cityLatitude;
 
-    @i_2(name = "cityLongitude")
+    @Json(name = "cityLongitude")
     String cityLongitude;
 
-    @i_2(name = "tourismURL")
+    @Json(name = "tourismURL")
     String tourismURL;
 
-    @i_2(name = "timeZone")
+    @Json(name = "timeZone")
     String timeZone;
 
     /**
      * Nested object whose keys follow the annotations in Member.
      */
-    @i_2(name = "member")
+    @Json(name = "member")
     Member member;
 
     public City() {
@@ -67,14 +65,14 @@ public final class City extends BaseModel {
     }
 
     /**
-     * Returns null instead of throwing when responseJson fails the d_2.v check or parsing raises
+     * Returns null instead of throwing when responseJson fails the isNotEmpty check or parsing raises
      * any exception. A fresh parser is built on each call.
      */
     public static City create(String responseJson) {
         try {
-            if (d_2.v(responseJson)) {
-                x_2 theMoshi = new x_2(new e(5));
-                return theMoshi.a(City.class).a(responseJson);
+            if (StringUtils.isNotEmpty(responseJson)) {
+                Moshi theMoshi = new Moshi.Builder().build();
+                return theMoshi.adapter(City.class).fromJson(responseJson);
             }
         } catch (Exception ignored) {
         }

@@ -1,27 +1,25 @@
 package hko.vo.weather;
 
-import a3.e;
-
-import base.BaseModel;
+import model.BaseModel;
 
 import java.util.List;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
-import u8.d_2;
+import util.StringUtils;
 
 public final class CityForecast extends BaseModel {
-    @i_2(name = "issueDate")
+    @Json(name = "issueDate")
     String issueDate;
 
-    @i_2(name = "timeZone")
+    @Json(name = "timeZone")
     String timeZone;
 
     /**
      * The JSON key is "forecastDay". Only this annotation ties it to dayForecastList.
      */
-    @i_2(name = "forecastDay")
+    @Json(name = "forecastDay")
     List<CityForecastDay> dayForecastList;
 
     public CityForecast() {
@@ -29,14 +27,14 @@ public final class CityForecast extends BaseModel {
     }
 
     /**
-     * Returns null when responseJson fails the d_2.v check or parsing throws. It never throws
+     * Returns null when responseJson fails the isNotEmpty check or parsing throws. It never throws
      * itself.
      */
     public static CityForecast create(String responseJson) {
         try {
-            if (d_2.v(responseJson)) {
-                x_2 theMoshi = new x_2(new e(5));
-                return theMoshi.a(CityForecast.class).a(responseJson);
+            if (StringUtils.isNotEmpty(responseJson)) {
+                Moshi theMoshi = new Moshi.Builder().build();
+                return theMoshi.adapter(CityForecast.class).fromJson(responseJson);
             }
         } catch (Exception ignored) {
         }

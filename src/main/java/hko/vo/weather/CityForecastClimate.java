@@ -1,24 +1,22 @@
 package hko.vo.weather;
 
-import a3.e;
-
-import base.BaseModel;
+import model.BaseModel;
 
 import java.util.List;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
-import u8.d_2;
+import util.StringUtils;
 
 public final class CityForecastClimate extends BaseModel {
     /**
      * The key is all lower case: "rainunit".
      */
-    @i_2(name = "rainunit")
+    @Json(name = "rainunit")
     String rainUnit;
 
-    @i_2(name = "climateMonth")
+    @Json(name = "climateMonth")
     List<CityForecastClimateMonth> monthList;
 
     public CityForecastClimate() {
@@ -26,13 +24,13 @@ public final class CityForecastClimate extends BaseModel {
     }
 
     /**
-     * Returns null when responseJson fails the d_2.v check or parsing throws.
+     * Returns null when responseJson fails the isNotEmpty check or parsing throws.
      */
     public static CityForecastClimate create(String responseJson) {
         try {
-            if (d_2.v(responseJson)) {
-                x_2 theMoshi = new x_2(new e(5));
-                return theMoshi.a(CityForecastClimate.class).a(responseJson);
+            if (StringUtils.isNotEmpty(responseJson)) {
+                Moshi theMoshi = new Moshi.Builder().build();
+                return theMoshi.adapter(CityForecastClimate.class).fromJson(responseJson);
             }
         } catch (Exception ignored) {
         }

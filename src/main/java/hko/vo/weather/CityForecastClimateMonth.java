@@ -1,40 +1,40 @@
 package hko.vo.weather;
 
-import base.BaseModel;
+import model.BaseModel;
 
-import r5.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * One month of climate figures. Month is an int, and every measurement stays a string with
  * separate Celsius and Fahrenheit fields.
  */
 public final class CityForecastClimateMonth extends BaseModel {
-    @i_2(name = "month")
+    @Json(name = "month")
     int month;
 
-    @i_2(name = "climateFromMemDate")
+    @Json(name = "climateFromMemDate")
     String climateFromMemDate;
 
     /**
      * The keys "raindays" and "rainfall" are lower case, and their values stay strings as
      * received.
      */
-    @i_2(name = "raindays")
+    @Json(name = "raindays")
     String rainDays;
 
-    @i_2(name = "rainfall")
+    @Json(name = "rainfall")
     String rainfall;
 
-    @i_2(name = "maxTemp")
+    @Json(name = "maxTemp")
     String maxTemperature;
 
-    @i_2(name = "minTemp")
+    @Json(name = "minTemp")
     String minTemperature;
 
-    @i_2(name = "maxTempF")
+    @Json(name = "maxTempF")
     String maxTemperatureF;
 
-    @i_2(name = "minTempF")
+    @Json(name = "minTempF")
     String minTemperatureF;
 
     public CityForecastClimateMonth() {

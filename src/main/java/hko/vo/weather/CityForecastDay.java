@@ -1,42 +1,42 @@
 package hko.vo.weather;
 
-import base.BaseModel;
+import model.BaseModel;
 
-import r5.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * One forecast day held in CityForecast's list. Temperatures arrive as strings in both Celsius and
  * Fahrenheit, so no conversion happens here.
  */
 public final class CityForecastDay extends BaseModel {
-    @i_2(name = "forecastDate")
+    @Json(name = "forecastDate")
     String forecastDate;
 
     /**
      * "wxdesc" and "weather" are two separate keys feeding two fields, so keep both.
      */
-    @i_2(name = "wxdesc")
+    @Json(name = "wxdesc")
     String weatherDesc;
 
-    @i_2(name = "weather")
+    @Json(name = "weather")
     String weather;
 
-    @i_2(name = "minTemp")
+    @Json(name = "minTemp")
     String minTemperature;
 
-    @i_2(name = "maxTemp")
+    @Json(name = "maxTemp")
     String maxTemperature;
 
-    @i_2(name = "minTempF")
+    @Json(name = "minTempF")
     String minTemperatureF;
 
-    @i_2(name = "maxTempF")
+    @Json(name = "maxTempF")
     String maxTemperatureF;
 
     /**
      * The icon is an int code, while the temperatures stay strings.
      */
-    @i_2(name = "weatherIcon")
+    @Json(name = "weatherIcon")
     int weatherIcon;
 
     public CityForecastDay() {

@@ -1,72 +1,70 @@
 package hko.vo.weather;
 
-import a3.e;
-
 import app.weather2.AppPreferences;
 
-import base.BaseModel;
+import model.BaseModel;
 
 import java.math.BigDecimal;
 
-import r5.i_2;
-import r5.x_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
-import u8.d_2;
+import util.StringUtils;
 
 public final class CityPresentWeather extends BaseModel {
-    @i_2(name = "stnId")
+    @Json(name = "stnId")
     String stnId;
 
-    @i_2(name = "stnName")
+    @Json(name = "stnName")
     String stnName;
 
     /**
      * The JSON "cityId" lands in id.
      */
-    @i_2(name = "cityId")
+    @Json(name = "cityId")
     int id;
 
-    @i_2(name = "issue")
+    @Json(name = "issue")
     String issue;
 
     /**
      * Boxed Double, so a missing value stays null, and both getTemperature overloads and getRh can
      * return null.
      */
-    @i_2(name = "temp")
+    @Json(name = "temp")
     Double temperature;
 
-    @i_2(name = "rh")
+    @Json(name = "rh")
     Double rh;
 
-    @i_2(name = "wxdesc")
+    @Json(name = "wxdesc")
     String weatherDesc;
 
     /**
      * The key is "wxImageCode"; the field name keeps its capital I.
      */
-    @i_2(name = "wxImageCode")
+    @Json(name = "wxImageCode")
     String IconId;
 
-    @i_2(name = "wd")
+    @Json(name = "wd")
     String windDirection;
 
-    @i_2(name = "ws")
+    @Json(name = "ws")
     String windSpeed;
 
-    @i_2(name = "sunrise")
+    @Json(name = "sunrise")
     String sunriseTime;
 
-    @i_2(name = "sunset")
+    @Json(name = "sunset")
     String sunsetTime;
 
-    @i_2(name = "moonrise")
+    @Json(name = "moonrise")
     String moonriseTime;
 
-    @i_2(name = "moonset")
+    @Json(name = "moonset")
     String moonsetTime;
 
-    @i_2(name = "daynightcode")
+    @Json(name = "daynightcode")
     String dayNightCode;
 
     public CityPresentWeather() {
@@ -75,9 +73,9 @@ public final class CityPresentWeather extends BaseModel {
 
     public static CityPresentWeather create(String responseJson) {
         try {
-            if (d_2.v(responseJson)) {
-                x_2 theMoshi = new x_2(new e(5));
-                return theMoshi.a(CityPresentWeather.class).a(responseJson);
+            if (StringUtils.isNotEmpty(responseJson)) {
+                Moshi theMoshi = new Moshi.Builder().build();
+                return theMoshi.adapter(CityPresentWeather.class).fromJson(responseJson);
             }
         } catch (Exception ignored) {
         }
@@ -190,7 +188,7 @@ public final class CityPresentWeather extends BaseModel {
         } else {
             // Read straight from sharedPreferences. Any stored value other than "km/h" is treated
             // as m/s.
-            String windSpeedUnit = appPreferences.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h");
+            String windSpeedUnit = appPreferences.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h");
             if ("km/h".equals(windSpeedUnit)) {
                 // Stored speed is in m/s
                 BigDecimal windSpeedInKm = new BigDecimal(windSpeed).multiply(new BigDecimal("3.6"));

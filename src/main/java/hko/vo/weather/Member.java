@@ -1,37 +1,35 @@
 package hko.vo.weather;
 
-import a3.e;
+import model.BaseModel;
 
-import base.BaseModel;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
-import r5.i_2;
-import r5.x_2;
-
-import u8.d_2;
+import util.StringUtils;
 
 /**
  * Also parsed as the nested "member" object inside City.
  */
 public final class Member extends BaseModel {
-    @i_2(name = "memId")
+    @Json(name = "memId")
     int memId;
 
-    @i_2(name = "memName")
+    @Json(name = "memName")
     String memName;
 
-    @i_2(name = "shortMemName")
+    @Json(name = "shortMemName")
     String shortMemName;
 
-    @i_2(name = "logo")
+    @Json(name = "logo")
     String logo;
 
-    @i_2(name = "orgName")
+    @Json(name = "orgName")
     String orgName;
 
-    @i_2(name = "url")
+    @Json(name = "url")
     String url;
 
-    @i_2(name = "ra")
+    @Json(name = "ra")
     int ra;
 
     public Member() {
@@ -39,13 +37,13 @@ public final class Member extends BaseModel {
     }
 
     /**
-     * Returns null when responseJson fails the d_2.v check or parsing throws.
+     * Returns null when responseJson fails the isNotEmpty check or parsing throws.
      */
     public static Member create(String responseJson) {
         try {
-            if (d_2.v(responseJson)) {
-                x_2 theMoshi = new x_2(new e(5));
-                return theMoshi.a(Member.class).a(responseJson);
+            if (StringUtils.isNotEmpty(responseJson)) {
+                Moshi theMoshi = new Moshi.Builder().build();
+                return theMoshi.adapter(Member.class).fromJson(responseJson);
             }
         } catch (Exception ignored) {
         }

@@ -2,7 +2,7 @@ package hko.vo.weather;
 
 import java.util.ArrayList;
 
-import u8.d_2;
+import util.StringUtils;
 
 public final class WeatherTextBlock {
     public String label;
@@ -11,10 +11,10 @@ public final class WeatherTextBlock {
 
     /**
      * Returns "" when items is null or empty. Otherwise it returns the first item passed through
-     * d_2.T.
+     * StringUtils.nullToEmpty.
      */
     public String getFirstItem() {
         if (items == null || items.isEmpty()) return "";
-        return d_2.T(items.get(0));
+        return StringUtils.nullToEmpty(items.get(0));
     }
 }

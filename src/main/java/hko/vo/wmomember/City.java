@@ -1,20 +1,15 @@
 package hko.vo.wmomember;
 
-import config.MapperConfig;
-
 import model.BaseModel;
 
-import java.util.Set;
 
-import json.JsonField;
-import json.JsonMapper;
-
-import jsonutil.JsonUtil;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
 /**
- * City entry mapped from JSON by the JsonField names; memberID and searchTag are excluded from
+ * City entry mapped from JSON by the Json names; memberID and searchTag are excluded from
  * mapping and must be set by the caller.
  */
 public final class City	
@@ -22,58 +17,58 @@ public final class City
 {
 	public static final int DEFAULT_CITY_ID = 193;
 
-	@JsonField(name = "cityId")
+	@Json(name = "cityId")
 	int id;
 
-	@JsonField(name = "cityName")
+	@Json(name = "cityName")
 	String name;
 
-	@JsonField(name = "enName")
+	@Json(name = "enName")
 	String enName;
 
-	@JsonField(name = "cityLatitude")
+	@Json(name = "cityLatitude")
 	String lat;
 
-	@JsonField(name = "cityLongitude")
+	@Json(name = "cityLongitude")
 	String lon;
 
-	@JsonField(name = "forecast")
+	@Json(name = "forecast")
 	String forecast;
 
-	@JsonField(name = "climate")
+	@Json(name = "climate")
 	String climate;
 
 	/**
 	 * Boolean flags stay false when their key is absent from the JSON.
 	 */
-	@JsonField(name = "isCapital")
+	@Json(name = "isCapital")
 	boolean isCapital;
 
-	@JsonField(name = "stationName")
+	@Json(name = "stationName")
 	String stationName;
 
-	@JsonField(name = "tourismURL")
+	@Json(name = "tourismURL")
 	String tourismURL;
 
-	@JsonField(name = "tourismBoardName")
+	@Json(name = "tourismBoardName")
 	String tourismBoardName;
 
-	@JsonField(name = "timeZone")
+	@Json(name = "timeZone")
 	String timeZone;
 
-	@JsonField(name = "isDep")
+	@Json(name = "isDep")
 	boolean isDep;
 
 	/**
 	 * Parsing never fills this, so it stays 0 until setMemberID is called.
 	 */
-	@JsonField(ignore = true)
+	@Json(ignore = true)
 	int memberID;
 
 	/**
 	 * Parsing never fills this, so it stays null until setSearchTag is called.
 	 */
-	@JsonField(ignore = true)
+	@Json(ignore = true)
 	SearchTag searchTag;
 
 	public City() {
@@ -88,10 +83,9 @@ public final class City
 		// yield null.
 		try {
 			if (StringUtils.isNotEmpty(jsonString)) {
-				MapperConfig mapperConfig = new MapperConfig(5);
-				JsonMapper jsonMapper = new JsonMapper(mapperConfig);
-				Set defaultSet = JsonUtil.DEFAULT_SET;
-				debuggingInfo = (City) jsonMapper.getAdapter(City.class).parse(jsonString);
+				Moshi.Builder mapperConfig = new Moshi.Builder();
+				Moshi jsonMapper = mapperConfig.build();
+				debuggingInfo = (City) jsonMapper.adapter(City.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {

@@ -1,16 +1,11 @@
 package hko.vo.wmomember;
 
-import config.MapperConfig;
-
 import model.BaseModel;
 
 import java.util.List;
-import java.util.Set;
 
-import json.JsonField;
-import json.JsonMapper;
-
-import jsonutil.JsonUtil;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
@@ -21,46 +16,46 @@ public final class Member
 	extends BaseModel	
 {
 
-	@JsonField(name = "memId")
+	@Json(name = "memId")
 	int id;
 
-	@JsonField(name = "memName")
+	@Json(name = "memName")
 	String name;
 
-	@JsonField(name = "orgName")
+	@Json(name = "orgName")
 	String orgName;
 
-	@JsonField(name = "shortMemName")
+	@Json(name = "shortMemName")
 	String shortName;
 
-	@JsonField(name = "enName")
+	@Json(name = "enName")
 	String enName;
 
-	@JsonField(name = "countryLatitude")
+	@Json(name = "countryLatitude")
 	String lat;
 
-	@JsonField(name = "countryLongitude")
+	@Json(name = "countryLongitude")
 	String lon;
 
-	@JsonField(name = "participateDate")
+	@Json(name = "participateDate")
 	String participateDate;
 
-	@JsonField(name = "url")
+	@Json(name = "url")
 	String url;
 
 	/**
 	 * Read from the JSON key "ra".
 	 */
-	@JsonField(name = "ra")
+	@Json(name = "ra")
 	String raID;
 
-	@JsonField(name = "logo")
+	@Json(name = "logo")
 	String logoImageName;
 
 	/**
 	 * Null, not empty, when "city" is absent; parsed cities still have memberID 0.
 	 */
-	@JsonField(name = "city")
+	@Json(name = "city")
 	List<City> cityList;
 
 	public Member() {
@@ -74,10 +69,9 @@ public final class Member
 		// Any exception becomes a null return, the same result as empty input.
 		try {
 			if (StringUtils.isNotEmpty(jsonString)) {
-				MapperConfig mapperConfig = new MapperConfig(5);
-				JsonMapper jsonMapper = new JsonMapper(mapperConfig);
-				Set defaultSet = JsonUtil.DEFAULT_SET;
-				debuggingInfo = (Member) jsonMapper.getAdapter(Member.class).parse(jsonString);
+				Moshi.Builder mapperConfig = new Moshi.Builder();
+				Moshi jsonMapper = mapperConfig.build();
+				debuggingInfo = (Member) jsonMapper.adapter(Member.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {

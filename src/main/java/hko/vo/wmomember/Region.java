@@ -1,16 +1,11 @@
 package hko.vo.wmomember;
 
-import config.MapperConfig;
-
 import model.BaseModel;
 
 import java.util.List;
-import java.util.Set;
 
-import json.JsonField;
-import json.JsonMapper;
-
-import jsonutil.JsonUtil;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
@@ -20,16 +15,16 @@ import util.StringUtils;
 public final class Region	
 	extends BaseModel	
 {
-	@JsonField(name = "id")
+	@Json(name = "id")
 	int id;
 
-	@JsonField(name = "name")
+	@Json(name = "name")
 	String name;
 
 	/**
 	 * Null, not empty, when "members" is absent.
 	 */
-	@JsonField(name = "members")
+	@Json(name = "members")
 	List<Member> memberList;
 
 	public Region() {
@@ -43,10 +38,9 @@ public final class Region
 		// Any exception becomes a null return, the same result as empty input.
 		try {
 			if (StringUtils.isNotEmpty(jsonString)) {
-				MapperConfig mapperConfig = new MapperConfig(5);
-				JsonMapper jsonMapper = new JsonMapper(mapperConfig);
-				Set defaultSet = JsonUtil.DEFAULT_SET;
-				debuggingInfo = (Region) jsonMapper.getAdapter(Region.class).parse(jsonString);
+				Moshi.Builder mapperConfig = new Moshi.Builder();
+				Moshi jsonMapper = mapperConfig.build();
+				debuggingInfo = (Region) jsonMapper.adapter(Region.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {

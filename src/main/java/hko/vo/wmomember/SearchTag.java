@@ -1,15 +1,10 @@
 package hko.vo.wmomember;
 
-import config.MapperConfig;
-
 import model.BaseModel;
 
-import java.util.Set;
 
-import json.JsonField;
-import json.JsonMapper;
-
-import jsonutil.JsonUtil;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.Moshi;
 
 import util.StringUtils;
 
@@ -19,16 +14,16 @@ import util.StringUtils;
 public final class SearchTag	
 	extends BaseModel	
 {
-	@JsonField(name = "eng")
+	@Json(name = "eng")
 	String engValue;
 
-	@JsonField(name = "value")
+	@Json(name = "value")
 	String value;
 
 	/**
 	 * Boxed, unlike City's id, so it stays null when "key" is absent.
 	 */
-	@JsonField(name = "key")
+	@Json(name = "key")
 	Integer key;
 
 	public SearchTag() {
@@ -42,10 +37,9 @@ public final class SearchTag
 		// Any exception becomes a null return, the same result as empty input.
 		try {
 			if (StringUtils.isNotEmpty(jsonString)) {
-				MapperConfig mapperConfig = new MapperConfig(5);
-				JsonMapper jsonMapper = new JsonMapper(mapperConfig);
-				Set defaultSet = JsonUtil.DEFAULT_SET;
-				debuggingInfo = (SearchTag) jsonMapper.getAdapter(SearchTag.class).parse(jsonString);
+				Moshi.Builder mapperConfig = new Moshi.Builder();
+				Moshi jsonMapper = mapperConfig.build();
+				debuggingInfo = (SearchTag) jsonMapper.adapter(SearchTag.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {
