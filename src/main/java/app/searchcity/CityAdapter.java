@@ -31,7 +31,7 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
 
     public CityAdapter(SearchCityActivity activity) {
         this.activity = activity;
-        ArrayList arrayList = activity.allCities;
+        ArrayList arrayList = (ArrayList) activity.allCities;
         // Maps search-tag key to tag so each city can find its tag by city id.
         HashMap hashMap = new HashMap();
         if (arrayList != null) {

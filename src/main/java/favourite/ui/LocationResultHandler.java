@@ -17,11 +17,11 @@ import java.util.Map;
 
 import data.IconMapLoader;
 
-import callback.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.weather2.WeatherUtils;
 
-public final class LocationResultHandler implements ActivityResultCallback, ResultConsumer {
+public final class LocationResultHandler implements ActivityResultCallback, Consumer {
 
   public final FavouriteActivity activity;
 
@@ -61,14 +61,14 @@ public final class LocationResultHandler implements ActivityResultCallback, Resu
     FavouriteActivity activity = this.activity;
     LatLng location = lr.getLocation();
     if (location != null) {
-      List<Member> cities = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
+      List<Member> cities = IconMapLoader.loadCityList(activity, activity.preferences.getLanguage(), false);
       City nearestCity = WeatherUtils.findNearestCity(cities, location);
       // currentCity and the stored id are set before refreshAutoLocate, which then sees the new
       // city.
       activity.currentCity = nearestCity;
 
       // remember the nearest city as the auto-located one
-      activity.prefs.putString("hko.my_world_weather.auto_locate_cid", String.valueOf(nearestCity.getId()));
+      activity.preferences.putString("hko.my_world_weather.auto_locate_cid", String.valueOf(nearestCity.getId()));
       activity.refreshAutoLocate(cities);
     }
   }

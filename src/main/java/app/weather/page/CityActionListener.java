@@ -36,7 +36,7 @@ public final class CityActionListener implements View.OnClickListener {
 		default:
 			// Opens the member's website, assuming https when no scheme is given
 			try {
-				String url = this.activity.currentPage.member.getUrl();
+				String url = this.activity.cityState.member.getUrl();
 				String target = !url.startsWith("https://") && !url.startsWith("http://") ? "https://".concat(url)
 						: url;
 				this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));

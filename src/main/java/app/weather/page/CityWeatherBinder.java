@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.di.MenuItemClickListener;
 import app.weather2.AppPreferences;
 import app.weather2.AppRequestBuilder;
@@ -332,7 +335,7 @@ public abstract class CityWeatherBinder {
             } catch (Exception ignored) {
                 img30yChart.setContentDescription("");
             }
-            ((AppRequestBuilder) ((AppRequestBuilder) requestManager.t()).D(climateChartUrl)).E(((d3.e) ((d3.e) new d3.e().s(false)).e(o2.l_2.b)).r(activity.getLastUpdateTime())).A(img30yChart);
+            ((AppRequestBuilder) ((AppRequestBuilder) requestManager.asDrawable()).load(climateChartUrl)).apply(((RequestOptions) ((RequestOptions) new RequestOptions().skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.NONE)).signature(activity.getLastUpdateTime())).into(img30yChart);
             // The warning container is always hidden, but only when binding reaches this point.
             v.findViewById(R.id.warning_outter_container).setVisibility(View.GONE);
         } catch (Exception ignored) {

@@ -17,18 +17,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.m0_2;
+import androidx.core.content.ContextCompat;
 
 import app.di.ActivityInjectorBase;
 import app.weather.page.CityWeatherBinder;
 import app.weather2.WeatherUtils;
 
-import callbacks.SearchCityItem;
+import com.google.android.gms.location.LocationRequest;
 
 import data.IconMapLoader;
 
-import disposables.DisposableSet;
+import inject.InjectionListener;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import favourite.ui.FavouriteClickListener;
 import favourite.ui.FavouriteListAdapter;
@@ -56,15 +62,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import location.LocationFetcher;
-
-import observers.CallbackObserver;
-
-import positioning.LocationQuery;
-
-import schedulers.SchedulerFactoryHolder;
-
-import streams.AsyncStream;
+import location.LocationProvider;
 
 import util.StringUtils;
 
@@ -82,33 +80,33 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 	public SwitchCompat autoLocateSwitch;
 	public LinkedHashMap iconDescriptions;
 	public boolean firstResume;
-	public LocationFetcher apiClient2;
+	public LocationProvider apiClient2;
 
 	public FavouriteActivity() {
 		super(8);
 		injected = false;
-		addOnContextAvailableListener(new SearchCityItem(this, 11));
+		addOnContextAvailableListener(new InjectionListener(this, 11));
 		firstResume = true;
-		permissionLauncher = registerForActivityResult(new m0_2(1), new LocationResultHandler(this));
+		permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new LocationResultHandler(this));
 	}
 
 	public final void refreshAutoLocate(List cl) {
 		autoLocateSwitch = ((SwitchCompat) findViewById(R.id.switch_auto_locate));
-		autoLocateSwitch.setChecked(appPreferences.isAutoLocate());
+		autoLocateSwitch.setChecked(preferences.isAutoLocate());
 		autoLocateSwitch.setOnCheckedChangeListener(this);
 
 		View autoLocateCityItem = findViewById(R.id.auto_locate_city_item);
 		City autoLocateCity = null;
 
-		if (appPreferences.isAutoLocate()) {
+		if (preferences.isAutoLocate()) {
 			autoLocateCityItem.setVisibility(View.VISIBLE);
 			autoLocateCityItem.setOnClickListener(new FavouriteClickListener(
 					this, currentCity, 0));
 			// When neither location check returns PERMISSION_GRANTED, no position is read and the
 			// stored auto-locate city is shown.
-			if (com.bumptech.glide.d_2.i(this,
+			if (ContextCompat.checkSelfPermission(this,
 					"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
-					&& com.bumptech.glide.d_2.i(this,
+					&& ContextCompat.checkSelfPermission(this,
 							"android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
 				autoLocateCity = currentCity;
@@ -123,7 +121,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 					autoLocateCity = WeatherUtils.findNearestCity(cl, loc);
 				} else {
 					autoLocateCity = IconMapLoader.findCity(Integer
-							.parseInt(appPreferences.getAutoLocateCid()), cl);
+							.parseInt(preferences.getAutoLocateCid()), cl);
 				}
 			}
 			if (autoLocateCity != null) {
@@ -140,15 +138,14 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 	}
 
 	public final void fetchWeatherData() {
-		DisposableSet compositeDisposable = destroyTasks;
-		LocationQuery locationRequest = new LocationQuery();
-		locationRequest.priority = 100;
-		AsyncStream locationUpdates = apiClient2
+		CompositeDisposable compositeDisposable = destroyTasks;
+		LocationRequest locationRequest = new LocationRequest();
+		locationRequest.setPriority(100);
+		Observable locationUpdates = apiClient2
 				.requestLocation(locationRequest)
-				.subscribeOn(SchedulerFactoryHolder.scheduler())
-				.observeOn(SchedulerFactoryHolder.scheduler());
-		CallbackObserver observer = new CallbackObserver(new LocationResultHandler(this));
-		locationUpdates.subscribe(observer);
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread());
+		Disposable observer = locationUpdates.subscribe(new LocationResultHandler(this));
 		// Adding the observer to destroyTasks ties this subscription to the lifetime of that set.
 		compositeDisposable.add(observer);
 
@@ -165,14 +162,14 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		cityView.setOnClickListener(new FavouriteClickListener(this, city, 0));
 		String w = AssetConfigUtils.readFile(this,
 				"present_" + city.getId() + ".txt");
-		String tempUnit = appPreferences.getTempUnit();
+		String tempUnit = preferences.getTempUnit();
 		String temp = "";
 		int iconId = 0;
 		CityPresentWeather weatherReport = null;
 		if (!StringUtils.isEmpty(w)) {
 			weatherReport = CityPresentWeather.create(w);
 			if (weatherReport != null && weatherReport.getTemperature() != null) {
-				temp = weatherReport.getTemperature(appPreferences).intValue()
+				temp = weatherReport.getTemperature(preferences).intValue()
 						+ "";
 				iconId = AssetConfigUtils.getResourceId(this, "drawable",
 						CityWeatherBinder.getIconResourceName(weatherReport
@@ -281,7 +278,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 				.findViewById(R.id.txt_present_temperature);
 		if (!StringUtils.isEmpty(temp)) {
 			temperatureTextView.setText(StringUtils.padLeft(4, temp
-					+ appPreferences.getTempUnit(), " "));
+					+ preferences.getTempUnit(), " "));
 			try {
 				temperatureTextView.setContentDescription(temp
 						+ WeatherUtils.getTempUnitFullName(this));
@@ -328,7 +325,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		setContentView(R.layout.favourite_layout);
 		refreshMode = "progress_bar_only";
 		iconDescriptions = IconMapLoader.loadIconMap(this,
-				appPreferences.getLanguage());
+				preferences.getLanguage());
 		currentCity = new City();
 		favourites = new ArrayList();
 		adapter = new FavouriteListAdapter(this);
@@ -363,12 +360,12 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 	public final void onStart() {
 		super.onStart();
 		List cl = IconMapLoader.loadCityList(this,
-				appPreferences.getLanguage(), false);
+				preferences.getLanguage(), false);
 		// Favourites are reread from preferences on every start, so changes made in
 		// FavouriteEditActivity appear on return.
-		favourites = IconMapLoader.getFavouriteCities(appPreferences, cl);
+		favourites = IconMapLoader.getFavouriteCities(preferences, cl);
 		currentCity = IconMapLoader.findCity(Integer
-				.parseInt(appPreferences.getAutoLocateCid()), cl);
+				.parseInt(preferences.getAutoLocateCid()), cl);
 		refreshAutoLocate(cl);
 		adapter.notifyDataSetChanged();
 
@@ -390,18 +387,18 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		// The preference is written first because the isAutoLocate check below reads it back.
 		// Clearing the widget data source and raising the homepage refresh flag make other screens
 		// rebuild with the new mode.
-		appPreferences.setAutoLocate(isChecked);
-		appPreferences.putString("hko.widget.data_source", null);
-		appPreferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+		preferences.setAutoLocate(isChecked);
+		preferences.putString("hko.widget.data_source", null);
+		preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 		View autoLocateCityItem = findViewById(R.id.auto_locate_city_item);
 		TextView tv = (TextView) autoLocateCityItem
 				.findViewById(R.id.txt_content);
 
-		if (appPreferences.isAutoLocate()) {
+		if (preferences.isAutoLocate()) {
 			autoLocateCityItem.setVisibility(View.VISIBLE);
-			if (com.bumptech.glide.d_2.i(this,
+			if (ContextCompat.checkSelfPermission(this,
 					"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
-					&& com.bumptech.glide.d_2.i(this,
+					&& ContextCompat.checkSelfPermission(this,
 							"android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
 				// Asks for both permissions. The result goes to the LocationResultHandler

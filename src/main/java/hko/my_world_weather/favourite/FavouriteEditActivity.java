@@ -7,7 +7,7 @@ import android.view.View;
 import app.di.ActivityInjectorBase;
 import app.weather2.AppPreferences;
 
-import callbacks.SearchCityItem;
+import inject.InjectionListener;
 
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -30,7 +30,7 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 	public FavouriteEditActivity() {
 		super(9);
 		injected = false;
-		addOnContextAvailableListener(new SearchCityItem(this, 12));
+		addOnContextAvailableListener(new InjectionListener(this, 12));
 	}
 
 	public void onAddButtonClick(View paramView) {
@@ -55,32 +55,32 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 		super.onPause();
 
 		// The previous list is read before saving so the two can be compared afterwards.
-		ArrayList origList = appPreferences.getBookmarkCities();
+		ArrayList origList = preferences.getBookmarkCities();
 		ArrayList<String> newList = new ArrayList();
 		for (City c : (ArrayList<City>) cityList) {
 			newList.add(String.valueOf(c.getId()));
 		}
 
 		// The current order is saved on every pause, whether or not anything changed.
-		appPreferences.saveBookmarkCities(newList);
+		preferences.saveBookmarkCities(newList);
 
 		// refresh the homepage when the saved city list or its order changed
 		if (origList.size() == newList.size()) {
 			for (int i = 0; i < origList.size(); i++) {
 				if (!((String) origList.get(i)).equals(newList.get(i))) {
-					appPreferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+					preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 					return;
 				}
 			}
 			return;
 		}
-		appPreferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+		preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppPreferences prefs = appPreferences;
+		AppPreferences prefs = preferences;
 		ArrayList list;
 		// The list is reloaded from preferences on each resume. Any failure while loading shows an
 		// empty list instead.

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import debug.DebugInjector;
 
@@ -21,12 +21,12 @@ import inject.InjectionListener;
 import app.di.ActivityInjectorBase;
 
 import app.searchcity.CityAdapter;
-import searchcity.CityMapFragment;
+import app.searchcity.CityMapFragment;
 import app.searchcity.DataLoadTask;
 import app.searchcity.RegionListAdapter;
 import app.searchcity.SearchTextWatcher;
 
-import common.LanguageUtils;
+import app.weather2.WeatherUtils;
 
 import hko.my_world_weather.R;
 import hko.vo.appconfig.Language;
@@ -53,16 +53,16 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 	public View listContainer;
 	public View dummyView;
 	public int incomingModeFlag = -1;
-	public i0_2 backCallback;
+	public OnBackPressedCallback backCallback;
 
 	public SearchCityActivity() {
 		super(11);
 		injected = false;
-		k(new InjectionListener(this, 14));
+		addOnContextAvailableListener(new InjectionListener(this, 14));
 	}
 
 	@Override
-	public final boolean isNavigationEnabled() {
+	public final boolean isDrawerEnabled() {
 		// Navigation is disabled only in mode 1.
 		return incomingModeFlag != 1;
 	}
@@ -84,12 +84,12 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		}
 
 		this.setContentView(R.layout.city_search_layout);
-		progressType = "progress_bar_only";
+		refreshMode = "progress_bar_only";
 		// Sort order follows the selected app language, English if it cannot be resolved
 		Collator languageCollator;
 		try {
-			List languages = LanguageUtils.getLanguages(this);
-			Language language = LanguageUtils.findLanguage(appPreferences.getLanguage(), languages);
+			List languages = WeatherUtils.loadLanguages(this);
+			Language language = WeatherUtils.findLanguageById(preferences.getLanguage(), languages);
 			// "tc" and "zh" map to fixed Chinese locales. Any other id builds a locale from the
 			// language's locale string.
 			languageCollator = "tc".equalsIgnoreCase(language.getId()) ? Collator.getInstance(Locale.TRADITIONAL_CHINESE)
@@ -122,9 +122,9 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		filterList = (ListView)findViewById(R.id.listview_filter);
 		mapFragment = new CityMapFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		a_2 fragmentTransaction = new a_2(fragmentManager);
-		fragmentTransaction.g(R.id.map, mapFragment);
-		fragmentTransaction.d(false);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.map, mapFragment);
+		fragmentTransaction.commit();
 
         Bundle bundle = new Bundle();
 		// The fragment always receives the normalized flag, so it is never negative here.
@@ -136,10 +136,21 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		listAdapter=new CityAdapter(this);
 		filterList.setAdapter(listAdapter);
 		initView();
-		searchBar.setHint(localizer.getString("search_hints_"));
+		searchBar.setHint(strings.getString("search_hints_"));
 		searchBar.setOnFocusChangeListener(new FocusChangeListener(2, this));
 		searchBar.addTextChangedListener(new SearchTextWatcher(this));
-		backCallback = new i0_2(1, this);
+		// Back with search text clears it, which brings the browse list back; otherwise it leaves.
+		backCallback = new OnBackPressedCallback(true) {
+			@Override
+			public void handleOnBackPressed() {
+				if (searchBar.getText().length() > 0) {
+					searchBar.setText("");
+					initView();
+				} else {
+					finish();
+				}
+			}
+		};
 		// Registering with this activity as owner removes the callback when the activity is
 		// destroyed.
 		getOnBackPressedDispatcher().addCallback(this, backCallback);
@@ -148,7 +159,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 	@Override
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
-		menu.add(Menu.NONE, 1010, 100, localizer.getString("map_info_change_map_type_")).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add(Menu.NONE, 1010, 100, strings.getString("map_info_change_map_type_")).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -157,7 +168,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		// Uses the same toggle and preference key as the map info screen, so both screens share
 		// one map type.
 		if (menuItem.getItemId() == 1010) {
-			int maptype= appPreferences.preferences.getInt(
+			int maptype= preferences.prefs.getInt(
 					"hko.my_world_weather.mapinfo.maptype",
 					1);
 			if (maptype==1) {
@@ -165,7 +176,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 			}else {
 				maptype=1;
 			}
-			SharedPreferences.Editor editor = appPreferences.editor;
+			SharedPreferences.Editor editor = preferences.editor;
 			editor.putInt(
 					"hko.my_world_weather.mapinfo.maptype",
 					maptype);
@@ -192,6 +203,13 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		// This runs after onStart and overwrites the value chosen in onCreate with the saved one.
 		// It falls back to 0, not -1, so the result stays non-negative.
 		incomingModeFlag = savedInstanceState.getInt("hko.my_world_weather.searchcity.SearchCityActivity.incoming_mode_flag", 0);
+	}
+
+	/**
+	 * Takes the focus off the search bar (to the empty dummy view), so the keyboard stays down.
+	 */
+	public final void initView() {
+		dummyView.requestFocus();
 	}
 
 	@Override

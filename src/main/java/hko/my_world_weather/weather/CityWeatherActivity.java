@@ -11,6 +11,8 @@ import android.widget.TextView;
 import app.di.ActivityInjectorBase;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.weather2.AppRequestManager;
 import app.weather2.WeatherUtils;
@@ -25,7 +27,7 @@ import hko.my_world_weather.R;
 import hko.vo.appconfig.Language;
 import hko.vo.wmomember.Member;
 
-import inject.ContextListener;
+import inject.InjectionListener;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
@@ -33,8 +35,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import listener.ScrollListener;
-
-import o2.l_2;
 
 import app.weather.page.CityActionListener;
 import app.weather.page.CityWeatherPage;
@@ -59,7 +59,7 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 	public CityWeatherActivity() {
 		super(16);
 		injected = false;
-		k(new ContextListener(this, 20));
+		addOnContextAvailableListener(new InjectionListener(this, 20));
 	}
 
 	@Override
@@ -67,15 +67,15 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inner_city_weather);
 
-		requestManager = (AppRequestManager) Glide.a(this).n.c(this);
+		requestManager = (AppRequestManager) Glide.with(this);
 		List languages = WeatherUtils.loadLanguages(this);
-		language = WeatherUtils.findLanguageById(appPreferences.getLanguage(), languages);
+		language = WeatherUtils.findLanguageById(preferences.getLanguage(), languages);
 		// When the intent has no "CityWeatherActivity.city_id" extra, the id is 0.
 		cityId = getIntent().getIntExtra("CityWeatherActivity.city_id", 0);
 
-		List wxIconTextBlocks = IconMapLoader.loadCityList(this, appPreferences.getLanguage(), false);
+		List wxIconTextBlocks = IconMapLoader.loadCityList(this, preferences.getLanguage(), false);
 
-		cityWeatherMap = IconMapLoader.loadIconMap(this, appPreferences.getLanguage());
+		cityWeatherMap = IconMapLoader.loadIconMap(this, preferences.getLanguage());
 
 		cityState = new CityWeatherPage();
 		cityState.pageId = this.cityId;
@@ -94,11 +94,11 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
     	tv.setText(cityState.member.getName());
 
     	View tempView = (View) findViewById(R.id.img_add_button);
-    	tempView.setContentDescription(localResReader.getString("general_add_"));
+    	tempView.setContentDescription(strings.getString("general_add_"));
 
     	// the add button is only offered for cities not yet in the user's list
     	boolean isMyCity = false;
-    	List<String> myCityList = appPreferences.getBookmarkCities();
+    	List<String> myCityList = preferences.getBookmarkCities();
 		// Saved city ids are strings, so the int id is compared in its string form. Null entries
 		// are skipped.
 		for (String cityID : myCityList) {
@@ -121,7 +121,7 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 			lowerBarContainer.setOnClickListener(new CityActionListener(this, 1));
 			TextView infoProviderTv = (TextView)lowerBarContainer.findViewById(R.id.txt_info_provider);
 			
-			String forecastText = localResReader.getString("homepage_forecast_provded_by_");
+			String forecastText = strings.getString("homepage_forecast_provded_by_");
 			forecastText += "\n";
 			forecastText += cityState.member.getOrgName();
 			infoProviderTv.setText(forecastText);
@@ -133,9 +133,9 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 			if (!StringUtils.isEmpty(forecastLogoUrl))
     		forecastLogoUrl = forecastLogoUrl.replace("[file_name]", cityState.member.getLogoImageName());
 
-			requestManager.t().D(forecastLogoUrl)
-					.E(new d3.e(0).s(false).e(l_2.b).r(missingImage))
-					.A(infoProviderImg);
+			requestManager.asDrawable().load(forecastLogoUrl)
+					.apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).signature(getLastUpdateTime()))
+					.into(infoProviderImg);
     	} catch (Exception e) {
     		//silently
     	}
