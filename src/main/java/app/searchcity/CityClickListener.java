@@ -53,10 +53,10 @@ public final class CityClickListener implements View.OnClickListener {
             if (searchCityActivity.incomingModeFlag == 1) {
                 arrayList = new ArrayList();
             } else {
-                arrayList = searchCityActivity.preferences.getBookmarkCities();
+                arrayList = searchCityActivity.prefs.getBookmarkCities();
             }
             arrayList.add(String.valueOf(cityId));
-            searchCityActivity.preferences.saveBookmarkCities(arrayList);
+            searchCityActivity.prefs.saveBookmarkCities(arrayList);
             // 4 is INVISIBLE, so the row keeps the button's layout space.
             view.setVisibility(4);
             if (searchCityActivity.incomingModeFlag == 1) {
@@ -65,7 +65,7 @@ public final class CityClickListener implements View.OnClickListener {
             // Only the appending path flags the home page for a refresh; mode 1 finishes the
             // activity instead.
             if (searchCityActivity.incomingModeFlag != 1) {
-                AppPreferences appPreferences = searchCityActivity.preferences;
+                AppPreferences appPreferences = searchCityActivity.prefs;
                 appPreferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
             }
         }

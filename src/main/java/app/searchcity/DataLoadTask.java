@@ -83,7 +83,7 @@ public final class DataLoadTask extends AsyncTask
                     break;
                 }
                 int i = SearchCityActivity.defaultIndex;
-                String lang = activity.preferences.getLanguage();
+                String lang = activity.prefs.getLanguage();
                 ArrayList arraylist = new ArrayList();
                 SharedPreferences sharedpreferences = activity.getSharedPreferences("hko.my_world_weather.pref.private_storage",0);
                 sharedpreferences.edit();
@@ -121,7 +121,7 @@ public final class DataLoadTask extends AsyncTask
                 }
                 catch (Exception exception1) { }
                 firstResult = arraylist;
-                List regions = IconMapLoader.loadRegions(activity, activity.preferences.getLanguage(), false);
+                List regions = IconMapLoader.loadRegions(activity, activity.prefs.getLanguage(), false);
                 // secondResult is the same list object as regions, so sorting regions sorts the
                 // result.
                 secondResult = regions;
@@ -141,7 +141,7 @@ public final class DataLoadTask extends AsyncTask
                         Collections.sort(region.getMemberList(), new SearchNameComparator(activity, 1));
                     }
                 } while (true);
-                loadedData = IconMapLoader.loadCityList(activity, activity.preferences.getLanguage(), false);
+                loadedData = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
                 break;
 
             default:
@@ -154,13 +154,13 @@ public final class DataLoadTask extends AsyncTask
                     {
                         // Every "[id]" becomes the page id and every "[lang]" the preference
                         // language; an empty link reaches fetch unchanged.
-                        s = s.replace("[id]", String.valueOf(cityweatherpage.pageId)).replaceAll(Pattern.quote("[lang]"), basedraweractivity.preferences.getLanguage());
+                        s = s.replace("[id]", String.valueOf(cityweatherpage.pageId)).replaceAll(Pattern.quote("[lang]"), basedraweractivity.prefs.getLanguage());
                     }
                     firstResult = basedraweractivity.apiClient.fetchBody(s);
                     s = AssetConfigUtils.getConfigString(basedraweractivity, "city_present_link");
                     if (!StringUtils.isEmpty(s))
                     {
-                        s = s.replace("[id]", String.valueOf(cityweatherpage.pageId)).replaceAll(Pattern.quote("[lang]"), basedraweractivity.preferences.getLanguage());
+                        s = s.replace("[id]", String.valueOf(cityweatherpage.pageId)).replaceAll(Pattern.quote("[lang]"), basedraweractivity.prefs.getLanguage());
                     }
                     secondResult = basedraweractivity.apiClient.fetchBody(s);
                 }
@@ -206,7 +206,7 @@ public final class DataLoadTask extends AsyncTask
                     AppRequestManager apprequestmanager = cityweatheractivity.requestManager;
                     Language language = cityweatheractivity.language;
                     LayoutInflater layoutinflater = cityweatheractivity.getLayoutInflater();
-                    AppPreferences apppreferences = cityweatheractivity.preferences;
+                    AppPreferences apppreferences = cityweatheractivity.prefs;
                     LinkedHashMap linkedhashmap = cityweatheractivity.cityWeatherMap;
                     CityWeatherBinder.bindCityView(cityweatheractivity, apprequestmanager, (CityWeatherPage)loadedData, language, layoutinflater, apppreferences, linkedhashmap);
                     cityweatheractivity.hideLoadingOnUi();

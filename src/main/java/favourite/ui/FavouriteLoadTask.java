@@ -51,7 +51,7 @@ public final class FavouriteLoadTask extends AsyncTask<Void, Void, Void> {
           // The link template may hold the placeholders [id] and [lang], which are filled with the
           // city id and the current language.
           url = url.replace("[id]", String.valueOf(c.getId()));
-          url = url.replaceAll(Pattern.quote("[lang]"), activity.preferences.getLanguage());
+          url = url.replaceAll(Pattern.quote("[lang]"), activity.prefs.getLanguage());
         }
         presentLinkResponse = activity.apiClient.fetchBody(url);
         AssetConfigUtils.writeFile(activity, "present_" + c.getId() + ".txt",
@@ -60,7 +60,7 @@ public final class FavouriteLoadTask extends AsyncTask<Void, Void, Void> {
 
       // Reloaded after the loop so the list reflects the data just cached. The field stays null if
       // the activity was gone.
-      favourites = IconMapLoader.loadCityList(activity, activity.preferences.getLanguage(), false);
+      favourites = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
     }
     return null;
   }

@@ -61,14 +61,14 @@ public final class LocationResultHandler implements ActivityResultCallback, Cons
     FavouriteActivity activity = this.activity;
     LatLng location = lr.getLocation();
     if (location != null) {
-      List<Member> cities = IconMapLoader.loadCityList(activity, activity.preferences.getLanguage(), false);
+      List<Member> cities = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
       City nearestCity = WeatherUtils.findNearestCity(cities, location);
       // currentCity and the stored id are set before refreshAutoLocate, which then sees the new
       // city.
       activity.currentCity = nearestCity;
 
       // remember the nearest city as the auto-located one
-      activity.preferences.putString("hko.my_world_weather.auto_locate_cid", String.valueOf(nearestCity.getId()));
+      activity.prefs.putString("hko.my_world_weather.auto_locate_cid", String.valueOf(nearestCity.getId()));
       activity.refreshAutoLocate(cities);
     }
   }

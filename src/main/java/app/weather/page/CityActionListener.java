@@ -22,10 +22,10 @@ public final class CityActionListener implements View.OnClickListener {
 		// Mode 0 bookmarks the current city; any other mode opens the member's website.
 		switch (this.mode) {
 		case 0:
-			ArrayList<String> allBKCities = this.activity.preferences.getBookmarkCities();
+			ArrayList<String> allBKCities = this.activity.prefs.getBookmarkCities();
 			allBKCities.add(String.valueOf(this.activity.cityId));
-			this.activity.preferences.saveBookmarkCities(allBKCities);
-			this.activity.preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+			this.activity.prefs.saveBookmarkCities(allBKCities);
+			this.activity.prefs.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 	
 			// Hiding the button blocks a second tap, since add above does not check whether this
 			// city id is already bookmarked.

@@ -92,13 +92,13 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 
 	public final void refreshAutoLocate(List cl) {
 		autoLocateSwitch = ((SwitchCompat) findViewById(R.id.switch_auto_locate));
-		autoLocateSwitch.setChecked(preferences.isAutoLocate());
+		autoLocateSwitch.setChecked(prefs.isAutoLocate());
 		autoLocateSwitch.setOnCheckedChangeListener(this);
 
 		View autoLocateCityItem = findViewById(R.id.auto_locate_city_item);
 		City autoLocateCity = null;
 
-		if (preferences.isAutoLocate()) {
+		if (prefs.isAutoLocate()) {
 			autoLocateCityItem.setVisibility(View.VISIBLE);
 			autoLocateCityItem.setOnClickListener(new FavouriteClickListener(
 					this, currentCity, 0));
@@ -121,7 +121,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 					autoLocateCity = WeatherUtils.findNearestCity(cl, loc);
 				} else {
 					autoLocateCity = IconMapLoader.findCity(Integer
-							.parseInt(preferences.getAutoLocateCid()), cl);
+							.parseInt(prefs.getAutoLocateCid()), cl);
 				}
 			}
 			if (autoLocateCity != null) {
@@ -162,14 +162,14 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		cityView.setOnClickListener(new FavouriteClickListener(this, city, 0));
 		String w = AssetConfigUtils.readFile(this,
 				"present_" + city.getId() + ".txt");
-		String tempUnit = preferences.getTempUnit();
+		String tempUnit = prefs.getTempUnit();
 		String temp = "";
 		int iconId = 0;
 		CityPresentWeather weatherReport = null;
 		if (!StringUtils.isEmpty(w)) {
 			weatherReport = CityPresentWeather.create(w);
 			if (weatherReport != null && weatherReport.getTemperature() != null) {
-				temp = weatherReport.getTemperature(preferences).intValue()
+				temp = weatherReport.getTemperature(prefs).intValue()
 						+ "";
 				iconId = AssetConfigUtils.getResourceId(this, "drawable",
 						CityWeatherBinder.getIconResourceName(weatherReport
@@ -278,7 +278,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 				.findViewById(R.id.txt_present_temperature);
 		if (!StringUtils.isEmpty(temp)) {
 			temperatureTextView.setText(StringUtils.padLeft(4, temp
-					+ preferences.getTempUnit(), " "));
+					+ prefs.getTempUnit(), " "));
 			try {
 				temperatureTextView.setContentDescription(temp
 						+ WeatherUtils.getTempUnitFullName(this));
@@ -325,7 +325,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		setContentView(R.layout.favourite_layout);
 		refreshMode = "progress_bar_only";
 		iconDescriptions = IconMapLoader.loadIconMap(this,
-				preferences.getLanguage());
+				prefs.getLanguage());
 		currentCity = new City();
 		favourites = new ArrayList();
 		adapter = new FavouriteListAdapter(this);
@@ -360,12 +360,12 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 	public final void onStart() {
 		super.onStart();
 		List cl = IconMapLoader.loadCityList(this,
-				preferences.getLanguage(), false);
+				prefs.getLanguage(), false);
 		// Favourites are reread from preferences on every start, so changes made in
 		// FavouriteEditActivity appear on return.
-		favourites = IconMapLoader.getFavouriteCities(preferences, cl);
+		favourites = IconMapLoader.getFavouriteCities(prefs, cl);
 		currentCity = IconMapLoader.findCity(Integer
-				.parseInt(preferences.getAutoLocateCid()), cl);
+				.parseInt(prefs.getAutoLocateCid()), cl);
 		refreshAutoLocate(cl);
 		adapter.notifyDataSetChanged();
 
@@ -387,14 +387,14 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		// The preference is written first because the isAutoLocate check below reads it back.
 		// Clearing the widget data source and raising the homepage refresh flag make other screens
 		// rebuild with the new mode.
-		preferences.setAutoLocate(isChecked);
-		preferences.putString("hko.widget.data_source", null);
-		preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+		prefs.setAutoLocate(isChecked);
+		prefs.putString("hko.widget.data_source", null);
+		prefs.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 		View autoLocateCityItem = findViewById(R.id.auto_locate_city_item);
 		TextView tv = (TextView) autoLocateCityItem
 				.findViewById(R.id.txt_content);
 
-		if (preferences.isAutoLocate()) {
+		if (prefs.isAutoLocate()) {
 			autoLocateCityItem.setVisibility(View.VISIBLE);
 			if (ContextCompat.checkSelfPermission(this,
 					"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED

@@ -55,32 +55,32 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 		super.onPause();
 
 		// The previous list is read before saving so the two can be compared afterwards.
-		ArrayList origList = preferences.getBookmarkCities();
+		ArrayList origList = prefs.getBookmarkCities();
 		ArrayList<String> newList = new ArrayList();
 		for (City c : (ArrayList<City>) cityList) {
 			newList.add(String.valueOf(c.getId()));
 		}
 
 		// The current order is saved on every pause, whether or not anything changed.
-		preferences.saveBookmarkCities(newList);
+		prefs.saveBookmarkCities(newList);
 
 		// refresh the homepage when the saved city list or its order changed
 		if (origList.size() == newList.size()) {
 			for (int i = 0; i < origList.size(); i++) {
 				if (!((String) origList.get(i)).equals(newList.get(i))) {
-					preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+					prefs.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 					return;
 				}
 			}
 			return;
 		}
-		preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+		prefs.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppPreferences prefs = preferences;
+		AppPreferences prefs = this.prefs;
 		ArrayList list;
 		// The list is reloaded from preferences on each resume. Any failure while loading shows an
 		// empty list instead.

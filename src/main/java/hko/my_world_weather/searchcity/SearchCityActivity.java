@@ -62,7 +62,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 	}
 
 	@Override
-	public final boolean isDrawerEnabled() {
+	public final boolean isNavigationEnabled() {
 		// Navigation is disabled only in mode 1.
 		return incomingModeFlag != 1;
 	}
@@ -89,7 +89,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		Collator languageCollator;
 		try {
 			List languages = WeatherUtils.loadLanguages(this);
-			Language language = WeatherUtils.findLanguageById(preferences.getLanguage(), languages);
+			Language language = WeatherUtils.findLanguageById(prefs.getLanguage(), languages);
 			// "tc" and "zh" map to fixed Chinese locales. Any other id builds a locale from the
 			// language's locale string.
 			languageCollator = "tc".equalsIgnoreCase(language.getId()) ? Collator.getInstance(Locale.TRADITIONAL_CHINESE)
@@ -168,7 +168,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		// Uses the same toggle and preference key as the map info screen, so both screens share
 		// one map type.
 		if (menuItem.getItemId() == 1010) {
-			int maptype= preferences.prefs.getInt(
+			int maptype= prefs.prefs.getInt(
 					"hko.my_world_weather.mapinfo.maptype",
 					1);
 			if (maptype==1) {
@@ -176,7 +176,7 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 			}else {
 				maptype=1;
 			}
-			SharedPreferences.Editor editor = preferences.editor;
+			SharedPreferences.Editor editor = prefs.editor;
 			editor.putInt(
 					"hko.my_world_weather.mapinfo.maptype",
 					maptype);

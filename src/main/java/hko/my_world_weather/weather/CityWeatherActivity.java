@@ -69,13 +69,13 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 
 		requestManager = (AppRequestManager) Glide.with(this);
 		List languages = WeatherUtils.loadLanguages(this);
-		language = WeatherUtils.findLanguageById(preferences.getLanguage(), languages);
+		language = WeatherUtils.findLanguageById(prefs.getLanguage(), languages);
 		// When the intent has no "CityWeatherActivity.city_id" extra, the id is 0.
 		cityId = getIntent().getIntExtra("CityWeatherActivity.city_id", 0);
 
-		List wxIconTextBlocks = IconMapLoader.loadCityList(this, preferences.getLanguage(), false);
+		List wxIconTextBlocks = IconMapLoader.loadCityList(this, prefs.getLanguage(), false);
 
-		cityWeatherMap = IconMapLoader.loadIconMap(this, preferences.getLanguage());
+		cityWeatherMap = IconMapLoader.loadIconMap(this, prefs.getLanguage());
 
 		cityState = new CityWeatherPage();
 		cityState.pageId = this.cityId;
@@ -98,7 +98,7 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 
     	// the add button is only offered for cities not yet in the user's list
     	boolean isMyCity = false;
-    	List<String> myCityList = preferences.getBookmarkCities();
+    	List<String> myCityList = prefs.getBookmarkCities();
 		// Saved city ids are strings, so the int id is compared in its string form. Null entries
 		// are skipped.
 		for (String cityID : myCityList) {
