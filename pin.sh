@@ -1,12 +1,13 @@
 #!/bin/bash
 # pin.sh R.java generated-R.java out-dir: writes out-dir/values/public.xml giving each resource that
 # the generated R holds the id that the committed R.java gives it.
+# Attrs stay unpinned: aapt1 needs attr as the first type (0x7f01), R.java has it third (0x7f03).
 mkdir -p "$3/values"
 awk -v gen="$2" '
   BEGIN { while ((getline l < gen) > 0) { if (l ~ /class [a-z_]+ \{/) { t=l; sub(/.*class /,"",t); sub(/ .*/,"",t) }
           else if (l ~ /int [A-Za-z0-9_]+=/) { n=l; sub(/.*int /,"",n); sub(/=.*/,"",n); have[t"/"n]=1 } } }
   /class [a-z_]+ \{/ { t=$0; sub(/.*class /,"",t); sub(/ .*/,"",t); next }
-  t != "styleable" && /public static int [A-Za-z0-9_]+ = [0-9]+;/ {
+  t != "styleable" && t != "attr" && /public static int [A-Za-z0-9_]+ = [0-9]+;/ {
     n=$4; v=$6; sub(/;/,"",v)
     if (have[t"/"n]) { if (t=="id") print "  <item type=\"id\" name=\"" n "\"/>"; printf "  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", t, n, v }
   }' "$1" | { echo "<resources>"; cat; echo "</resources>"; } > "$3/values/public.xml"

@@ -1,0 +1,14 @@
+package com.google.android.gms.maps.model;
+
+// Stand-in for com.google.android.gms.maps.model.Tile (Google Play services Maps SDK).
+public final class Tile {
+    public final int width;
+    public final int height;
+    public final byte[] data;
+
+    public Tile(int width, int height, byte[] data) {
+        this.width = width;
+        this.height = height;
+        this.data = data;
+    }
+}
