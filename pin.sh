@@ -1,7 +1,6 @@
 #!/bin/bash
 # pin.sh R.java generated-R.java out-dir: writes out-dir/values/public.xml giving each resource that
 # the generated R holds the id that the committed R.java gives it.
-# Attrs stay unpinned: aapt1 needs attr as the first type (0x7f01), R.java has it third (0x7f03).
 mkdir -p "$3/values"
 awk -v gen="$2" '
   BEGIN { while ((getline l < gen) > 0) { if (l ~ /class [a-z_]+ \{/) { t=l; sub(/.*class /,"",t); sub(/ .*/,"",t) }
