@@ -7,6 +7,8 @@ import app.weather2.AppPreferences;
 
 import config.AssetConfigUtils;
 
+import hko.my_world_weather.R;
+
 import hko.vo.appconfig.WXIconConfig;
 import hko.vo.weather.WeatherTextBlock;
 import hko.vo.wmomember.City;
@@ -175,9 +177,7 @@ public final class IconMapLoader {
     }
 
     public static boolean isTablet(Context context) {
-        // the bool resource is_tablet, false if the app has none
-        int resId = AssetConfigUtils.getResourceId(context, "bool", "is_tablet");
-        return resId != 0 && context.getResources().getBoolean(resId);
+        return context.getResources().getBoolean(R.bool.is_tablet);
     }
 
     /**

@@ -16,43 +16,39 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The member list (E8) of a language read into members and their cities, then looked up. */
+/** The WMO lists of a language read into members, cities, regions and weather texts, then looked up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class IconMapLoaderTest {
 
-    private static final String LIST = "{\"member\":{"
-            + "\"0\":{\"memId\":2,\"memName\":\"Hong Kong, China\",\"ra\":\"2\",\"city\":["
-            + "{\"cityId\":1,\"cityName\":\"Hong Kong\",\"cityLatitude\":\"22.3\",\"cityLongitude\":\"114.2\","
-            + "\"isCapital\":false,\"isDep\":false}]},"
-            + "\"1\":{\"memId\":\"broken\"},"
-            + "\"2\":{\"memId\":9,\"memName\":\"Switzerland\",\"ra\":6,\"city\":["
-            + "{\"cityId\":44,\"cityName\":\"Geneva\",\"cityLatitude\":\"46.2\",\"cityLongitude\":\"6.1\"},"
-            + "{\"cityId\":193,\"cityName\":\"Bern\",\"cityLatitude\":\"46.9\",\"cityLongitude\":\"7.4\"}]}}}";
-
     @Test
     public void memberListGivesMembersAndCities() {
         Context context = RuntimeEnvironment.getApplication();
-        AssetConfigUtils.writeFile(context, "wmo_member_list_fr", LIST);
 
-        List<Member> members = IconMapLoader.loadCityList(context, "fr", false);
-        // the member that fails to parse is skipped
-        assertEquals(2, members.size());
-        assertEquals("Switzerland", members.get(1).getName());
-        assertEquals(2, members.get(1).getCityList().size());
-        assertSame(members, IconMapLoader.loadCityList(context, "fr", false));
-
-        City bern = IconMapLoader.findCity(193, members);
-        assertEquals("Bern", bern.getName());
-        assertEquals(9, bern.getMemberID());
-        assertEquals("Switzerland", IconMapLoader.findMember(bern.getMemberID(), members).getName());
+        // nothing stored yet: the bundled list wmomember/country_en.txt
+        List<Member> members = IconMapLoader.loadCityList(context, "en", false);
+        assertEquals(8, members.size());
+        assertSame(members, IconMapLoader.loadCityList(context, "en", false));
+        City london = IconMapLoader.findCity(193, members);
+        assertEquals("London", london.getName());
+        assertEquals(3, london.getMemberID());
+        assertEquals("United Kingdom", IconMapLoader.findMember(london.getMemberID(), members).getName());
         assertNull(IconMapLoader.findCity(7, members));
 
-        // forced reload reads the stored list again
-        AssetConfigUtils.writeFile(context, "wmo_member_list_fr", "{\"member\":{\"0\":{\"memId\":3}}}");
-        assertEquals(1, IconMapLoader.loadCityList(context, "fr", true).size());
+        // a language without a bundled list gets the English one
+        assertEquals(8, IconMapLoader.loadCityList(context, "de", false).size());
+        assertEquals("Asia", IconMapLoader.loadRegions(context, "de", false).get(1).getName());
+        assertEquals("Fog", IconMapLoader.loadIconMap(context, "de").get("16").getFirstItem());
+
+        // the list the background refresh stored wins; a member that fails to parse is skipped
+        AssetConfigUtils.writeFile(context, "wmo_member_list_de", "{\"member\":{"
+                + "\"0\":{\"memId\":9,\"memName\":\"Schweiz\",\"city\":[{\"cityId\":44,\"cityName\":\"Genf\"}]},"
+                + "\"1\":{\"memId\":\"x\"}}}");
+        List<Member> stored = IconMapLoader.loadCityList(context, "de", true);
+        assertEquals(1, stored.size());
+        assertEquals("Genf", IconMapLoader.findCity(44, stored).getName());
     }
 }

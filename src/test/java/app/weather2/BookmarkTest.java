@@ -29,21 +29,18 @@ public class BookmarkTest {
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         assertEquals(new ArrayList<String>(), prefs.getBookmarkCities());
 
-        prefs.saveBookmarkCities(new ArrayList<>(Arrays.asList("193", "1", "193", "44")));
+        prefs.saveBookmarkCities(new ArrayList<>(Arrays.asList("193", "1", "193", "10")));
         // a new instance reads what the first one stored
         AppPreferences reread = new AppPreferences(RuntimeEnvironment.getApplication());
-        assertEquals(Arrays.asList("193", "1", "44"), reread.getBookmarkCities());
-        assertTrue(IconMapLoader.isCityBookmarked(reread, 44));
-        assertFalse(IconMapLoader.isCityBookmarked(reread, 4));
+        assertEquals(Arrays.asList("193", "1", "10"), reread.getBookmarkCities());
+        assertTrue(IconMapLoader.isCityBookmarked(reread, 10));
+        assertFalse(IconMapLoader.isCityBookmarked(reread, 11));
 
-        List<Member> members = Arrays.asList(
-                Member.create("{\"memId\":2,\"city\":[{\"cityId\":1,\"cityName\":\"Hong Kong\"}]}"),
-                Member.create("{\"memId\":9,\"city\":[{\"cityId\":44,\"cityName\":\"Geneva\"},"
-                        + "{\"cityId\":193,\"cityName\":\"Bern\"}]}"));
+        List<Member> members = IconMapLoader.loadCityList(RuntimeEnvironment.getApplication(), "en", false);
         List<City> favourites = IconMapLoader.getFavouriteCities(reread, members);
         assertEquals(3, favourites.size());
-        assertEquals("Bern", favourites.get(0).getName());
+        assertEquals("London", favourites.get(0).getName());
         assertEquals("Hong Kong", favourites.get(1).getName());
-        assertEquals(9, favourites.get(2).getMemberID());
+        assertEquals(2, favourites.get(2).getMemberID());
     }
 }
