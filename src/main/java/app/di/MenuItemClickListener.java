@@ -81,7 +81,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             }
             default: {
                 String description = ((LocalStrings) payload).getString("sun_beta_desc_");
-                WeatherUtils.createInfoDialog((BaseDrawerActivity) target, description).show();
+                WeatherUtils.createMessageDialog((BaseDrawerActivity) target, description).show();
                 return;
             }
         }

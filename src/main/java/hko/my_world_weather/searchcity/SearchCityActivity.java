@@ -26,7 +26,7 @@ import app.searchcity.DataLoadTask;
 import app.searchcity.RegionListAdapter;
 import app.searchcity.SearchTextWatcher;
 
-import common.LanguageUtils;
+import app.weather2.WeatherUtils;
 
 import hko.my_world_weather.R;
 import hko.vo.appconfig.Language;
@@ -88,8 +88,8 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 		// Sort order follows the selected app language, English if it cannot be resolved
 		Collator languageCollator;
 		try {
-			List languages = LanguageUtils.getLanguages(this);
-			Language language = LanguageUtils.findLanguage(appPreferences.getLanguage(), languages);
+			List languages = WeatherUtils.loadLanguages(this);
+			Language language = WeatherUtils.findLanguageById(appPreferences.getLanguage(), languages);
 			// "tc" and "zh" map to fixed Chinese locales. Any other id builds a locale from the
 			// language's locale string.
 			languageCollator = "tc".equalsIgnoreCase(language.getId()) ? Collator.getInstance(Locale.TRADITIONAL_CHINESE)
