@@ -130,7 +130,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
         if (menuItem.getItemId() == 1010) {
             // Toggles between map types 1 and 2. An absent value counts as 1 and becomes 2, and
             // any value other than 1 becomes 1.
-            int maptype= appPreferences.preferences.getInt(
+            int maptype= appPreferences.prefs.getInt(
                     "hko.my_world_weather.mapinfo.maptype",
                     1);
             if (maptype==1) {
