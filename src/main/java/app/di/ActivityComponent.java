@@ -1,20 +1,49 @@
 package app.di;
 
-import app.component.ComponentMarker;
-import app.inject.ProviderSource;
-import app.inject.SingletonWrapper;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-public final class ActivityComponent implements dagger.hilt.android.internal.managers.a_2,
-        dagger.hilt.android.internal.managers.e, ComponentMarker {
+// Retained (per activity, across recreation) component; it is its own builder.
+public final class ActivityComponent implements ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent,
+        ActivityRetainedComponent, ActivityRetainedComponentBuilder {
 
     public final ActivityComponent selfRef = this;
     public final ApplicationComponent singletonComponent;
-    public final ProviderSource providerFactory;
+    public final Provider providerFactory;
 
     public ActivityComponent(ApplicationComponent singletonComponent) {
         this.singletonComponent = singletonComponent;
         // Wrapped once per component; the factory is reached only through the object returned by
         // wrap.
-        this.providerFactory = SingletonWrapper.wrap(new ProviderFactory());
+        this.providerFactory = DoubleCheck.provider(new ProviderFactory());
+    }
+
+    @Override
+    public final ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+        return this;
+    }
+
+    @Override
+    public final ActivityRetainedComponent build() {
+        return this;
+    }
+
+    @Override
+    public final ActivityComponentBuilder activityComponentBuilder() {
+        return new AppComponent(singletonComponent, this);
+    }
+
+    @Override
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) providerFactory.get();
     }
 }

@@ -60,12 +60,12 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
         switch (injectorId) {
             case 0:
                 if (!injected) {
-                    // The flag is set before the lookup. If component() or a cast throws, later
+                    // The flag is set before the lookup. If generatedComponent() or a cast throws, later
                     // calls will not retry injection.
                     injected = true;
                     // The component must implement both this entry point and AppComponent, or one
                     // of the two casts fails.
-                    AboutBaseActivityInjector entryPoint = (AboutBaseActivityInjector) component();
+                    AboutBaseActivityInjector entryPoint = (AboutBaseActivityInjector) generatedComponent();
                     ((AboutBaseActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -75,7 +75,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 1:
                 if (!injected) {
                     injected = true;
-                    AboutLangDevActivityInjector entryPoint = (AboutLangDevActivityInjector) component();
+                    AboutLangDevActivityInjector entryPoint = (AboutLangDevActivityInjector) generatedComponent();
                     ((AboutLangDevActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -83,7 +83,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 2:
                 if (!injected) {
                     injected = true;
-                    AccessibilityStatementActivityInjector entryPoint = (AccessibilityStatementActivityInjector) component();
+                    AccessibilityStatementActivityInjector entryPoint = (AccessibilityStatementActivityInjector) generatedComponent();
                     ((AccessibilityStatementActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -91,7 +91,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 3:
                 if (!injected) {
                     injected = true;
-                    DisclaimerAgreementActivityInjector entryPoint = (DisclaimerAgreementActivityInjector) component();
+                    DisclaimerAgreementActivityInjector entryPoint = (DisclaimerAgreementActivityInjector) generatedComponent();
                     ((DisclaimerAgreementActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -101,7 +101,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     // Besides the HttpFetcher, the homepage gets a LocationProvider from
                     // weatherIconProvider (provider id 4).
-                    HomepageActivityInjector entryPoint = (HomepageActivityInjector) component();
+                    HomepageActivityInjector entryPoint = (HomepageActivityInjector) generatedComponent();
                     HomepageActivity hp = (HomepageActivity) this;
                     hp.apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
@@ -114,7 +114,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     // Like the homepage, the intro screen gets both an HttpFetcher and a
                     // LocationProvider.
-                    IntroActivityInjector entryPoint = (IntroActivityInjector) component();
+                    IntroActivityInjector entryPoint = (IntroActivityInjector) generatedComponent();
                     IntroActivity ia = (IntroActivity) this;
                     ia.apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
@@ -125,7 +125,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 6:
                 if (!injected) {
                     injected = true;
-                    MainActivityInjector entryPoint = (MainActivityInjector) component();
+                    MainActivityInjector entryPoint = (MainActivityInjector) generatedComponent();
                     ((MainActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -133,7 +133,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 7:
                 if (!injected) {
                     injected = true;
-                    WebViewActivityInjector entryPoint = (WebViewActivityInjector) component();
+                    WebViewActivityInjector entryPoint = (WebViewActivityInjector) generatedComponent();
                     ((WebViewActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -141,7 +141,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 8:
                 if (!injected) {
                     injected = true;
-                    FavouriteActivityInjector entryPoint = (FavouriteActivityInjector) component();
+                    FavouriteActivityInjector entryPoint = (FavouriteActivityInjector) generatedComponent();
                     // apiClient2 receives the LocationProvider, not a second HttpFetcher.
                     FavouriteActivity fa = (FavouriteActivity) this;
                     fa.apiClient =
@@ -153,7 +153,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 9:
                 if (!injected) {
                     injected = true;
-                    FavouriteEditActivityInjector entryPoint = (FavouriteEditActivityInjector) component();
+                    FavouriteEditActivityInjector entryPoint = (FavouriteEditActivityInjector) generatedComponent();
                     ((FavouriteEditActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -161,7 +161,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 10:
                 if (!injected) {
                     injected = true;
-                    MapInfoActivityInjector entryPoint = (MapInfoActivityInjector) component();
+                    MapInfoActivityInjector entryPoint = (MapInfoActivityInjector) generatedComponent();
                     ((MapInfoActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -169,7 +169,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 11:
                 if (!injected) {
                     injected = true;
-                    SearchCityActivityInjector entryPoint = (SearchCityActivityInjector) component();
+                    SearchCityActivityInjector entryPoint = (SearchCityActivityInjector) generatedComponent();
                     ((SearchCityActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -177,7 +177,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 12:
                 if (!injected) {
                     injected = true;
-                    SettingAboutActivityInjector entryPoint = (SettingAboutActivityInjector) component();
+                    SettingAboutActivityInjector entryPoint = (SettingAboutActivityInjector) generatedComponent();
                     ((SettingAboutActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -185,7 +185,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 13:
                 if (!injected) {
                     injected = true;
-                    SettingActivityInjector entryPoint = (SettingActivityInjector) component();
+                    SettingActivityInjector entryPoint = (SettingActivityInjector) generatedComponent();
                     ((SettingActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -193,7 +193,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 14:
                 if (!injected) {
                     injected = true;
-                    SettingLangDevActivityInjector entryPoint = (SettingLangDevActivityInjector) component();
+                    SettingLangDevActivityInjector entryPoint = (SettingLangDevActivityInjector) generatedComponent();
                     ((SettingLangDevActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -201,7 +201,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
             case 15:
                 if (!injected) {
                     injected = true;
-                    WeatherIconLegendActivityInjector entryPoint = (WeatherIconLegendActivityInjector) component();
+                    WeatherIconLegendActivityInjector entryPoint = (WeatherIconLegendActivityInjector) generatedComponent();
                     ((WeatherIconLegendActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }
@@ -210,7 +210,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                 // This branch also catches unknown ids, not just the CityWeatherActivity id.
                 if (!injected) {
                     injected = true;
-                    CityWeatherActivityInjector entryPoint = (CityWeatherActivityInjector) component();
+                    CityWeatherActivityInjector entryPoint = (CityWeatherActivityInjector) generatedComponent();
                     ((CityWeatherActivity) this).apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
                 }

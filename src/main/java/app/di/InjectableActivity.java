@@ -3,39 +3,38 @@ package app.di;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.q0_2;
-import androidx.lifecycle.w0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import hko.my_world_weather.BaseDrawerActivity;
-import logging.ErrorLogger;
-
-import java.util.Collections;
-import java.util.Map;
-import java.util.Objects;
+import inject.InjectionListener;
 
 // Activity base that owns the activity component manager and the retained saved-state holder.
-public abstract class InjectableActivity extends d.n_2 implements d6.b_2 {
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     public final Object componentLock;
-    public volatile dagger.hilt.android.internal.managers.b_2 componentManagerRef;
-    public a3.b_2 viewModelRef;
+    public volatile ActivityComponentManager componentManagerRef;
+    public SavedStateHandleHolder viewModelRef;
 
     public InjectableActivity() {
         // The constructor casts this to BaseDrawerActivity, so only such subclasses can be built.
         final BaseDrawerActivity activity = (BaseDrawerActivity) this;
-        ((i1.d_2) n.d).c("androidx:appcompat", new d.l_2(activity));
-        k(new d.m_2(activity, 0));
         componentLock = new Object();
-        k(new d.m_2(activity, 4));
+        addOnContextAvailableListener(new InjectionListener(activity, 4));
     }
 
-    public final dagger.hilt.android.internal.managers.b_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked creation using the volatile field and componentLock, so there is one
         // manager per activity.
         if (this.componentManagerRef == null) {
             synchronized (this.componentLock) {
                 if (this.componentManagerRef == null) {
-                    this.componentManagerRef = new dagger.hilt.android.internal.managers.b_2((Activity) this);
+                    this.componentManagerRef = new ActivityComponentManager((Activity) this);
                 }
             }
         }
@@ -43,44 +42,28 @@ public abstract class InjectableActivity extends d.n_2 implements d6.b_2 {
     }
 
     @Override
-    public final Object component() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public final w0_2 i() {
-        // Created once per activity. When there is no intent, null is passed instead of extras.
-        if (this.p == null) {
-            this.p =
-                    new q0_2(getApplication(), this, getIntent() != null ? getIntent().getExtras() : null);
-        }
-        q0_2 savedStateRegistryOwner = this.p;
-        b6.a_2 entryPoint = (b6.a_2) a.a_2.m(this, b6.a_2.class);
-        ((AppComponent) entryPoint).getClass();
-        Map emptyMap = Collections.emptyMap();
-        ErrorLogger errorLogger = new ErrorLogger(17);
-        // requireNonNull guards the q0_2 passed to b6.e.
-        return new b6.e(emptyMap, Objects.requireNonNull(savedStateRegistryOwner), errorLogger);
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The activity component (AppComponent) wraps the default saved-state factory.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained holder is fetched only when the application implements d6.b_2. Otherwise
-        // viewModelRef stays null and onDestroy does nothing.
-        if (getApplication() instanceof d6.b_2) {
-            dagger.hilt.android.internal.managers.b_2 retainedManager =
-                    (dagger.hilt.android.internal.managers.b_2) getComponentManager().m;
-            this.viewModelRef = ((dagger.hilt.android.internal.managers.d_2) new b2.u_2(
-                    (androidx.activity.n_2) retainedManager.l,
-                    new androidx.emoji2.text.o_2(
-                            (androidx.activity.n_2) retainedManager.m,
-                            false)).r(dagger.hilt.android.internal.managers.d_2.class)).e;
+        // The retained holder is fetched only when the application implements
+        // GeneratedComponentManager. Otherwise viewModelRef stays null and onDestroy does nothing.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            this.viewModelRef = getComponentManager().getSavedStateHandleHolder();
             // Give the holder the creation extras if it has none yet.
-            if ((y0.b_2) this.viewModelRef.k == null) {
+            if (this.viewModelRef.isInvalid()) {
                 // A retained holder keeps its earlier extras across recreation; they are cleared
                 // in onDestroy.
-                this.viewModelRef.k = a();
+                this.viewModelRef.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -91,7 +74,7 @@ public abstract class InjectableActivity extends d.n_2 implements d6.b_2 {
         if (this.viewModelRef != null) {
             // The extras are cleared so the retained holder does not keep them after this activity
             // is gone. The next onCreate sets them again.
-            this.viewModelRef.k = null;
+            this.viewModelRef.clear();
         }
     }
 

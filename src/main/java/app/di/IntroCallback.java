@@ -4,29 +4,31 @@ import hko.my_world_weather.IntroActivity;
 
 import java.util.Map;
 
-import app.callback.ResultConsumer;
-import app.location.LocationResult;
-import app.place.GeoLocation;
+import androidx.activity.result.ActivityResultCallback;
+
+import io.reactivex.rxjava3.functions.Consumer;
+import location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
 
 /**
- * classId selects behaviour. In onResult, 2 accepts a null result. In d, 0 passes false and any
+ * classId selects behaviour. In accept, 2 accepts a null result. In onActivityResult, 0 passes false and any
  * other value passes true to onLocationPermissionResult.
  */
-public final class IntroCallback implements androidx.activity.result.c_2, ResultConsumer {
+public final class IntroCallback implements ActivityResultCallback, Consumer {
     public final IntroActivity activity;
     public final int classId;
 
     public IntroCallback(IntroActivity activity, int classId) { this.classId = classId; this.activity = activity; }
 
     @Override
-    public void onResult(Object result)
+    public void accept(Object result)
     {
         IntroActivity activity = this.activity;
         int classId = this.classId;
         LocationResult locationResult = (LocationResult) result;
         switch (classId) {
             case 2: {
-                GeoLocation location;
+                LatLng location;
                 if (locationResult != null) {
                     final int noFlags = IntroActivity.NO_FLAGS;
                     location = locationResult.getLocation();
@@ -35,13 +37,13 @@ public final class IntroCallback implements androidx.activity.result.c_2, Result
                 }
                 activity.appState = location;
                 if (location != null) {
-                    GeoLocation current = activity.appState;
-                    // Passes a new GeoLocation built from appState's coordinates, not appState
+                    LatLng current = activity.appState;
+                    // Passes a new LatLng built from appState's coordinates, not appState
                     // itself.
-                    new LoadWeatherTask(activity, new GeoLocation(current.latitude, current.longitude)).execute(new Void[0]);
+                    new LoadWeatherTask(activity, new LatLng(current.latitude, current.longitude)).execute(new Void[0]);
                 } else {
                     // no location available: use a fixed default position
-                    new LoadWeatherTask(activity, new GeoLocation(46.2044, 6.1432)).execute(new Void[0]);
+                    new LoadWeatherTask(activity, new LatLng(46.2044, 6.1432)).execute(new Void[0]);
                 }
                 return;
             }
@@ -53,14 +55,14 @@ public final class IntroCallback implements androidx.activity.result.c_2, Result
                 } else {
                     // This is the same fixed fallback position used in case 2 when no location is
                     // known.
-                    new LoadWeatherTask(activity, new GeoLocation(46.2044, 6.1432)).execute(new Void[0]);
+                    new LoadWeatherTask(activity, new LatLng(46.2044, 6.1432)).execute(new Void[0]);
                 }
                 return;
         }
     }
 
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         IntroActivity activity = this.activity;
         Map resultMap = (Map) result;
         switch (this.classId) {

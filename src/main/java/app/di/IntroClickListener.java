@@ -25,7 +25,7 @@ public final class IntroClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 final int noFlags = IntroActivity.NO_FLAGS;
-                activity.requestLocation(true);
+                activity.requestLocationPermission(true);
                 return;
             }
             default: {

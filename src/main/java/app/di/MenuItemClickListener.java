@@ -5,15 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import hko.my_world_weather.BaseDrawerActivity;
 import hko.my_world_weather.DrawerMenuAdapter;
 import hko.my_world_weather.HomepageActivity;
 import hko.vo.AppMenuItem;
 
-import app.support.GoogleMapWrapper;
-import app.util.StringUtils;
+import localization.LocalStrings;
+import util.StringUtils;
 import app.weather.page.CityWeatherPage;
 import app.weather2.WeatherUtils;
 
@@ -34,7 +32,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
         Object payload = this.payload;
         switch (this.classId) {
             case 0: {
-                BaseDrawerActivity activity = ((DrawerMenuAdapter) target).activity;
+                BaseDrawerActivity activity = ((DrawerMenuAdapter) target).owner;
                 AppMenuItem item = (AppMenuItem) payload;
                 if (!StringUtils.isEmpty(item.getTargetClass())) {
                     try {
@@ -43,16 +41,13 @@ public final class MenuItemClickListener implements View.OnClickListener {
                         Class targetClass = Class.forName(item.getTargetClass());
                         // already on the target screen: just close an open drawer
                         if (targetClass.isAssignableFrom(activity.getClass())) {
-                            View startDrawer = activity.drawerLayout.e(8388611);
                             // At most one drawer is acted on. The 8388613 side is checked only
                             // when the 8388611 side gives false.
-                            boolean closed = false;
-                            if (startDrawer != null ? DrawerLayout.n(startDrawer) : false) {
-                                activity.drawerLayout.b(8388611);
+                            if (activity.drawerLayout.isDrawerOpen(8388611)) {
+                                activity.drawerLayout.closeDrawer(8388611);
                             } else {
-                                View endDrawer = activity.drawerLayout.e(8388613);
-                                if (endDrawer != null ? DrawerLayout.n(endDrawer) : closed) {
-                                    activity.drawerLayout.b(8388613);
+                                if (activity.drawerLayout.isDrawerOpen(8388613)) {
+                                    activity.drawerLayout.closeDrawer(8388613);
                                 }
                             }
                         } else {
@@ -68,7 +63,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 final int noFlags = HomepageActivity.NO_FLAGS;
                 Context context = (HomepageActivity) target;
                 try {
-                    String url = page.info.getUrl();
+                    String url = page.member.getUrl();
                     if (!StringUtils.isEmpty(url)) {
                         String link = !url.startsWith("https://") && !url.startsWith("http://")
                                 ? "https://".concat(url) : url;
@@ -80,8 +75,8 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                String description = ((GoogleMapWrapper) payload).getLocalized("sun_beta_desc_");
-                WeatherUtils.createInfoDialog((BaseDrawerActivity) target, description).show();
+                String description = ((LocalStrings) payload).getString("sun_beta_desc_");
+                WeatherUtils.createMessageDialog((BaseDrawerActivity) target, description).show();
                 return;
             }
         }

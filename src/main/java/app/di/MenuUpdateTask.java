@@ -8,7 +8,7 @@ import hko.my_world_weather.R;
 
 /**
  * classId 0 ends loading, 1 starts it, 2 sets the progress bar view, and any other value clears
- * the action view. 2 and others need progressMenuItem non-null.
+ * the action view. 2 and others need refreshItem non-null.
  */
 public final class MenuUpdateTask implements Runnable {
     public final BaseDrawerActivity activity;
@@ -21,21 +21,21 @@ public final class MenuUpdateTask implements Runnable {
         BaseDrawerActivity activity = this.activity;
         switch (this.classId) {
             case 0: {
-                if (activity.progressMenuItem != null) {
+                if (activity.refreshItem != null) {
                     activity.runOnUiThread(new MenuUpdateTask(activity, 3));
-                    if ("progress_bar_only".equals(activity.progressStyle)) {
-                        activity.progressMenuItem.setVisible(false);
+                    if ("progress_bar_only".equals(activity.refreshMode)) {
+                        activity.refreshItem.setVisible(false);
                     }
                 }
                 // Loading is cleared even when there is no progress item.
-                activity.isLoading = Boolean.FALSE;
+                activity.showRefresh = Boolean.FALSE;
                 return;
             }
             case 1: {
-                // isLoading stops a second start; the view change is posted to the UI thread.
-                if (!activity.isLoading) {
-                    activity.isLoading = Boolean.TRUE;
-                    MenuItem item = activity.progressMenuItem;
+                // showRefresh stops a second start; the view change is posted to the UI thread.
+                if (!activity.showRefresh) {
+                    activity.showRefresh = Boolean.TRUE;
+                    MenuItem item = activity.refreshItem;
                     if (item != null) {
                         item.setVisible(true);
                         activity.runOnUiThread(new MenuUpdateTask(activity, 2));
@@ -44,10 +44,10 @@ public final class MenuUpdateTask implements Runnable {
                 return;
             }
             case 2:
-                activity.progressMenuItem.setActionView(LayoutInflater.from(activity).inflate(R.layout.default_progress_bar, null));
+                activity.refreshItem.setActionView(LayoutInflater.from(activity).inflate(R.layout.default_progress_bar, null));
                 return;
             default:
-                this.activity.progressMenuItem.setActionView(null);
+                this.activity.refreshItem.setActionView(null);
                 return;
         }
     }

@@ -17,7 +17,7 @@ public abstract class PrivacyAgreementInjector extends WebViewActivity {
     public final void injectMembers() {
         if (!injected2) {
             injected2 = true;
-            PrivacyAgreementActivityInjector entryPoint = (PrivacyAgreementActivityInjector) component();
+            PrivacyAgreementActivityInjector entryPoint = (PrivacyAgreementActivityInjector) generatedComponent();
             ((PrivacyAgreementActivity) this).apiClient =
                     (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
         }

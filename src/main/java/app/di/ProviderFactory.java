@@ -1,13 +1,13 @@
 package app.di;
 
-import app.hilt.RetainedLifecycle;
-import app.inject.ProviderSource;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.Provider;
 
-public final class ProviderFactory implements ProviderSource {
+public final class ProviderFactory implements Provider {
     @Override
     public final Object get() {
-        // Each call creates a new RetainedLifecycle; ActivityComponent reaches it only through
-        // SingletonWrapper.
-        return new RetainedLifecycle();
+        // Each call creates a new RetainedLifecycleImpl; ActivityComponent reaches it only through
+        // DoubleCheck.
+        return new RetainedLifecycleImpl();
     }
 }

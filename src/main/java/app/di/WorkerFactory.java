@@ -2,6 +2,7 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import background.BGDownloaderWorker;
@@ -9,10 +10,10 @@ import background.BGDownloaderWorker;
 import widget.service.Widget2x1DLWorker;
 import widget.service.Widget4x1DLWorker;
 
-import app.common.BaseWorker;
 import app.weather2.HttpFetcher;
 
-public final class WorkerFactory {
+// One per worker class; CustomApplication hands WorkManager the three through a DelegatingWorkerFactory.
+public final class WorkerFactory extends androidx.work.WorkerFactory {
     public final SwitchingProvider dependencies;
     public final int workerId;
 
@@ -23,17 +24,19 @@ public final class WorkerFactory {
 
     /**
      * workerId 0 builds BGDownloaderWorker, 1 builds Widget2x1DLWorker, and any other value builds
-     * Widget4x1DLWorker. Each gets settingsProvider's value cast to HttpFetcher.
+     * Widget4x1DLWorker. Each gets settingsProvider's value cast to HttpFetcher. Another worker
+     * class name gets null, so the next factory is asked.
      */
-    public final BaseWorker createWorker(Context appContext, WorkerParameters workerParams) {
+    @Override
+    public final ListenableWorker createWorker(Context appContext, String workerClassName, WorkerParameters workerParams) {
         switch (this.workerId) {
             case 0: {
-                return new BGDownloaderWorker(appContext, workerParams, (HttpFetcher)this.dependencies.component.settingsProvider.get());
+                return !BGDownloaderWorker.class.getName().equals(workerClassName) ? null : new BGDownloaderWorker(appContext, workerParams, (HttpFetcher)this.dependencies.component.settingsProvider.get());
             }
             case 1: {
-                return new Widget2x1DLWorker(appContext, workerParams, (HttpFetcher)this.dependencies.component.settingsProvider.get());
+                return !Widget2x1DLWorker.class.getName().equals(workerClassName) ? null : new Widget2x1DLWorker(appContext, workerParams, (HttpFetcher)this.dependencies.component.settingsProvider.get());
             }
         }
-        return new Widget4x1DLWorker(appContext, workerParams, (HttpFetcher)this.dependencies.component.settingsProvider.get());
+        return !Widget4x1DLWorker.class.getName().equals(workerClassName) ? null : new Widget4x1DLWorker(appContext, workerParams, (HttpFetcher)this.dependencies.component.settingsProvider.get());
     }
 }

@@ -1,6 +1,5 @@
 package hko.my_world_weather;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,31 +10,27 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import common.GoogleMapWrapper;
+import com.bumptech.glide.signature.ObjectKey;
 
-import d.g0_2;
-import d.p0_2;
-import d.u0_2;
+import localization.LocalStrings;
 
 import app.weather2.AppPreferences;
 import app.weather2.HttpFetcher;
 
-import helper.IconMapLoader;
+import data.IconMapLoader;
 
 import hko.vo.AppMenuItem;
 
-import java.util.ArrayList;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 import java.util.List;
 
-import lifecycle.DisposableGroup;
-
-import timing.UpdateTime;
-
-import app.di.DrawerToggleHelper;
 import app.di.InjectableActivity;
 import app.di.MenuUpdateTask;
 
@@ -48,17 +43,18 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
     public DrawerLayout drawerLayout;
     public Toolbar mToolbar;
 
-    public HttpFetcher httpFetcher;
-    public GoogleMapWrapper strings;
+    public HttpFetcher apiClient;
+    public LocalStrings strings;
     public boolean isTablet = false;
-    public AppPreferences preferences;
+    public boolean debugEnabled;
+    public AppPreferences prefs;
     public List menuItems;
 
-    public DisposableGroup destroyTasks;
-    public DisposableGroup stopTasks;
-    public DisposableGroup pauseTasks;
+    public CompositeDisposable destroyTasks;
+    public CompositeDisposable stopTasks;
+    public CompositeDisposable pauseTasks;
 
-    public UpdateTime lastUpdateTime;
+    public ObjectKey lastUpdateTime;
 
     public MenuItem refreshItem;
 
@@ -69,7 +65,7 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
     /**
      * The drawer is enabled on every screen except DisclaimerAgreementActivity.
      */
-    public boolean isDrawerEnabled() {
+    public boolean isNavigationEnabled() {
         return !(this instanceof DisclaimerAgreementActivity);
     }
 
@@ -83,14 +79,14 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
 
         // Emptied in onDestroy, onStop and onPause respectively; work registered here is disposed
         // at that lifecycle step.
-        destroyTasks = new DisposableGroup(0);
-        stopTasks = new DisposableGroup(0);
-        pauseTasks = new DisposableGroup(0);
+        destroyTasks = new CompositeDisposable();
+        stopTasks = new CompositeDisposable();
+        pauseTasks = new CompositeDisposable();
 
-        lastUpdateTime = new UpdateTime(System.currentTimeMillis());
+        lastUpdateTime = new ObjectKey(System.currentTimeMillis());
 
-        preferences = new AppPreferences(this);
-        strings = new GoogleMapWrapper(this, preferences, 15, false);
+        prefs = new AppPreferences(this);
+        strings = new LocalStrings(this, prefs, 15, false);
 
         isTablet = IconMapLoader.isTablet(this);
 
@@ -105,81 +101,29 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.my_drawer_layout);
         // Passes 1 when the drawer is disabled and 0 when enabled, the same mapping refreshLayout
         // uses, so both calls must change together.
-        drawerLayout.r(!isDrawerEnabled() ? 1 : 0, GravityCompat.START);
+        drawerLayout.setDrawerLockMode(!isNavigationEnabled() ? 1 : 0, GravityCompat.START);
 
         drawerLayout.setStatusBarBackgroundColor(0x66FFFFFF);
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        // Install the toolbar as the support action bar
-        g0_2 supportActionBar = (g0_2) v();
-        Class cls = Activity.class;
-        // The toolbar swap runs only when s is an Activity; the toolbar then takes that Activity's
-        // title.
-        if (cls.isInstance(supportActionBar.s)) {
-            supportActionBar.A();
-            u8.d_2 appCompatHelper = supportActionBar.x;
-            if (appCompatHelper instanceof u0_2) {
-                // A window-decor action bar and a Toolbar cannot coexist, so the theme must turn
-                // off the window action bar.
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            supportActionBar.y = null;
-            if (appCompatHelper != null) {
-                appCompatHelper.z();
-            }
-            supportActionBar.x = null;
-            if (mToolbar != null) {
-                Object obj = supportActionBar.s;
-                p0_2 p0Var = new p0_2(mToolbar, cls.isInstance(obj) ? ((Activity) obj).getTitle() : supportActionBar.z, supportActionBar.v);
-                supportActionBar.x = p0Var;
-                supportActionBar.v.k = p0Var.n;
-                mToolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                supportActionBar.v.k = null;
-            }
-            supportActionBar.a();
-        }
+        // Install the toolbar as the support action bar. A window-decor action bar and a Toolbar
+        // cannot coexist, so the theme must turn off the window action bar.
+        setSupportActionBar(mToolbar);
 
-        u8.d_2 supportActionBar2 = w();
+        ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.M();
-            supportActionBar2.J(isDrawerEnabled());
-            DrawerToggleHelper gVar = new DrawerToggleHelper(this, this, drawerLayout);
+            supportActionBar2.setHomeButtonEnabled(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(isNavigationEnabled());
+            ActionBarDrawerToggle gVar = new ActionBarDrawerToggle(this, drawerLayout, 0, 0);
             // The indicator changes only when the wanted drawer state differs from the toggle's
             // flag; the flag is then synced to match.
-            if (isDrawerEnabled() != gVar.open) {
-                if (isDrawerEnabled()) {
-                    View childAt = gVar.drawer.e(GravityCompat.START);
-                    if (childAt != null) {
-                        DrawerLayout.n(childAt);
-                    }
-                    gVar.setIndicator(gVar.drawerArrow, 0);
-                } else {
-                    gVar.setIndicator(gVar.homeIcon, 0);
-                }
-                gVar.open = isDrawerEnabled();
-            }
+            gVar.setDrawerIndicatorEnabled(isNavigationEnabled());
 
             // Register the toggle as a drawer listener
-            if (drawerLayout.C == null) {
-                drawerLayout.C = new ArrayList<>();
-            }
-            drawerLayout.C.add(gVar);
+            drawerLayout.addDrawerListener(gVar);
 
-            View childAt2 = gVar.drawer.e(GravityCompat.START);
             // A missing start drawer counts as closed, so the offset starts at 0.
-            if (childAt2 != null ? DrawerLayout.n(childAt2) : false) {
-                gVar.setSlideOffset(1.0f);
-            } else {
-                gVar.setSlideOffset(0.0f);
-            }
-            if (gVar.open) {
-                View childAt3 = gVar.drawer.e(GravityCompat.START);
-                if (childAt3 != null) {
-                    DrawerLayout.n(childAt3);
-                }
-                gVar.setIndicator(gVar.drawerArrow, 0);
-            }
+            gVar.syncState();
         }
 
         // Runs last because it needs mToolbar, drawerLayout, strings and preferences set above.
@@ -193,7 +137,7 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
     public final void refreshLayout() {
         mToolbar.setTitle(strings.getString("my_world_weather_"));
         // Arabic is laid out right-to-left
-        if ("ar".equals(preferences.getLanguage())) {
+        if ("ar".equals(prefs.getLanguage())) {
             mToolbar.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             mToolbar.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
             drawerLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -208,12 +152,12 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
         drawerLayout.invalidate();
 
         if (drawerLayout != null) {
-            drawerLayout.r(isDrawerEnabled() ? 0 : 1, GravityCompat.START);
+            drawerLayout.setDrawerLockMode(isNavigationEnabled() ? 0 : 1, GravityCompat.START);
         }
-        u8.d_2 supportActionBar = w();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.M();
-            supportActionBar.J(isDrawerEnabled());
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(isNavigationEnabled());
         }
 
         // Rebuilt on each call so the menu labels follow the current language.
@@ -236,7 +180,7 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
         setContentView(LayoutInflater.from(this).inflate(i, null));
     }
 
-    public final UpdateTime getLastUpdateTime() {
+    public final ObjectKey getLastUpdateTime() {
         return this.lastUpdateTime;
     }
 
@@ -248,8 +192,8 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
             if (itemId != 56789001) {
                 return super.onOptionsItemSelected(menuItem);
             }
-        } else if (isDrawerEnabled()) {
-            drawerLayout.q();
+        } else if (isNavigationEnabled()) {
+            drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
         onRefreshRequested();

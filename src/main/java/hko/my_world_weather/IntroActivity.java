@@ -6,27 +6,30 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.m0_2;
+import androidx.core.content.ContextCompat;
 
-import inject.ContextListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.maps.model.LatLng;
+
+import inject.InjectionListener;
 
 import app.di.ActivityInjectorBase;
 import app.di.IntroCallback;
 import app.di.IntroClickListener;
 import app.weather2.WeatherUtils;
 
-import observer.ConsumerObserver;
-import common.GoogleMapWrapper;
-import request.LocationRequest;
+import config.AssetConfigUtils;
 import location.LocationProvider;
-import scheduler.SchedulerRegistry;
-import work.IconMapLoader;
-import mainthread.SchedulerFactoryHolder;
-import rx.Observable;
-import text.StringUtils;
-import disposable.DisposableGroup;
-import state.AppState;
+import data.IconMapLoader;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import util.StringUtils;
 
 import hko.vo.appconfig.Language;
 import hko.vo.wmomember.City;
@@ -52,9 +55,9 @@ public final class IntroActivity extends ActivityInjectorBase {
     public static final int NO_FLAGS = 0;
     public List cityList;
     public List languageList;
-    public AppState appState;
-    public final androidx.activity.result.e permissionLauncher;
-    public final androidx.activity.result.e permissionRationaleLauncher;
+    public LatLng appState;
+    public final ActivityResultLauncher<String[]> permissionLauncher;
+    public final ActivityResultLauncher<String[]> permissionRationaleLauncher;
 
     @Override
     public final boolean isNavigationEnabled() {
@@ -65,11 +68,11 @@ public final class IntroActivity extends ActivityInjectorBase {
         // 註冊位置權限請求的 Activity Result Launchers
         super(5);
         injected = false;
-        k(new ContextListener(this, 7));
+        addOnContextAvailableListener(new InjectionListener(this, 7));
         // Both launchers are final fields, so they are assigned here, once per instance. They
         // differ only in the IntroCallback variant they are built with, 0 or 1.
-        permissionLauncher = p(new m0_2(1), new IntroCallback(this, 0));
-        permissionRationaleLauncher = p(new m0_2(1), new IntroCallback(this, 1));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new IntroCallback(this, 0));
+        permissionRationaleLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new IntroCallback(this, 1));
     }
 
     // 處理權限請求結果
@@ -81,16 +84,15 @@ public final class IntroActivity extends ActivityInjectorBase {
             boolean coarseGranted = Boolean.TRUE.equals(results.get(android.Manifest.permission.ACCESS_COARSE_LOCATION));
             if (fineGranted || coarseGranted) {
                 prefs.setAutoLocate(true);
-                DisposableGroup disposables = this.disposables;
+                CompositeDisposable disposables = this.destroyTasks;
                 LocationProvider clientRef = locationClient;
                 // observeOn delivers each location on the main thread, so the callback may update
                 // views.
                 Observable obs = clientRef.createLocationStream()
-                        .observeOn(SchedulerFactoryHolder.mainThread())
-                        .subscribeOn(SchedulerRegistry.ioScheduler);
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io());
                 IntroCallback subscriber = new IntroCallback(this, 2);
-                ConsumerObserver observer = new ConsumerObserver(subscriber);
-                obs.subscribe(observer);
+                Disposable observer = obs.subscribe(subscriber);
                 disposables.add(observer);
             } else {
                 if (showRationale) {
@@ -118,12 +120,12 @@ public final class IntroActivity extends ActivityInjectorBase {
         try {
             // Permission is requested only when both checks return nonzero. If either returns 0,
             // locating starts at once.
-            if (com.bumptech.glide.d_2.i(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0
-                    && com.bumptech.glide.d_2.i(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
                 if (askRationale) {
-                    permissionRationaleLauncher.a(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION});
+                    permissionRationaleLauncher.launch(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION});
                 } else {
-                    permissionLauncher.a(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION});
+                    permissionLauncher.launch(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION});
                 }
                 return;
             }
@@ -139,16 +141,15 @@ public final class IntroActivity extends ActivityInjectorBase {
 
     // 取得目前定位
     public final void fetchLocation() {
-        DisposableGroup disposables = this.disposables;
+        CompositeDisposable disposables = this.destroyTasks;
         LocationProvider clientRef = locationClient;
         LocationRequest request = new LocationRequest();
-        request.priority = 100;
+        request.setPriority(100);
         Observable obs = clientRef.requestLocation(request)
-                .observeOn(SchedulerFactoryHolder.mainThread())
-                .subscribeOn(SchedulerFactoryHolder.mainThread());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread());
         IntroCallback subscriber = new IntroCallback(this, 3);
-        ConsumerObserver observer = new ConsumerObserver(subscriber);
-        obs.subscribe(observer);
+        Disposable observer = obs.subscribe(subscriber);
         disposables.add(observer);
     }
 
@@ -160,7 +161,7 @@ public final class IntroActivity extends ActivityInjectorBase {
         if (!stored.isEmpty()) {
             savedCities = (java.lang.String) stored.get(0);
         }
-        if (StringUtils.isBlank(savedCities)) {
+        if (StringUtils.isEmpty(savedCities)) {
             // 沒有資料就直接返回
             return;
         }
@@ -224,13 +225,13 @@ public final class IntroActivity extends ActivityInjectorBase {
 
         // cityList must be loaded before bindLabels, since bindLabels reaches updateLocationLabel
         // through applySavedLocation and looks the city up in this list.
-        this.cityList = IconMapLoader.loadCities(this, language, false);
+        this.cityList = IconMapLoader.loadCityList(this, language, false);
         // 顯示精靈頁的標籤
         bindLabels();
 
         //=================== Set up the language spinner control ===============================//
         String langFileName = "appconfig/lang.txt";
-        String jsonStr = GoogleMapWrapper.readAssetText(this, langFileName);
+        String jsonStr = AssetConfigUtils.readAssetText(this, langFileName);
         languageList = Language.createList(jsonStr);
 
         Spinner openerView = (Spinner) findViewById(R.id.lang_spinner);

@@ -8,11 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import helper.IconMapLoader;
+import data.IconMapLoader;
 
 import hko.vo.appconfig.Language;
 
 import java.util.List;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Language spinner adapter that is also the spinner's selection listener.
@@ -52,7 +54,7 @@ public final class LanguageSpinnerAdapter extends ArrayAdapter implements Adapte
         view.setBackgroundResource(R.drawable.intro_listitem_selector);
         TextView textView = (TextView) view.findViewById(R.id.txt_content);
         textView.setText(((Language) this.items.get(i)).getFullName());
-        textView.setTextColor(com.bumptech.glide.d_2.t(activity, R.color.intro_listitem_font_selector));
+        textView.setTextColor(ContextCompat.getColorStateList(activity, R.color.intro_listitem_font_selector));
         return view;
     }
 
@@ -61,8 +63,8 @@ public final class LanguageSpinnerAdapter extends ArrayAdapter implements Adapte
         // The preference is saved first because the city list, labels and layout below read the
         // language back from preferences.
         IntroActivity introActivity = this.activity;
-        introActivity.preferences.putString("hko.my_world_weather.language", ((Language) this.items.get(i)).getId());
-        introActivity.cityList = IconMapLoader.loadCityList(introActivity, introActivity.preferences.getLanguage(), false);
+        introActivity.prefs.putString("hko.my_world_weather.language", ((Language) this.items.get(i)).getId());
+        introActivity.cityList = IconMapLoader.loadCityList(introActivity, introActivity.prefs.getLanguage(), false);
         introActivity.bindLabels();
         introActivity.refreshLayout();
         introActivity.requestLocationPermission(false);

@@ -1,40 +1,27 @@
 package hko.my_world_weather;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-
-import common.WorkSpecData;
 
 import background.BGDownloaderWorker;
 
-import inject.ContextListener;
-
-import workrequest.WorkRequestBuilder;
-
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-
-import collection.EmptySetValue;
-import collection.SetConversions;
+import inject.InjectionListener;
 
 import app.di.ActivityInjectorBase;
 
-import work.OneTimeRequest;
-import work.OneTimeRequestBuilder;
-import work.WorkConstraints;
-
-import scheduling.WorkChain;
-import scheduling.WorkScheduler;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkManager;
 
 //與首次安裝有關的頁面過渡（條款與隱私權聲明、精靈頁）
 public final class MainActivity extends ActivityInjectorBase {
     public MainActivity() {
         super(6);
         injected = false;
-        k(new ContextListener(this, 8));
+        addOnContextAvailableListener(new InjectionListener(this, 8));
     }
 
     @Override
@@ -44,32 +31,24 @@ public final class MainActivity extends ActivityInjectorBase {
         setContentView(R.layout.main_layout);
         // This one-time download is built and enqueued on every onCreate, tagged and named
         // "BG_DOWNLOADER_ONCE".
-        WorkRequestBuilder builder = new OneTimeRequestBuilder(BGDownloaderWorker.class);
-        WorkSpecData workSpec = (WorkSpecData) builder.workSpec;
-        workSpec.expedited = true;
-        workSpec.outOfQuotaPolicy = 1;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(BGDownloaderWorker.class);
+        builder.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST);
 
         // 建立 Constraints
-        LinkedHashSet triggers = new LinkedHashSet();
-        // triggers is empty, so both branches give an empty trigger set.
-        Set triggerSet = Build.VERSION.SDK_INT >= 24 ? SetConversions.toSet(triggers) : EmptySetValue.INSTANCE;
-        WorkConstraints constraints = new WorkConstraints(
-                2,
-                false, false, false,
-                false, -1L, -1L, triggerSet
-        );
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
         // 設置 Constraints
-        ((WorkSpecData) builder.workSpec).constraints = constraints;
+        builder.setConstraints(constraints);
         // 添加標簽
-        ((LinkedHashSet) builder.tags).add("BG_DOWNLOADER_ONCE");
+        builder.addTag("BG_DOWNLOADER_ONCE");
 
-        WorkScheduler workScheduler = WorkScheduler.getInstance(this);
-        OneTimeRequest request = (OneTimeRequest) builder.build();
+        WorkManager workScheduler = WorkManager.getInstance(this);
+        OneTimeWorkRequest request = builder.build();
 
         // 將應用程式工作加入排程
-        List requests = Collections.singletonList(request);
-        new WorkChain(workScheduler, "BG_DOWNLOADER_ONCE", 2, requests, null).enqueue();
+        workScheduler.enqueueUniqueWork("BG_DOWNLOADER_ONCE", ExistingWorkPolicy.KEEP, request);
 
         // 未同意過條款與隱私權聲明的走不同流程
         boolean isDisclaimerAgrDone = this.prefs.prefs.getBoolean("hko.my_world_weather.is_disclaimer_agree", false);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import inject.ContextListener;
+import inject.InjectionListener;
 
 import app.di.PrivacyAgreementInjector;
 import app.di.PrivacyClickListener;
@@ -17,8 +17,8 @@ import app.weather2.WeatherUtils;
  */
 public final class PrivacyAgreementActivity extends PrivacyAgreementInjector {
     public PrivacyAgreementActivity() {
-        privacyInjected = false;
-        k(new ContextListener(this, 9));
+        injected2 = false;
+        addOnContextAvailableListener(new InjectionListener(this, 9));
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PrivacyAgreementActivity extends PrivacyAgreementInjector {
             declineBtn.setOnClickListener(new PrivacyClickListener(this, 1));
         }
 
-        String urlStr = strings.getSetting("privacy_statement_v2_link");
+        String urlStr = strings.getString("privacy_statement_v2_link");
         String language = this.prefs.getLanguage();
         // Only "zh" and "tc" go into the link as they are. Every other language, for example "sc",
         // gets "en".

@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.List;
 
 /**
@@ -46,7 +48,7 @@ public final class TempUnitSpinnerAdapter extends ArrayAdapter implements Adapte
         view.setBackgroundResource(R.drawable.intro_listitem_selector);
         TextView textView = (TextView) view.findViewById(R.id.txt_content);
         textView.setText((CharSequence) this.items.get(i));
-        textView.setTextColor(com.bumptech.glide.d_2.t(activity, R.color.intro_listitem_font_selector));
+        textView.setTextColor(ContextCompat.getColorStateList(activity, R.color.intro_listitem_font_selector));
         return view;
     }
 
@@ -54,7 +56,7 @@ public final class TempUnitSpinnerAdapter extends ArrayAdapter implements Adapte
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
         // Stores the displayed string itself, so the list entries must be the stored values;
         // nothing on screen is refreshed here.
-        this.activity.preferences.putString("hko.my_world_weather.temp_unit", (String) this.items.get(i));
+        this.activity.prefs.putString("hko.my_world_weather.temp_unit", (String) this.items.get(i));
     }
 
     @Override

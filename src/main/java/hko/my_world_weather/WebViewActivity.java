@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import inject.ContextListener;
+import inject.InjectionListener;
 
 import app.di.ActivityInjectorBase;
 import app.weather2.WeatherUtils;
@@ -20,7 +20,7 @@ public class WebViewActivity extends ActivityInjectorBase {
     public WebViewActivity() {
         super(7);
         injected = false;
-        k(new ContextListener(this, 10));
+        addOnContextAvailableListener(new InjectionListener(this, 10));
     }
 
     @Override

@@ -1,0 +1,48 @@
+package app.di;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+
+import java.util.Collections;
+import java.util.Set;
+
+// Application-wide component holding the singleton and factory bindings.
+public final class ApplicationComponent implements FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        GeneratedComponent {
+
+    public final ApplicationComponent selfRef = this;
+    public final ApplicationContextModule appContextModule;
+    public final Provider settingsProvider;
+    public final Provider viewModelFactory;
+    public final Provider dispatcherProvider;
+    public final Provider serviceProvider;
+    public final Provider weatherIconProvider;
+
+    public ApplicationComponent(ApplicationContextModule appContextModule) {
+        this.appContextModule = appContextModule;
+        // Ids 0 to 4 must match the cases in SwitchingProvider.get. Id 0 yields HttpFetcher and id
+        // 4 yields LocationProvider, whatever these field names say.
+        this.settingsProvider = DoubleCheck.provider(new SwitchingProvider(this, 0));
+        this.viewModelFactory = SingleCheck.provider(new SwitchingProvider(this, 1));
+        this.dispatcherProvider = SingleCheck.provider(new SwitchingProvider(this, 2));
+        this.serviceProvider = SingleCheck.provider(new SwitchingProvider(this, 3));
+        this.weatherIconProvider = DoubleCheck.provider(new SwitchingProvider(this, 4));
+    }
+
+    @Override
+    public final Set<Boolean> getDisableFragmentGetContextFix() {
+        return Collections.emptySet();
+    }
+
+    @Override
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityComponent(this);
+    }
+}
