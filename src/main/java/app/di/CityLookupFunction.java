@@ -1,6 +1,7 @@
 package app.di;
 
 import config.CityConfig;
+import io.reactivex.rxjava3.functions.Function;
 import app.weather2.WeatherUtils;
 import location.LocationResult;
 import hko.my_world_weather.HomepageActivity;
@@ -10,7 +11,7 @@ import data.IconMapLoader;
 import java.util.List;
 
 // Picks the homepage city: the nearest city when auto-locating, else the stored city, else city 193.
-public final class CityLookupFunction implements x6.b_2 {
+public final class CityLookupFunction implements Function {
     public final HomepageActivity activity;
     public final boolean autoLocate;
     public final List cities;
@@ -22,7 +23,7 @@ public final class CityLookupFunction implements x6.b_2 {
     }
 
     @Override
-    public final Object b(Object locationResultObj) {
+    public final Object apply(Object locationResultObj) {
         LocationResult locationResult = (LocationResult) locationResultObj;
         int i = HomepageActivity.REQUEST_CODE;
         // Throws a NullPointerException here if activity is null.

@@ -3,6 +3,7 @@ package app.di;
 import android.os.AsyncTask;
 
 import config.CityConfig;
+import io.reactivex.rxjava3.functions.Consumer;
 import hko.my_world_weather.CityWeatherLoadTask;
 import hko.my_world_weather.HomepageActivity;
 import hko.my_world_weather.R;
@@ -18,7 +19,7 @@ import java.util.List;
 
 // Builds the homepage city pages: an auto-located page first (when enabled or no favourites exist),
 // then one page per stored city id, and hands them to the pager adapter.
-public final class CityWeatherLoadCallback implements x6.a_2 {
+public final class CityWeatherLoadCallback implements Consumer {
     public final HomepageActivity activity;
     public final List members;
     public final boolean autoLocate;
@@ -35,7 +36,7 @@ public final class CityWeatherLoadCallback implements x6.a_2 {
     }
 
     @Override
-    public final void a(Object cityWeatherInitObj) {
+    public final void accept(Object cityWeatherInitObj) {
         HomepageActivity activity = this.activity;
         boolean autoLocate = this.autoLocate;
         List members = this.members;
@@ -125,6 +126,6 @@ public final class CityWeatherLoadCallback implements x6.a_2 {
             pagerAdapter.pages.addAll(list);
         }
         // Called outside the lock, after the new pages are in place.
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 }

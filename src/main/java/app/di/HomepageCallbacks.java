@@ -2,15 +2,17 @@ package app.di;
 
 import android.view.View;
 
-import customui.ResponsiveScrollView;
+import androidx.activity.result.ActivityResultCallback;
+
+import customui.MeasuredScrollView;
 
 import hko.my_world_weather.HomepageActivity;
 import hko.vo.wmomember.City;
 
 import java.util.Map;
 
-import app.callback.ResultConsumer;
-import app.common.CityListLoader;
+import io.reactivex.rxjava3.functions.Consumer;
+import data.IconMapLoader;
 import location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 import app.scroll.ScrollListener;
@@ -20,20 +22,20 @@ import app.weather2.WeatherUtils;
  * One HomepageActivity helper that handles location results, a map of permission results and
  * scroll changes.
  */
-public final class HomepageCallbacks implements ResultConsumer, androidx.activity.result.c_2, ScrollListener {
+public final class HomepageCallbacks implements Consumer, ActivityResultCallback, ScrollListener {
     public final HomepageActivity activity;
 
     public HomepageCallbacks(HomepageActivity activity) { this.activity = activity; }
 
     @Override
-    public void onResult(Object result) {
+    public void accept(Object result) {
         LocationResult locationResult = (LocationResult) result;
         final int noFlags = HomepageActivity.NO_FLAGS;
         HomepageActivity activity = this.activity;
         LatLng location = locationResult.getLocation();
         City city;
         if (location != null) {
-            city = WeatherUtils.findNearestCity(CityListLoader.loadCities(activity, activity.prefs.getLanguage(), false), location);
+            city = WeatherUtils.findNearestCity(IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false), location);
         } else {
             city = null;
         }
@@ -44,7 +46,7 @@ public final class HomepageCallbacks implements ResultConsumer, androidx.activit
     }
 
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         Map map = (Map) result;
         final int noFlags = HomepageActivity.NO_FLAGS;
         HomepageActivity activity = this.activity;
@@ -62,7 +64,7 @@ public final class HomepageCallbacks implements ResultConsumer, androidx.activit
     }
 
     @Override
-    public void onScrollChanged(ResponsiveScrollView scrollView, int scrollY, int oldScrollY) {
+    public void onScrollChanged(MeasuredScrollView scrollView, int scrollY, int oldScrollY) {
         HomepageActivity activity = this.activity;
         final int noFlags = HomepageActivity.NO_FLAGS;
         activity.getClass();

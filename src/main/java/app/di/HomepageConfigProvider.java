@@ -1,11 +1,13 @@
 package app.di;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Supplier;
 import location.LocationResult;
 import hko.my_world_weather.HomepageActivity;
 
 // Supplies the location source for the homepage: the location provider when useCache is set,
 // otherwise a default LocationResult.
-public final class HomepageConfigProvider implements x6.c_2 {
+public final class HomepageConfigProvider implements Supplier {
     public final boolean useCache;
     public final HomepageActivity activity;
 
@@ -17,12 +19,12 @@ public final class HomepageConfigProvider implements x6.c_2 {
     @Override
     public final Object get() {
         // Only this branch asks for a location. The other returns an empty LocationResult wrapped
-        // by u6.b_2.a.
+        // by Observable.just.
         if (useCache) {
-            return activity.locationProvider.requestLocation();
+            return activity.locationProvider.createLocationStream();
         } else {
             int i = HomepageActivity.REQUEST_CODE;
-            return u6.b_2.a(new LocationResult());
+            return Observable.just(new LocationResult());
         }
     }
 }

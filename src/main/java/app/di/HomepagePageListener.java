@@ -1,13 +1,13 @@
 package app.di;
 
-import app.pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import hko.my_world_weather.HomepageActivity;
 
 /**
  * Forwards only page selection to HomepageActivity. Scroll and scroll-state events are ignored.
  */
-public final class HomepagePageListener implements PageChangeListener {
+public final class HomepagePageListener implements ViewPager.OnPageChangeListener {
     public final HomepageActivity activity;
 
     public HomepagePageListener(HomepageActivity activity) { this.activity = activity; }
@@ -22,7 +22,7 @@ public final class HomepagePageListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(float positionOffset, int positionOffsetPixels, int dimen) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 }

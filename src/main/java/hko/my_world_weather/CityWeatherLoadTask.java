@@ -57,7 +57,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
         try {
             HomepageActivity homepageActivity = (HomepageActivity) this.activityRef.get();
             if (homepageActivity != null) {
-                this.forecastJson = homepageActivity.httpFetcher.fetchBody(CityWeatherBinder.buildCityForecastUrl(homepageActivity, cityWeatherPage.cityInfo.getId()));
+                this.forecastJson = homepageActivity.apiClient.fetchBody(CityWeatherBinder.buildCityForecastUrl(homepageActivity, cityWeatherPage.cityInfo.getId()));
                 // Cache names differ: for id 12 this writes "forecast_12" with no extension, while
                 // the present data goes to "present_12.txt".
                 AssetConfigUtils.writeFile(homepageActivity, "forecast_" + cityWeatherPage.cityInfo.getId(), this.forecastJson);
@@ -65,9 +65,9 @@ public final class CityWeatherLoadTask extends AsyncTask {
                 // E.g. with id 12 and language "en", ".../[id]/[lang]" becomes ".../12/en"; [lang]
                 // goes through replaceAll, so the bracket pattern must stay quoted.
                 if (!util.StringUtils.isEmpty(o)) {
-                    o = o.replace("[id]", String.valueOf(cityWeatherPage.cityInfo.getId())).replaceAll(Pattern.quote("[lang]"), homepageActivity.preferences.getLanguage());
+                    o = o.replace("[id]", String.valueOf(cityWeatherPage.cityInfo.getId())).replaceAll(Pattern.quote("[lang]"), homepageActivity.prefs.getLanguage());
                 }
-                this.presentJson = homepageActivity.httpFetcher.fetchBody(o);
+                this.presentJson = homepageActivity.apiClient.fetchBody(o);
                 AssetConfigUtils.writeFile(homepageActivity, "present_" + cityWeatherPage.cityInfo.getId() + ".txt", this.presentJson);
             }
             return null;
@@ -90,7 +90,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
             Language language = homepageActivity.language;
 
             LayoutInflater layoutInflater = homepageActivity.layoutInflater;
-            AppPreferences appPreferences = homepageActivity.preferences;
+            AppPreferences appPreferences = homepageActivity.prefs;
             LinkedHashMap linkedHashMap = homepageActivity.cityPages;
             CityWeatherPage cityWeatherPage = this.holder;
             CityWeatherBinder.bindCityView(homepageActivity, appRequestManager, cityWeatherPage, language, layoutInflater, appPreferences, linkedHashMap);
