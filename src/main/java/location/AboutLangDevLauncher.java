@@ -4,32 +4,26 @@ import android.content.Intent;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.preference.Preference;
 
-import activities.FragmentActivityBase;
-
-import callbacks.CallbackHolder;
-
-import functions.ResultConsumer;
+import com.google.android.gms.tasks.CancellationTokenSource;
 
 import hko.my_world_weather.AboutLangDevActivity;
 
-import listeners.PreferenceClickListener;
-
-import model.LocationResult;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.settings.AboutLangDevFragment;
 
-import tasks.LocationTaskResult;
-
 /**
- * The fields change meaning with the role. As a consumer, context is a CallbackHolder whose nested
- * token leads to the task to cancel. As a click listener, owner is the fragment, context the
+ * The fields change meaning with the role. As a consumer, context is the CancellationTokenSource
+ * to cancel. As a click listener, owner is the fragment, context the
  * activity, and language a String.
  */
-public final class AboutLangDevLauncher implements ResultConsumer, PreferenceClickListener {
+public final class AboutLangDevLauncher implements Consumer, Preference.OnPreferenceClickListener {
 
     public final Object owner;
     public final Object context;
@@ -45,12 +39,12 @@ public final class AboutLangDevLauncher implements ResultConsumer, PreferenceCli
     public void accept(Object o) {
 
         LocationResult locationResult = (LocationResult) o;
-        CallbackHolder callbackHolder = (CallbackHolder) context;
+        CancellationTokenSource callbackHolder = (CancellationTokenSource) context;
 
-        // Cancellation runs for each result received. A null or mistyped token chain is ignored.
+        // Cancellation runs for each result received. A null token source is ignored.
         if(callbackHolder != null) {
             try {
-                ((LocationTaskResult)((CallbackHolder)callbackHolder.token).token).cancel(null);
+                callbackHolder.cancel();
             } catch (Exception e) {
                 // nothing to cancel
             }
@@ -59,18 +53,19 @@ public final class AboutLangDevLauncher implements ResultConsumer, PreferenceCli
     }
 
     @Override
-    public void onPreferenceClick(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
 
-        z_2 fragment = (AboutLangDevFragment) owner;
+        Fragment fragment = (AboutLangDevFragment) owner;
 
-        Intent intent = new Intent((FragmentActivityBase)context, AboutLangDevActivity.class);
+        Intent intent = new Intent((FragmentActivity)context, AboutLangDevActivity.class);
         Bundle bundle = new Bundle();
         // language must be a String or the cast throws. The display language is always "en".
         bundle.putString("param_lang", (String) language);
         bundle.putString("param_display_lang", "en");
         intent.putExtras(bundle);
-        fragment.Z(intent);
+        fragment.startActivity(intent);
 
+        return true;
     }
 
 }

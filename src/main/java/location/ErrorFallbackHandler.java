@@ -1,18 +1,16 @@
 package location;
 
-import functions.ErrorMapper;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import functions.ResultConsumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import logging.ErrorLogger;
-
-import model.LocationResult;
 
 /**
  * Serves as both a result consumer and an error mapper. accept casts its input to LocationResult
  * whatever the kind, so any other type throws ClassCastException.
  */
-public final class ErrorFallbackHandler implements ResultConsumer, ErrorMapper {
+public final class ErrorFallbackHandler implements Consumer, Function {
 
     public final int kind;
     public final ErrorLogger errorLogger;

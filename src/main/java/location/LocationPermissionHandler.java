@@ -4,36 +4,30 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
+import androidx.fragment.app.FragmentActivity;
+
 import androidx.preference.Preference;
 
-import activities.FragmentActivityBase;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
-import api.TaskQueue;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import features.CancellationSource;
-
-import listeners.PreferenceChangeListener;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import logging.ErrorLogger;
 
-import model.LocationResult;
-
-import operators.ObservableEmitter;
-
 import app.weather2.AppPreferences;
-
-import reactive.LocationSource;
-
-import requests.LocationRequestBuilder;
 
 import app.settings.AppSettingFragment;
 
 /**
  * The field types depend on the role. As a LocationSource, owner must be a LocationProvider and
  * activity an ErrorLogger. As a preference listener, owner must be an AppSettingFragment and
- * activity a FragmentActivityBase. Any other type throws ClassCastException.
+ * activity a FragmentActivity. Any other type throws ClassCastException.
  */
-public final class LocationPermissionHandler implements LocationSource, PreferenceChangeListener {
+public final class LocationPermissionHandler implements ObservableOnSubscribe, Preference.OnPreferenceChangeListener {
 
     public final Object owner;
     public final Object activity;
@@ -52,7 +46,7 @@ public final class LocationPermissionHandler implements LocationSource, Preferen
         int permission1;
 
         try {
-            permission1 = com.bumptech.glide.d_2.i(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         } catch (Exception e) {
             // If this first check throws, the subscriber gets neither a value nor completion from
             // this source.
@@ -66,17 +60,13 @@ public final class LocationPermissionHandler implements LocationSource, Preferen
             // The empty result is emitted only when both fine and coarse are not granted. Either
             // one granted sends the request to the location client.
             if (permission1 != PackageManager.PERMISSION_GRANTED
-                    && com.bumptech.glide.d_2.i(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 observableEmitter.onNext(new LocationResult());
                 observableEmitter.onComplete();
             }else{
                 //permission has been granted, ask for the last known location
-                TaskQueue client = locationProvider.locationClient;
-                LocationRequestBuilder builder = new LocationRequestBuilder();
-                builder.autoResolve = true;
-                builder.features = CancellationSource.DEFAULT;
-                builder.methodKey = 2414;
-                client.execute(0, builder.build()).addOnCompleteListener(new LocationResultListener(errorLogger, observableEmitter, 0));
+                FusedLocationProviderClient client = locationProvider.locationClient;
+                client.getLastLocation().addOnCompleteListener(new LocationResultListener(errorLogger, observableEmitter, 0));
             }
 
         }catch(Exception e){
@@ -86,10 +76,10 @@ public final class LocationPermissionHandler implements LocationSource, Preferen
     }
 
     @Override
-    public void onPreferenceChange(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         final AppSettingFragment appSettingFragment = (AppSettingFragment) owner;
-        final AppPreferences appPreferences = appSettingFragment.preferences;
+        final AppPreferences appPreferences = appSettingFragment.preferenceStore;
         Boolean value = (Boolean) newValue;
         // The preference is saved before any permission request, so it stays on even if the
         // request is then denied.
@@ -97,18 +87,19 @@ public final class LocationPermissionHandler implements LocationSource, Preferen
 
         if(value){
 
-            FragmentActivityBase activity1 = (FragmentActivityBase) activity;
+            FragmentActivity activity1 = (FragmentActivity) activity;
 
             // Permissions are requested only when turning the option on and neither is granted.
             // Turning it off never triggers a request.
-            if (com.bumptech.glide.d_2.i(activity1, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && com.bumptech.glide.d_2.i(activity1, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(activity1, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 String [] arr =  { Manifest.permission.ACCESS_COARSE_LOCATION,  Manifest.permission.ACCESS_FINE_LOCATION };
                 appSettingFragment.activityLauncher.launch(arr);
             }
 
         }
 
+        return true;
     }
 
 }

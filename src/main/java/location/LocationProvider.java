@@ -7,52 +7,21 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import adapters.Retry;
+import androidx.core.content.ContextCompat;
 
-import api.TaskCallback;
-import api.TaskOptions;
-import api.TaskScheduler;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.CancellationTokenSource;
 
-import callbacks.CallbackHolder;
+import data.IconMapLoader;
 
-import checks.Preconditions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import clients.ClientFactory;
-
-import common.Defaults;
-
-import executors.Scheduler;
-import executors.SchedulerWorker;
-
-import fused.FusedLocationClient;
-
-import mainthread.SchedulerFactoryHolder;
-
-import model.LocationRequest;
-import model.LocationResult;
-
-import operators.EmptyObservable;
-import operators.ObservableCombine;
-import operators.ObservableCreate;
-import operators.ObservableDelay;
-import operators.ObservableFlow;
-import operators.ObservableJust;
-import operators.ObservableMap;
-import operators.ObservableTimeout;
-import operators.ScalarMapObservable;
-import operators.ScheduledObservable;
-
-import reactive.FlowableConfig;
-import reactive.Observable;
-
-import scheduler.SchedulerRegistry;
-
-import services.IconMapLoader;
-
-import suppliers.Supplier;
-
-import j$.util.Objects;
-
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import logging.ErrorLogger;
@@ -64,22 +33,18 @@ import logging.ErrorLogger;
 public final class LocationProvider {
 
     public final Context context;
-    public final FusedLocationClient locationClient;
+    public final FusedLocationProviderClient locationClient;
 
     public LocationProvider(Context context) {
 
         this.context = context;
 
-        FusedLocationClient client = null;
+        FusedLocationProviderClient client = null;
 
         try {
 
-            if(IconMapLoader.isAvailable(context)){
-                int value = Defaults.VALUE;
-                TaskCallback taskCallback = TaskOptions.DEFAULT_CALLBACK;
-                TaskScheduler taskScheduler = TaskScheduler.DEFAULT;
-                ClientFactory factory = FusedLocationClient.FACTORY;
-                client = new FusedLocationClient(context, factory, taskCallback, taskScheduler);
+            if(IconMapLoader.isPlayServicesAvailable(context)){
+                client = LocationServices.getFusedLocationProviderClient(context);
             }
 
         }catch(Exception e){
@@ -90,29 +55,29 @@ public final class LocationProvider {
 
     }
 
-    public final ObservableFlow createLocationStream(){
+    public final Observable createLocationStream(){
 
         ErrorLogger errorLogger = new ErrorLogger(14);
 
         LocationPermissionHandler handler = new LocationPermissionHandler(this, errorLogger);
-        Observable observable = new ObservableCreate(0, handler);
+        Observable observable = Observable.create(handler);
 
-        Scheduler ioScheduler = SchedulerRegistry.ioScheduler;
-        ScheduledObservable scheduled = observable.subscribeOn(ioScheduler).observeOn(ioScheduler);
+        Scheduler ioScheduler = Schedulers.io();
+        Observable scheduled = observable.subscribeOn(ioScheduler).observeOn(ioScheduler);
 
         TimeUnit timeUnit =  TimeUnit.SECONDS;
-        ObservableJust fallback = Observable.just(new LocationResult());
-        SchedulerWorker computationScheduler = SchedulerRegistry.computationScheduler;
+        Observable fallback = Observable.just(new LocationResult());
+        Scheduler computationScheduler = Schedulers.computation();
         Objects.requireNonNull(timeUnit, "unit is null");
         Objects.requireNonNull(computationScheduler, "scheduler is null");
 
-        // Uses a 2 second setting on the computation scheduler with an empty LocationResult as
-        // fallback. Errors after that map to an empty result as well.
-        ObservableDelay delayed = new ObservableDelay(scheduled, 2L, timeUnit, computationScheduler, fallback);
-        ObservableTimeout timeout = new ObservableTimeout(delayed);
+        // Uses a 2 second timeout on the computation scheduler with an empty LocationResult as
+        // fallback.
+        Observable delayed = scheduled.timeout(2L, timeUnit, computationScheduler, fallback);
+        Observable timeout = delayed.hide();
         ErrorFallbackHandler errorMapper = new ErrorFallbackHandler(errorLogger, 1);
 
-        return new ObservableFlow(timeout, errorMapper);
+        return timeout.doOnNext(errorMapper);
 
     }
 
@@ -122,8 +87,8 @@ public final class LocationProvider {
 
         // Permission is checked on the calling thread before any stream is built, so without it
         // the client is never touched.
-        if(com.bumptech.glide.d_2.i(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && com.bumptech.glide.d_2.i(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return Observable.just(new LocationResult());
 
         // Boolean rather than boolean, because null marks an unreadable mode setting and triggers
@@ -172,56 +137,42 @@ public final class LocationProvider {
 
         // The same holder goes to the fetcher and to the cleanup consumer, so the consumer can
         // cancel the token's task once a result arrives.
-        CallbackHolder callbackHolder = new CallbackHolder(23);
+        CancellationTokenSource callbackHolder = new CancellationTokenSource();
         ErrorLogger errorLogger1 = new ErrorLogger(14);
         LocationFetcher fetcher = new LocationFetcher(this, errorLogger1, locationRequest, callbackHolder);
 
-        Observable observable = new ObservableCreate(0, fetcher);
+        Observable observable = Observable.create(fetcher);
 
-        Scheduler ioScheduler = SchedulerRegistry.ioScheduler;
-        ScheduledObservable scheduled = observable.subscribeOn(ioScheduler).observeOn(ioScheduler);
+        Scheduler ioScheduler = Schedulers.io();
+        Observable scheduled = observable.subscribeOn(ioScheduler).observeOn(ioScheduler);
 
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        SchedulerWorker computationScheduler = SchedulerRegistry.computationScheduler;
+        Scheduler computationScheduler = Schedulers.computation();
         Objects.requireNonNull(timeUnit, "unit is null");
         Objects.requireNonNull(computationScheduler, "scheduler is null");
 
         // A 5 second setting with no fallback value, unlike the 2 seconds and fallback in
         // createLocationStream.
-        ObservableDelay delayed = new ObservableDelay(scheduled, 5L, timeUnit, computationScheduler, null);
+        Observable delayed = scheduled.timeout(5L, timeUnit, computationScheduler);
 
         ErrorFallbackHandler timeoutHandler = new ErrorFallbackHandler(errorLogger1, 2);
-        ObservableMap mapped = new ObservableMap(delayed, timeoutHandler, 1);
-        ObservableTimeout timeout = new ObservableTimeout(mapped);
+        Observable mapped = delayed.onErrorReturn(timeoutHandler);
+        Observable timeout = mapped.hide();
 
         AboutLangDevLauncher handler = new AboutLangDevLauncher(this, callbackHolder, errorLogger1);
-        Observable withCleanup = new ObservableFlow(timeout, handler).subscribeOn(ioScheduler).observeOn(ioScheduler);
+        Observable withCleanup = timeout.doOnNext(handler).subscribeOn(ioScheduler).observeOn(ioScheduler);
 
-        CallbackHolder callbackHolder2 = new CallbackHolder(26, this);
-        ScheduledObservable source = withCleanup.subscribeOn(ioScheduler).observeOn(ioScheduler);
-        Retry mapper = new Retry(callbackHolder2);
+        Observable source = withCleanup.subscribeOn(ioScheduler).observeOn(ioScheduler);
 
-        int bufferSize = FlowableConfig.BUFFER_SIZE;
-        Preconditions.checkPositive("maxConcurrency", Integer.MAX_VALUE);
-        Preconditions.checkPositive("bufferSize", bufferSize);
+        // An empty current location falls back to the last known one (createLocationStream).
+        Observable flatMapped = source.flatMap(result -> ((LocationResult) result).location != null ? Observable.just(result) : createLocationStream());
 
-        Observable flatMapped;
-        // A Supplier source skips the combine operator. A null supplied value gives an empty
-        // stream rather than an error.
-        if((Object) source instanceof Supplier) {
-            Object value = ((Supplier) (Object) source).get();
-            flatMapped = value == null ? EmptyObservable.INSTANCE : new ScalarMapObservable(value, mapper);
-        } else {
-            flatMapped = new ObservableCombine(source, mapper, bufferSize);
-        }
+        Observable onMainThread = flatMapped.observeOn(AndroidSchedulers.mainThread());
 
-        ScheduledObservable onMainThread = flatMapped.observeOn(SchedulerFactoryHolder.get());
-
-        // Last-stage mapper that turns any remaining error into an empty result on the scheduler
-        // from SchedulerFactoryHolder.
+        // Last-stage consumer on the main thread.
         ErrorFallbackHandler handler2 = new ErrorFallbackHandler(errorLogger, 0);
 
-        return new ObservableFlow(onMainThread, handler2).observeOn(SchedulerFactoryHolder.get());
+        return onMainThread.doOnNext(handler2).observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -2,23 +2,21 @@ package location;
 
 import android.location.Location;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+
+import com.google.android.gms.tasks.Task;
+
+import io.reactivex.rxjava3.core.Emitter;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
 import logging.ErrorLogger;
-
-import model.LocationResult;
-
-import operators.ObservableEmitter;
-
-import reactive.Emitter;
-
-import tasks.LocationTaskResult;
-
-import tasks.TaskCompleteListener;
 
 /**
  * When a location is found, kind 0 marks it cached false and any other kind marks it cached true.
  * Both kinds emit exactly one value and then complete, even when the task failed or returned null.
  */
-public final class LocationResultListener implements TaskCompleteListener {
+public final class LocationResultListener implements OnCompleteListener {
 
     public final int kind;
     public final ErrorLogger logger;
@@ -32,7 +30,7 @@ public final class LocationResultListener implements TaskCompleteListener {
     }
 
     @Override
-    public final void onComplete(LocationTaskResult task) {
+    public final void onComplete(Task task) {
 
         switch (kind){
             case 0:

@@ -2,6 +2,8 @@ package app.di;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import hko.my_world_weather.BaseDrawerActivity;
 import hko.my_world_weather.IntroActivity;
 import hko.my_world_weather.mapinfo.MapInfoActivity;
@@ -15,11 +17,10 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import app.place.GeoLocation;
-import app.support.GoogleMapWrapper;
-import app.util.StringUtils;
 import app.weather.WeatherMapFragment;
 import app.weather2.WeatherUtils;
+import config.AssetConfigUtils;
+import util.StringUtils;
 
 /**
  * Mode 0 finds the nearest city for IntroActivity. Mode 1 loads present weather and the satellite
@@ -39,7 +40,7 @@ public final class LoadWeatherTask extends AsyncTask
     public Object result;
     public Object input;
 
-    public LoadWeatherTask(IntroActivity activity, GeoLocation location) {
+    public LoadWeatherTask(IntroActivity activity, LatLng location) {
         mode = 0;
         activityRef = new WeakReference(activity);
         input = location;
@@ -58,18 +59,18 @@ public final class LoadWeatherTask extends AsyncTask
             case 0: {
                 IntroActivity activity = (IntroActivity) this.activityRef.get();
                 if (activity != null) {
-                    this.result = WeatherUtils.findNearestCity(activity.cityList, (GeoLocation) this.input);
+                    this.result = WeatherUtils.findNearestCity(activity.cityList, (LatLng) this.input);
                 }
                 return null;
             }
             default: {
                 MapInfoActivity activity = (MapInfoActivity) this.activityRef.get();
                 if (activity != null) {
-                    String weatherUrl = GoogleMapWrapper.getLink(activity, "all_city_present_weather_link")
-                            .replace("[lang]", activity.prefs.getLanguage());
-                    this.result = activity.fetcher.fetch(weatherUrl);
-                    String satelliteUrl = GoogleMapWrapper.getLink(activity, "satellite_tile_update_info_link");
-                    this.input = activity.fetcher.fetch(satelliteUrl);
+                    String weatherUrl = AssetConfigUtils.getConfigString(activity, "all_city_present_weather_link")
+                            .replace("[lang]", activity.preferences.getLanguage());
+                    this.result = activity.httpFetcher.fetchBody(weatherUrl);
+                    String satelliteUrl = AssetConfigUtils.getConfigString(activity, "satellite_tile_update_info_link");
+                    this.input = activity.httpFetcher.fetchBody(satelliteUrl);
                     ArrayList weatherList = activity.presentWeatherList;
                     // The shared list is cleared before parsing, so a failed download or parse
                     // leaves it empty.
@@ -162,16 +163,16 @@ public final class LoadWeatherTask extends AsyncTask
                 MapInfoActivity activity = (MapInfoActivity) this.activityRef.get();
                 if (activity != null) {
                     // The list and tile time are handed over and the presentweather flag is set
-                    // before updateMap, so the redraw sees the new data.
+                    // before refreshMap, so the redraw sees the new data.
                     WeatherMapFragment mapFragment = activity.mapFragment;
                     ArrayList weatherList = activity.presentWeatherList;
                     if (weatherList != null) {
-                        mapFragment.weatherList = weatherList;
+                        mapFragment.presentWeatherList = weatherList;
                     }
                     WeatherMapFragment fragment = activity.mapFragment;
                     fragment.tileUrl = activity.satelliteTime;
-                    fragment.pendingFlags.put("presentweather", Boolean.TRUE);
-                    activity.mapFragment.updateMap();
+                    fragment.layerFlags.put("presentweather", Boolean.TRUE);
+                    activity.mapFragment.refreshMap();
                     activity.showUpdateTime();
                 }
                 return;

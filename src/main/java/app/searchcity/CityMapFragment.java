@@ -11,22 +11,21 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.SphericalUtil;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
-import app.cluster.Cluster;
-import app.cluster.ClusterItem;
-import app.cluster.MapCameraController;
-import app.cluster.OnClusterItemListener;
-import app.cluster.OnMapClickCallback;
-import app.cluster.algo.MarkerRepository;
-import app.cluster.algo.MarkerStore;
-import app.cluster.view.ClusterRendererBase;
-import app.cluster.view.MapRenderer;
-import app.data.IconMapLoader;
-import app.map.GoogleMapWrapper;
-import app.mapui.MarkerIconFactory;
+import data.IconMapLoader;
+import mapui.MarkerIconFactory;
 import app.weather.DialogDismissListener;
 import app.weather.InjectableFragment;
 import hko.my_world_weather.R;
@@ -44,21 +43,21 @@ import java.util.List;
  * present weather and offers detail or add; modeFlag 1 turns add into a one-city choice that
  * closes the activity.
  */
-public final class CityMapFragment extends InjectableFragment implements OnMapClickCallback, OnClusterItemListener {
+public final class CityMapFragment extends InjectableFragment implements ClusterManager.OnClusterClickListener, ClusterManager.OnClusterItemClickListener {
 
     public CityPresentWeather presentWeather;
 
     public List<Member> members;
     public CameraPosition cameraPosition;
 
-    public LinkedHashMap<Integer, WeatherTextBlock> iconDescriptions;
+    public LinkedHashMap<String, WeatherTextBlock> iconDescriptions;
 
     /**
      * -1 means unresolved; onCreateView settles it to a value of at least 0.
      */
     public int modeFlag = -1;
 
-    public MapCameraController mapPresenter;
+    public ClusterManager mapPresenter;
 
     public CityMapFragment() {
         super(1);
@@ -67,7 +66,7 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        iconDescriptions = IconMapLoader.loadIconDescriptions(context, preferences.getLanguage());
+        iconDescriptions = IconMapLoader.loadIconMap(context, preferences.getLanguage(), false);
     }
 
     @Override
@@ -98,7 +97,7 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
     @Override
     public final void onViewCreated(final View rootView, final Bundle savedInstanceState) {
         if (isNightMode) {
-            initMap(this);
+            getMapAsync(this);
         }
     }
 
@@ -179,7 +178,7 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
     }
 
     @Override
-    public final void onClusterClick(final Cluster cluster) {
+    public final boolean onClusterClick(final Cluster cluster) {
         // Zoom in the cluster: build bounds holding every cluster item and its mirror point
         // about the cluster center, then animate the camera to the bounds.
         try {
@@ -190,8 +189,8 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
             for (final SearchCityItem item : items) {
                 builder.include(item.getPosition());
 
-                double distance = com.bumptech.glide.d_2.k(center, item.getPosition());
-                final LatLng mirroredPosition = com.bumptech.glide.d_2.m(center, distance, com.bumptech.glide.d_2.l(item.getPosition(), center));
+                double distance = SphericalUtil.computeDistanceBetween(center, item.getPosition());
+                final LatLng mirroredPosition = SphericalUtil.computeOffset(center, distance, SphericalUtil.computeHeading(item.getPosition(), center));
                 builder.include(mirroredPosition);
             }
             // The 20dp padding becomes pixels by screen density, for example 40px at density 2.0.
@@ -199,9 +198,10 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
             // Padding of 20dp around the bounds.
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics());
             // Animate camera to the bounds.
-            googleMap.animateCamera(com.bumptech.glide.c_2.j(bounds, padding));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
         } catch (final Exception ignore) {
         }
+        return true;
     }
 
     /**
@@ -211,71 +211,56 @@ public final class CityMapFragment extends InjectableFragment implements OnMapCl
      */
     public final void refreshMarkers() {
         try {
-            final GoogleMapWrapper googleMap = this.googleMap;
-            final MapCameraController presenter = this.mapPresenter;
+            final GoogleMap googleMap = this.googleMap;
+            final ClusterManager presenter = this.mapPresenter;
             if (googleMap != null && presenter != null) {
-                final MarkerRepository repository = presenter.markerRepository;
                 // Clear.
-                repository.beginTransaction();
-                // The finally block closes the transaction even when clear throws.
-                try {
-                    repository.clear();
-                } finally {
-                    repository.endTransaction();
-                }
+                presenter.clearItems();
                 // Add.
                 final List<Member> members = this.members;
                 if (members != null) {
                     for (final Member member : members) {
                         for (final City city : member.getCityList()) {
-                            final MapCameraController currentPresenter = this.mapPresenter;
+                            final ClusterManager currentPresenter = this.mapPresenter;
                             final SearchCityItem item = new SearchCityItem(city, member);
-                            final MarkerRepository itemRepository = currentPresenter.markerRepository;
-                            itemRepository.beginTransaction();
-                            try {
-                                itemRepository.store.add(item);
-                            } finally {
-                                itemRepository.endTransaction();
-                            }
+                            currentPresenter.addItem(item);
                         }
                     }
                 }
                 // Re-create clusters.
-                mapPresenter.recluster();
+                mapPresenter.cluster();
             }
         } catch (final Exception ignore) {
         }
     }
 
     @Override
-    public final void onMapReady(final GoogleMapWrapper map) {
+    public final void onMapReady(final GoogleMap map) {
         super.onMapReady(map);
 
         // Zoom stays between 0 and 11.
-        map.setMaxZoom(11.0f);
-        map.setMinZoom(0.0f);
+        map.setMaxZoomPreference(11.0f);
+        map.setMinZoomPreference(0.0f);
 
         // Re-create mapPresenter.
-        final MapCameraController newPresenter = new MapCameraController(context, map);
-        // Each new map gets a fresh repository, so markers held for an earlier map are not reused.
-        final MarkerRepository markerRepository = new MarkerRepository(new MarkerStore());
-        newPresenter.setMarkerRepository(markerRepository);
-        newPresenter.clusterItemListener = this;
-        ((MapRenderer) newPresenter.renderer).itemClickListener = this;
-        newPresenter.mapClickListener = this;
-        ((MapRenderer) newPresenter.renderer).clusterClickListener = this;
+        final ClusterManager newPresenter = new ClusterManager(context, map);
+        // Each new map gets a fresh algorithm, so markers held for an earlier map are not reused.
+        final PreCachingAlgorithmDecorator markerRepository = new PreCachingAlgorithmDecorator(new NonHierarchicalDistanceBasedAlgorithm());
+        newPresenter.setAlgorithm(markerRepository);
+        newPresenter.setOnClusterItemClickListener(this);
+        newPresenter.setOnClusterClickListener(this);
 
         // A failing icon factory is ignored, and the renderers keep whatever factory they had.
         try {
             final LayoutInflater inflater = getLayoutInflater();
-            newPresenter.clusterRenderer.iconFactory = new MarkerIconFactory(inflater);
-            newPresenter.markerRenderer.iconFactory = new MarkerIconFactory(inflater);
+            newPresenter.getClusterMarkerCollection().setInfoWindowAdapter(new MarkerIconFactory(inflater));
+            newPresenter.getMarkerCollection().setInfoWindowAdapter(new MarkerIconFactory(inflater));
         } catch (final Exception ignore) {
         }
 
         map.setOnCameraMoveListener(new CameraMoveCallback(this, map, newPresenter));
 
-        final ClusterRendererBase renderer = new CityMarkerRenderer(getActivity(), map, newPresenter);
+        final DefaultClusterRenderer renderer = new CityMarkerRenderer(getActivity(), map, newPresenter);
 
         newPresenter.setRenderer(renderer);
         // Assigned before refreshMarkers, which reads this field and would otherwise skip the

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.map.GoogleMapWrapper;
-import app.util.StringUtils;
+import config.AssetConfigUtils;
+import util.StringUtils;
 import app.weather.page.CityWeatherBinder;
 import app.weather2.AppPreferences;
 import hko.my_world_weather.BaseDrawerActivity;
@@ -54,9 +54,9 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
         final BaseDrawerActivity activity = context instanceof BaseDrawerActivity ? (BaseDrawerActivity) context : null;
         if (activity != null) {
 
-            final String presentWeatherLinkOriginal = GoogleMapWrapper.getStringByName(activity, "city_present_link");
+            final String presentWeatherLinkOriginal = AssetConfigUtils.getConfigString(activity, "city_present_link");
             final String presentWeatherLink;
-            // The [id] and [lang] placeholders are filled in; an empty template goes to fetchUrl
+            // The [id] and [lang] placeholders are filled in; an empty template goes to fetchBody
             // unchanged.
             if (!StringUtils.isEmpty(presentWeatherLinkOriginal)) {
                 presentWeatherLink = presentWeatherLinkOriginal //
@@ -65,7 +65,7 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
             } else {
                 presentWeatherLink = presentWeatherLinkOriginal;
             }
-            final CityPresentWeather presentWeather = CityPresentWeather.create(fragment.utilHelper.fetchUrl(presentWeatherLink));
+            final CityPresentWeather presentWeather = CityPresentWeather.create(fragment.httpFetcher.fetchBody(presentWeatherLink));
             // The result goes into a single fragment field shared by every task, and onPostExecute
             // reads whatever that field holds when it runs.
             fragment.presentWeather = presentWeather;
@@ -126,7 +126,7 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
 
                     final ImageView imgView = window.findViewById(R.id.img_weather_icon);
                     final String iconResourceName = CityWeatherBinder.getIconResourceName(presentWeather.getIconId(), presentWeather.getDayNightCode());
-                    imgView.setImageResource(GoogleMapWrapper.getResourceId(activity, "drawable", iconResourceName));
+                    imgView.setImageResource(AssetConfigUtils.getResourceId(activity, "drawable", iconResourceName));
                     // A missing or failing icon description leaves an empty content description
                     // and keeps the icon already set.
                     try {

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import hko.vo.wmomember.City;
 import hko.vo.wmomember.Member;
 
-import clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 public final class SearchCityItem implements ClusterItem {
     public final City city;
@@ -21,5 +21,20 @@ public final class SearchCityItem implements ClusterItem {
         // Latitude and longitude are strings parsed on every call; a non-numeric value throws
         // NumberFormatException.
         return new LatLng(Double.parseDouble(this.city.getLat()), Double.parseDouble(this.city.getLon()));
+    }
+
+    @Override
+    public final String getTitle() {
+        return null;
+    }
+
+    @Override
+    public final String getSnippet() {
+        return null;
+    }
+
+    @Override
+    public final Float getZIndex() {
+        return null;
     }
 }

@@ -59,7 +59,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
                 fragment.getActivity().finish();
             }
             if (fragment.modeFlag != 1) {
-                fragment.preferences.setBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+                fragment.preferences.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
             }
         }
     }

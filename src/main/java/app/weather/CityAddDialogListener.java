@@ -33,14 +33,14 @@ public final class CityAddDialogListener implements View.OnClickListener {
         if (view.getId() == R.id.btn_detail) {
             Bundle bundle = new Bundle();
             bundle.putInt("CityWeatherActivity.city_id", this.cityId);
-            Intent intent = new Intent(weatherMapFragment.m(), CityWeatherActivity.class);
+            Intent intent = new Intent(weatherMapFragment.getActivity(), CityWeatherActivity.class);
             intent.putExtras(bundle);
-            weatherMapFragment.Z(intent);
+            weatherMapFragment.startActivity(intent);
             return;
         }
         if (view.getId() == R.id.btn_add) {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(weatherMapFragment.m(), weatherMapFragment.mapHelper.getLocalizedText("general_added_"), 1).show();
+            Toast.makeText(weatherMapFragment.getActivity(), weatherMapFragment.mapHelper.getString("general_added_"), 1).show();
             ArrayList bookmarkCities = weatherMapFragment.preferences.getBookmarkCities();
             bookmarkCities.add(String.valueOf(this.cityId));
             weatherMapFragment.preferences.saveBookmarkCities(bookmarkCities);

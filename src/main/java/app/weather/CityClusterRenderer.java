@@ -3,23 +3,23 @@ package app.weather;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.x_2;
-
 import app.weather.page.CityWeatherBinder;
 
-import bubble.TextBubble;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
 
-import clustering.Cluster;
-import clustering.ClusterItem;
-import clustering.MapCameraController;
-
-import common.GoogleMapWrapper;
+import localization.LocalStrings;
 
 import hko.my_world_weather.R;
 import hko.vo.weather.CityPresentWeather;
@@ -28,45 +28,34 @@ import hko.vo.weather.WeatherTextBlock;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import markerdelegate.MarkerDelegateProxy;
-
-import markers.MapMarker;
-import markers.MarkerOptionsHolder;
-
-import remote.RemoteProxy;
-
-import renderer.ClusterRendererBase;
-
-import util.StringUtils;
-
 /**
  * Draws city markers as weather icons. Single items use normalBubble; clusters use highlightBubble
  * with the cluster's most common icon.
  */
-public final class CityClusterRenderer extends ClusterRendererBase {
+public final class CityClusterRenderer extends DefaultClusterRenderer {
     public final WeatherMapFragment fragment;
-    public final TextBubble normalBubble;
-    public final TextBubble highlightBubble;
+    public final IconGenerator normalBubble;
+    public final IconGenerator highlightBubble;
     public final ImageView highlightIcon;
     public final ImageView normalIcon;
 
-    public CityClusterRenderer(WeatherMapFragment weatherMapFragment, Context context, GoogleMapWrapper googleMapWrapper, MapCameraController mapCameraController) {
+    public CityClusterRenderer(WeatherMapFragment weatherMapFragment, Context context, GoogleMap googleMapWrapper, ClusterManager mapCameraController) {
         super(context, googleMapWrapper, mapCameraController);
         this.fragment = weatherMapFragment;
-        this.normalBubble = new TextBubble(context);
-        this.highlightBubble = new TextBubble(context);
-        LayoutInflater inflater = weatherMapFragment.U;
-        View inflate = (inflater == null ? weatherMapFragment.S() : inflater).inflate(R.layout.map_info_individual_icon_layout, null, false);
+        this.normalBubble = new IconGenerator(context);
+        this.highlightBubble = new IconGenerator(context);
+        LayoutInflater inflater = weatherMapFragment.getLayoutInflater();
+        View inflate = inflater.inflate(R.layout.map_info_individual_icon_layout, null, false);
         // A transparent drawable gives the bubble zero padding and no artwork, so only the
         // inflated icon layout is visible.
         ColorDrawable colorDrawable = new ColorDrawable(0);
-        this.highlightBubble.setBubbleBackground(colorDrawable);
-        this.highlightBubble.setBubbleContent(inflate);
+        this.highlightBubble.setBackground(colorDrawable);
+        this.highlightBubble.setContentView(inflate);
         this.highlightIcon = (ImageView) inflate.findViewById(R.id.img_weather_icon);
-        LayoutInflater inflater2 = weatherMapFragment.U;
-        View inflate2 = (inflater2 == null ? weatherMapFragment.S() : inflater2).inflate(R.layout.map_info_individual_icon_layout, null, false);
-        this.normalBubble.setBubbleBackground(colorDrawable);
-        this.normalBubble.setBubbleContent(inflate2);
+        LayoutInflater inflater2 = weatherMapFragment.getLayoutInflater();
+        View inflate2 = inflater2.inflate(R.layout.map_info_individual_icon_layout, null, false);
+        this.normalBubble.setBackground(colorDrawable);
+        this.normalBubble.setContentView(inflate2);
         // Each icon view is shared by every marker of its kind, so the bitmap must be taken right
         // after the image is set.
         this.normalIcon = (ImageView) inflate2.findViewById(R.id.img_weather_icon);
@@ -112,77 +101,65 @@ public final class CityClusterRenderer extends ClusterRendererBase {
     }
 
     @Override
-    public final void styleItemMarker(ClusterItem clusterItem, MarkerOptionsHolder markerOptionsHolder) {
+    public final void onBeforeClusterItemRendered(ClusterItem clusterItem, MarkerOptions markerOptionsHolder) {
         CityMarkerItem cityMarkerItem = (CityMarkerItem) clusterItem;
         WeatherMapFragment weatherMapFragment = this.fragment;
         try {
             ImageView imageView = this.normalIcon;
-            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
             CityPresentWeather cityPresentWeather = cityMarkerItem.presentWeather;
             // An item without present weather throws here, and the marker keeps its unstyled
             // options.
-            String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+            String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
             imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
-            Bitmap bitmap = this.normalBubble.toBitmap();
+            Bitmap bitmap = this.normalBubble.makeIcon();
             // Anchor 0.5, 0.5 centres the icon on the city's position.
-            markerOptionsHolder.anchorU = 0.5f;
-            markerOptionsHolder.anchorV = 0.5f;
-            markerOptionsHolder.icon = StringUtils.toBitmapDescriptor(bitmap);
+            markerOptionsHolder.anchor(0.5f, 0.5f);
+            markerOptionsHolder.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
             WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
             // The title is empty when cityMap has no text block for this icon id.
-            markerOptionsHolder.title = weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "";
+            markerOptionsHolder.title(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public final void styleClusterMarker(Cluster cluster, MarkerOptionsHolder markerOptionsHolder) {
+    public final void onBeforeClusterRendered(Cluster cluster, MarkerOptions markerOptionsHolder) {
         WeatherMapFragment weatherMapFragment = this.fragment;
         try {
-            // Styling is skipped when m() is null, leaving the marker with its default options.
-            if (weatherMapFragment.m() != null) {
+            // Styling is skipped when getActivity() is null, leaving the marker with its default
+            // options.
+            if (weatherMapFragment.getActivity() != null) {
                 CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
                 ImageView imageView = this.highlightIcon;
-                GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
-                String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+                LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
+                String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
                 imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
-                Bitmap bitmap = this.highlightBubble.toBitmap();
-                markerOptionsHolder.anchorU = 0.5f;
-                markerOptionsHolder.anchorV = 0.5f;
-                markerOptionsHolder.icon = StringUtils.toBitmapDescriptor(bitmap);
+                Bitmap bitmap = this.highlightBubble.makeIcon();
+                markerOptionsHolder.anchor(0.5f, 0.5f);
+                    markerOptionsHolder.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
-                markerOptionsHolder.title = weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "";
+                markerOptionsHolder.title(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
             }
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public final void refreshItemMarker(Cluster cluster, MapMarker mapMarker) {
+    public final void onClusterUpdated(Cluster cluster, Marker mapMarker) {
         WeatherMapFragment weatherMapFragment = this.fragment;
         try {
             // Updates the existing marker in place with the cluster's representative icon and
             // title.
             CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
             ImageView imageView = this.highlightIcon;
-            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
-            String iconName = CityWeatherBinder.mapIconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
+            String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
             imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
-            Bitmap bitmap = this.highlightBubble.toBitmap();
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                // Centre the marker's anchor through a direct call on its remote delegate.
-                RemoteProxy proxy = (MarkerDelegateProxy) mapMarker.delegate;
-                Parcel parcel = proxy.obtainParcel();
-                parcel.writeFloat(0.5f);
-                parcel.writeFloat(0.5f);
-                proxy.transact(parcel, 19);
-            } catch (RemoteException e) {
-                throw new x_2(e);
-            }
-            mapMarker.setIcon(StringUtils.toBitmapDescriptor(bitmap));
+            Bitmap bitmap = this.highlightBubble.makeIcon();
+            // Centre the marker's anchor.
+            mapMarker.setAnchor(0.5f, 0.5f);
+            mapMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
             WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
             mapMarker.setTitle(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
         } catch (Exception unused) {

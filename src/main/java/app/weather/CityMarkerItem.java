@@ -1,8 +1,7 @@
 package app.weather;
 
-import clustering.ClusterItem;
-
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 
 import hko.vo.weather.CityPresentWeather;
 import hko.vo.wmomember.City;
@@ -16,5 +15,20 @@ public final class CityMarkerItem implements ClusterItem {
         City city = this.city;
         // Coordinates are stored as strings; a null or non-numeric value makes parseDouble throw.
         return new LatLng(Double.parseDouble(city.getLat()), Double.parseDouble(city.getLon()));
+    }
+
+    @Override
+    public final String getTitle() {
+        return null;
+    }
+
+    @Override
+    public final String getSnippet() {
+        return null;
+    }
+
+    @Override
+    public final Float getZIndex() {
+        return null;
     }
 }

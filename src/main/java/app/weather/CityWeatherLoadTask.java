@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import app.weather.page.CityWeatherBinder;
 
-import base.FragmentActivityBase;
+import androidx.fragment.app.FragmentActivity;
 
-import common.GoogleMapWrapper;
+import config.AssetConfigUtils;
+
+import localization.LocalStrings;
 
 import hko.my_world_weather.BaseDrawerActivity;
 import hko.my_world_weather.R;
@@ -40,12 +42,12 @@ public final class CityWeatherLoadTask extends AsyncTask {
         BaseDrawerActivity baseDrawerActivity = null;
         // Fetching happens only while the fragment is alive and its activity is a
         // BaseDrawerActivity.
-        FragmentActivityBase activity = weatherMapFragment != null ? weatherMapFragment.m() : null;
+        FragmentActivity activity = weatherMapFragment != null ? weatherMapFragment.getActivity() : null;
         if (activity instanceof BaseDrawerActivity) {
             baseDrawerActivity = (BaseDrawerActivity) activity;
         }
         if (baseDrawerActivity != null) {
-            String link = GoogleMapWrapper.getConfigString(baseDrawerActivity, "city_present_link");
+            String link = AssetConfigUtils.getConfigString(baseDrawerActivity, "city_present_link");
             // Replaces the [id] and [lang] placeholders; an empty link is passed to fetch
             // unchanged.
             if (!StringUtils.isEmpty(link)) {
@@ -53,7 +55,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
             }
             // Written on the background thread and read in onPostExecute, which AsyncTask runs
             // afterwards on the UI thread.
-            weatherMapFragment.currentWeather = CityPresentWeather.create(weatherMapFragment.httpFetcher.fetch(link));
+            weatherMapFragment.currentWeather = CityPresentWeather.create(weatherMapFragment.httpFetcher.fetchBody(link));
         }
         return null;
     }
@@ -66,7 +68,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
         try {
             WeatherMapFragment weatherMapFragment = (WeatherMapFragment) this.fragmentRef.get();
             BaseDrawerActivity baseDrawerActivity = null;
-            FragmentActivityBase activity = weatherMapFragment != null ? weatherMapFragment.m() : null;
+            FragmentActivity activity = weatherMapFragment != null ? weatherMapFragment.getActivity() : null;
             if (activity instanceof BaseDrawerActivity) {
                 baseDrawerActivity = (BaseDrawerActivity) activity;
             }
@@ -89,9 +91,9 @@ public final class CityWeatherLoadTask extends AsyncTask {
                         // The content container becomes visible only if the icon succeeded.
                         try {
                             ImageView imageView = (ImageView) window.findViewById(R.id.img_weather_icon);
-                            GoogleMapWrapper googleMapWrapper = weatherMapFragment.mapHelper;
+                            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
                             CityPresentWeather cityPresentWeather = weatherMapFragment.currentWeather;
-                            String iconName = CityWeatherBinder.iconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+                            String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
                             imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
                             dialog.findViewById(R.id.content_container).setVisibility(0);
                         } catch (Exception unused2) {
@@ -113,7 +115,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
     public final void onPreExecute() {
         BaseDrawerActivity baseDrawerActivity;
         WeatherMapFragment weatherMapFragment = (WeatherMapFragment) this.fragmentRef.get();
-        FragmentActivityBase activity = weatherMapFragment != null ? weatherMapFragment.m() : null;
+        FragmentActivity activity = weatherMapFragment != null ? weatherMapFragment.getActivity() : null;
         if (activity instanceof BaseDrawerActivity) {
             baseDrawerActivity = (BaseDrawerActivity) activity;
         } else {

@@ -2,6 +2,7 @@ package app.weather;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -12,10 +13,9 @@ import app.searchcity.CityMapFragmentEntryPoint;
 
 import app.weather2.HttpFetcher;
 
-import contextutil.ContextChecks;
-
-import dagger.hilt.android.internal.managers.f_2;
-import dagger.hilt.android.internal.managers.h_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import hko.my_world_weather.BaseMapFragment;
 
@@ -24,7 +24,7 @@ import hko.my_world_weather.BaseMapFragment;
  * The runtime class must match the variant, or the cast in injectIfNeeded throws.
  */
 public abstract class InjectableFragment extends BaseMapFragment {
-    public h_2 componentManager;
+    public ContextWrapper componentManager;
     public boolean contextAvailable;
     public final int variant;
     public boolean injected = false;
@@ -34,21 +34,21 @@ public abstract class InjectableFragment extends BaseMapFragment {
     }
 
     @Override
-    public final void A(Activity activity) {
+    public final void onAttach(Activity activity) {
         switch (this.variant) {
             case 0:
-                super.A(activity);
-                h_2 manager = this.componentManager;
+                super.onAttach(activity);
+                ContextWrapper manager = this.componentManager;
                 // The condition holds on the first attach, when there is no manager yet, or when
                 // attaching again to the activity the manager was created with.
-                com.bumptech.glide.d_2.j(manager == null || f_2.b(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                Preconditions.checkState(manager == null || FragmentComponentManager.findActivity(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManager();
                 injectIfNeeded();
                 return;
             default:
-                super.A(activity);
-                h_2 variantManager = this.componentManager;
-                com.bumptech.glide.d_2.j(variantManager == null || f_2.b(variantManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                super.onAttach(activity);
+                ContextWrapper variantManager = this.componentManager;
+                Preconditions.checkState(variantManager == null || FragmentComponentManager.findActivity(variantManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
                 ensureComponentManagerVariant();
                 injectIfNeeded();
                 return;
@@ -56,15 +56,15 @@ public abstract class InjectableFragment extends BaseMapFragment {
     }
 
     @Override
-    public final void B(Context context) {
+    public final void onAttach(Context context) {
         switch (this.variant) {
             case 0:
-                super.B(context);
+                super.onAttach(context);
                 ensureComponentManager();
                 injectIfNeeded();
                 return;
             default:
-                super.B(context);
+                super.onAttach(context);
                 ensureComponentManagerVariant();
                 injectIfNeeded();
                 return;
@@ -72,15 +72,15 @@ public abstract class InjectableFragment extends BaseMapFragment {
     }
 
     @Override
-    public final LayoutInflater H(Bundle bundle) {
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         switch (this.variant) {
             case 0: {
-                LayoutInflater inflater = super.H(bundle);
-                return inflater.cloneInContext(new h_2(inflater, this));
+                LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             }
             default: {
-                LayoutInflater inflater = super.H(bundle);
-                return inflater.cloneInContext(new h_2(inflater, this));
+                LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+                return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
             }
         }
     }
@@ -111,9 +111,9 @@ public abstract class InjectableFragment extends BaseMapFragment {
      */
     public void ensureComponentManager() {
         if (this.componentManager == null) {
-            Context context = super.o();
-            this.componentManager = new h_2(context, this);
-            this.contextAvailable = ContextChecks.isContextAvailable(super.o());
+            Context context = super.getContext();
+            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -122,25 +122,25 @@ public abstract class InjectableFragment extends BaseMapFragment {
      */
     public void ensureComponentManagerVariant() {
         if (this.componentManager == null) {
-            Context context = super.o();
-            this.componentManager = new h_2(context, this);
-            this.contextAvailable = ContextChecks.isContextAvailable(super.o());
+            Context context = super.getContext();
+            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
+            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context o() {
+    public final Context getContext() {
         switch (this.variant) {
             case 0:
                 // Returns null only when the base context is null and none was available when the
                 // manager was created. Otherwise the manager is returned, created on first use.
-                if (super.o() == null && !this.contextAvailable) {
+                if (super.getContext() == null && !this.contextAvailable) {
                     return null;
                 }
                 ensureComponentManager();
                 return this.componentManager;
             default:
-                if (super.o() == null && !this.contextAvailable) {
+                if (super.getContext() == null && !this.contextAvailable) {
                     return null;
                 }
                 ensureComponentManagerVariant();

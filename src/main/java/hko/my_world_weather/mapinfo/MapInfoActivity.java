@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import debug.DebugInjector;
 
@@ -48,7 +48,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
         k(new InjectionListener(this, 13));
 
         mapOptions = new ArrayList();
-        optionItems = new ArrayList();
+        presentWeatherList = new ArrayList();
     }
 
     /**
@@ -60,7 +60,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
         // The layer flag is read only after a non-empty time string is found, because of the
         // short-circuit.
         if (!StringUtils.isEmpty(satelliteTime) &&
-                (Boolean) mapFragment.layerStates.get("satellite")){
+                (Boolean) mapFragment.layerFlags.get("satellite")){
             // The expected input is eight date digits, a literal comma, then four time digits.
             DateFormat parseFmt = new SimpleDateFormat("yyyyMMdd','HHmm");
             Date time = null;
@@ -75,7 +75,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
             // Parsing and formatting both use the default time zone, so the clock digits pass
             // through unchanged under a localized UTC label on a second line.
             updateTime.setText(formatter.format(time)+"\n"+
-                               localizer.getString("utc_"));
+                               strings.getString("utc_"));
         }else{
             updateTime.setVisibility(View.INVISIBLE);
 
@@ -95,9 +95,9 @@ public final class MapInfoActivity extends ActivityInjectorBase {
         this.setContentView(R.layout.mapinfo_layout);
         mapFragment = new WeatherMapFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.g(R.id.map, mapFragment);
-        fragmentTransaction.d(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.map, mapFragment);
+        fragmentTransaction.commit();
 
         mapOptions = MapDisplayOption.create(this);
         ListView listview=(ListView)findViewById(R.id.cb_map_options_list);
@@ -121,7 +121,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
     public final boolean onPrepareOptionsMenu(Menu menu){
         // Clearing first keeps repeated prepares from stacking duplicate items.
         menu.clear();
-       menu.add(Menu.NONE, 1010, 100, localizer.getString("map_info_change_map_type_")).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+       menu.add(Menu.NONE, 1010, 100, strings.getString("map_info_change_map_type_")).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
        return super.onPrepareOptionsMenu(menu);
     }
 
@@ -130,7 +130,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
         if (menuItem.getItemId() == 1010) {
             // Toggles between map types 1 and 2. An absent value counts as 1 and becomes 2, and
             // any value other than 1 becomes 1.
-            int maptype= appPreferences.preferences.getInt(
+            int maptype= preferences.prefs.getInt(
                     "hko.my_world_weather.mapinfo.maptype",
                     1);
             if (maptype==1) {
@@ -138,7 +138,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
             }else {
                 maptype=1;
             }
-            SharedPreferences.Editor editor = appPreferences.editor;
+            SharedPreferences.Editor editor = preferences.editor;
             editor.putInt(
                     "hko.my_world_weather.mapinfo.maptype",
                     maptype);
@@ -155,7 +155,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
     }
 
     public List mapOptions;
-    public final ArrayList optionItems ;
+    public final ArrayList presentWeatherList ;
 
     public String satelliteTime;
 
