@@ -155,7 +155,7 @@ public final class LoadWeatherTask extends AsyncTask
                 if (activity != null) {
                     activity.hideLoadingOnUi();
                     // The nearest city is stored on the activity before it is selected by id.
-                    activity.selectCity((activity.selectedCity = (City) this.result).getId());
+                    activity.updateLocationLabel((activity.selectedCity = (City) this.result).getId());
                 }
                 return;
             }
