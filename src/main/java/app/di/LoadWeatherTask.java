@@ -67,10 +67,10 @@ public final class LoadWeatherTask extends AsyncTask
                 MapInfoActivity activity = (MapInfoActivity) this.activityRef.get();
                 if (activity != null) {
                     String weatherUrl = AssetConfigUtils.getConfigString(activity, "all_city_present_weather_link")
-                            .replace("[lang]", activity.preferences.getLanguage());
-                    this.result = activity.httpFetcher.fetchBody(weatherUrl);
+                            .replace("[lang]", activity.prefs.getLanguage());
+                    this.result = activity.apiClient.fetchBody(weatherUrl);
                     String satelliteUrl = AssetConfigUtils.getConfigString(activity, "satellite_tile_update_info_link");
-                    this.input = activity.httpFetcher.fetchBody(satelliteUrl);
+                    this.input = activity.apiClient.fetchBody(satelliteUrl);
                     ArrayList weatherList = activity.presentWeatherList;
                     // The shared list is cleared before parsing, so a failed download or parse
                     // leaves it empty.

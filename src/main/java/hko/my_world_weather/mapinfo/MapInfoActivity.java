@@ -45,7 +45,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
     public MapInfoActivity(){
         super(10);
         injected = false;
-        k(new InjectionListener(this, 13));
+        addOnContextAvailableListener(new InjectionListener(this, 13));
 
         mapOptions = new ArrayList();
         presentWeatherList = new ArrayList();
@@ -130,7 +130,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
         if (menuItem.getItemId() == 1010) {
             // Toggles between map types 1 and 2. An absent value counts as 1 and becomes 2, and
             // any value other than 1 becomes 1.
-            int maptype= preferences.prefs.getInt(
+            int maptype= prefs.prefs.getInt(
                     "hko.my_world_weather.mapinfo.maptype",
                     1);
             if (maptype==1) {
@@ -138,7 +138,7 @@ public final class MapInfoActivity extends ActivityInjectorBase {
             }else {
                 maptype=1;
             }
-            SharedPreferences.Editor editor = preferences.editor;
+            SharedPreferences.Editor editor = prefs.editor;
             editor.putInt(
                     "hko.my_world_weather.mapinfo.maptype",
                     maptype);
