@@ -8,7 +8,7 @@ import hko.my_world_weather.mapinfo.MapInfoActivity;
 import hko.vo.mapinfo.MapDisplayOption;
 
 /**
- * Map-option list clicks (id 2, MapInfoActivity): the option's layer flag follows the row's checked
+ * Map-option list clicks (id 2, MapInfoActivity): each option's layer flag follows its row's checked
  * state, then the map and the satellite time label are redrawn.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,8 +23,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
         MapInfoActivity activity = (MapInfoActivity) target;
-        String layer = ((MapDisplayOption) activity.mapOptions.get(position)).getId();
-        activity.mapFragment.layerFlags.put(layer, ((ListView) parent).isItemChecked(position));
+        for (int i = 0; i < activity.mapOptions.size(); i++) {
+            String layer = ((MapDisplayOption) activity.mapOptions.get(i)).getId();
+            activity.mapFragment.layerFlags.put(layer, ((ListView) parent).isItemChecked(i));
+        }
         activity.mapFragment.refreshMap();
         activity.showUpdateTime();
     }
