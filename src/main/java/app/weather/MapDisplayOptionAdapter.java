@@ -53,7 +53,7 @@ public final class MapDisplayOptionAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.mapinfo_option_panel_item, (ViewGroup) null);
         }
-        ((TextView) view.findViewById(R.id.txt_option_name)).setText(((MapDisplayOption) this.options.get(i)).getName(this.activity.preferences.getLanguage()));
+        ((TextView) view.findViewById(R.id.txt_option_name)).setText(((MapDisplayOption) this.options.get(i)).getName(this.activity.prefs.getLanguage()));
         return view;
     }
 }
