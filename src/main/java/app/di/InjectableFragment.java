@@ -88,7 +88,7 @@ public abstract class InjectableFragment extends SupportMapFragment implements G
             // Only valid when this fragment is a BaseMapFragment; any other subclass throws
             // ClassCastException.
             BaseMapFragmentInjector entryPoint = (BaseMapFragmentInjector) generatedComponent();
-            ((BaseMapFragment) this).utilHelper =
+            ((BaseMapFragment) this).httpFetcher =
                     (HttpFetcher) ((ViewModelComponent) entryPoint).singletonComponent.settingsProvider.get();
         }
     }
