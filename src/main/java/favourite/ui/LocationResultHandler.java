@@ -17,11 +17,11 @@ import java.util.Map;
 
 import data.IconMapLoader;
 
-import callback.ResultConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.weather2.WeatherUtils;
 
-public final class LocationResultHandler implements ActivityResultCallback, ResultConsumer {
+public final class LocationResultHandler implements ActivityResultCallback, Consumer {
 
   public final FavouriteActivity activity;
 
