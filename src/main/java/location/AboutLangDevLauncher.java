@@ -4,19 +4,16 @@ import android.content.Intent;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.preference.Preference;
-
-import activities.FragmentActivityBase;
 
 import callbacks.CallbackHolder;
 
 import functions.ResultConsumer;
 
 import hko.my_world_weather.AboutLangDevActivity;
-
-import listeners.PreferenceClickListener;
 
 import model.LocationResult;
 
@@ -29,7 +26,7 @@ import tasks.LocationTaskResult;
  * token leads to the task to cancel. As a click listener, owner is the fragment, context the
  * activity, and language a String.
  */
-public final class AboutLangDevLauncher implements ResultConsumer, PreferenceClickListener {
+public final class AboutLangDevLauncher implements ResultConsumer, Preference.OnPreferenceClickListener {
 
     public final Object owner;
     public final Object context;
@@ -59,17 +56,18 @@ public final class AboutLangDevLauncher implements ResultConsumer, PreferenceCli
     }
 
     @Override
-    public void onPreferenceClick(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
 
-        z_2 fragment = (AboutLangDevFragment) owner;
+        Fragment fragment = (AboutLangDevFragment) owner;
 
-        Intent intent = new Intent((FragmentActivityBase)context, AboutLangDevActivity.class);
+        Intent intent = new Intent((FragmentActivity)context, AboutLangDevActivity.class);
         Bundle bundle = new Bundle();
         // language must be a String or the cast throws. The display language is always "en".
         bundle.putString("param_lang", (String) language);
         bundle.putString("param_display_lang", "en");
         intent.putExtras(bundle);
-        fragment.Z(intent);
+        fragment.startActivity(intent);
+        return true;
 
     }
 

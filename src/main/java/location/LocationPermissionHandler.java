@@ -4,15 +4,13 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
-
-import activities.FragmentActivityBase;
 
 import api.TaskQueue;
 
 import features.CancellationSource;
-
-import listeners.PreferenceChangeListener;
 
 import logging.ErrorLogger;
 
@@ -31,9 +29,9 @@ import app.settings.AppSettingFragment;
 /**
  * The field types depend on the role. As a LocationSource, owner must be a LocationProvider and
  * activity an ErrorLogger. As a preference listener, owner must be an AppSettingFragment and
- * activity a FragmentActivityBase. Any other type throws ClassCastException.
+ * activity a FragmentActivity. Any other type throws ClassCastException.
  */
-public final class LocationPermissionHandler implements LocationSource, PreferenceChangeListener {
+public final class LocationPermissionHandler implements LocationSource, Preference.OnPreferenceChangeListener {
 
     public final Object owner;
     public final Object activity;
@@ -86,10 +84,10 @@ public final class LocationPermissionHandler implements LocationSource, Preferen
     }
 
     @Override
-    public void onPreferenceChange(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         final AppSettingFragment appSettingFragment = (AppSettingFragment) owner;
-        final AppPreferences appPreferences = appSettingFragment.preferences;
+        final AppPreferences appPreferences = appSettingFragment.preferenceStore;
         Boolean value = (Boolean) newValue;
         // The preference is saved before any permission request, so it stays on even if the
         // request is then denied.
@@ -97,17 +95,18 @@ public final class LocationPermissionHandler implements LocationSource, Preferen
 
         if(value){
 
-            FragmentActivityBase activity1 = (FragmentActivityBase) activity;
+            FragmentActivity activity1 = (FragmentActivity) activity;
 
             // Permissions are requested only when turning the option on and neither is granted.
             // Turning it off never triggers a request.
-            if (com.bumptech.glide.d_2.i(activity1, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && com.bumptech.glide.d_2.i(activity1, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(activity1, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 String [] arr =  { Manifest.permission.ACCESS_COARSE_LOCATION,  Manifest.permission.ACCESS_FINE_LOCATION };
                 appSettingFragment.activityLauncher.launch(arr);
             }
 
         }
+        return true;
 
     }
 

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import mapview.GoogleMapWrapper;
+import androidx.work.WorkManager;
 
-import workjob.AutoUpdateJob;
+import config.AssetConfigUtils;
+
+import localization.LocalStrings;
 
 import widgetbase.BaseWidgetProvider;
 
@@ -30,17 +32,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import iconmap.IconMapLoader;
+import data.IconMapLoader;
 
 import app.weather.page.CityWeatherBinder;
-
-import workscheduler.WorkScheduler;
 
 import app.weather2.AppPreferences;
 import app.weather2.PendingIntentFlags;
 import app.weather2.WeatherUtils;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import widget.service.Widget4x1DLWorker;
 
@@ -53,7 +53,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
      * The toggle broadcast targets this provider class. The 2x1 widget shares the action and
      * request code, but its PendingIntent stays distinct because the component differs.
      */
-    public static void bindClickActions(Context context, GoogleMapWrapper mapWrapper, RemoteViews rv) {
+    public static void bindClickActions(Context context, LocalStrings mapWrapper, RemoteViews rv) {
         Intent widgetClickIntent = new Intent(context, Widget4x1Provider.class);
         widgetClickIntent.setAction("widget.toggle_date_format");
 
@@ -70,7 +70,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
 
         PendingIntent mClickMainIntent = PendingIntent.getActivity(context, 100, launchIntent, PendingIntentFlags.pendingIntentFlags);
         rv.setOnClickPendingIntent(R.id.clickableAreaForInApp, mClickMainIntent);
-        WeatherUtils.setDescriptionIfValid(rv, R.id.clickableAreaForInApp, mapWrapper.getLocalizedString("general_open_mww_"));
+        WeatherUtils.setDescriptionIfValid(rv, R.id.clickableAreaForInApp, mapWrapper.getString("general_open_mww_"));
     }
     /**
      * Fills slots 1 to 4, matching view ids such as dayTxt1 and dayMinTemp4. If the list has only
@@ -82,18 +82,18 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
         // formatter is local because SimpleDateFormat is not thread-safe.
         SimpleDateFormat forecastDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-        String widgetBG = appPrefs.sharedPreferences.getString("my_world_weather.widget_bg", "widget.defaultBG");
+        String widgetBG = appPrefs.prefs.getString("my_world_weather.widget_bg", "widget.defaultBG");
         // Only the transparent value switches the background. The default or any other stored
         // value uses the normal drawable.
         if ("widget.transparentBG".equals(widgetBG)) {
-            rv.setImageViewResource(R.id.backgroundImage, GoogleMapWrapper.getResourceId(context, "drawable", "widget_tran_bg"));
+            rv.setImageViewResource(R.id.backgroundImage, AssetConfigUtils.getResourceId(context, "drawable", "widget_tran_bg"));
         } else {
-            rv.setImageViewResource(R.id.backgroundImage, GoogleMapWrapper.getResourceId(context, "drawable", "widget_bg"));
+            rv.setImageViewResource(R.id.backgroundImage, AssetConfigUtils.getResourceId(context, "drawable", "widget_bg"));
         }
 
         Map<String, WeatherTextBlock> iconDescriptionMap;
         try {
-            iconDescriptionMap = IconMapLoader.loadWeatherDescriptions(context, appPrefs.getLanguage());
+            iconDescriptionMap = IconMapLoader.loadIconMap(context, appPrefs.getLanguage());
         } catch (Exception ex) {
             // Icons still show without descriptions, and only their spoken text becomes empty.
             iconDescriptionMap = new HashMap<>();
@@ -128,53 +128,53 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
                         dateStrForDisplay = " " + WeatherUtils.formatShortDate(language, forecastDate);
                     }
 
-                    rv.setTextViewText(GoogleMapWrapper.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), dateStrForDisplay);
+                    rv.setTextViewText(AssetConfigUtils.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), dateStrForDisplay);
                     // The spoken description is the weekday abbreviation in the chosen language,
                     // independent of the long or short visible form.
-                    WeatherUtils.setDescriptionIfValid(rv, GoogleMapWrapper.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), new SimpleDateFormat("EEE", new Locale(language.getLocale())).format(forecastDate));
+                    WeatherUtils.setDescriptionIfValid(rv, AssetConfigUtils.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), new SimpleDateFormat("EEE", new Locale(language.getLocale())).format(forecastDate));
                 }
 
                 String iconResName = CityWeatherBinder.iconNameFromCode(dayForecast.getWeatherIcon());
                 // A lookup result of 0 means no drawable for this code, so the image and its
                 // description keep their layout state.
-                if (GoogleMapWrapper.getResourceId(context, "drawable", iconResName) != 0) {
-                    rv.setImageViewResource(GoogleMapWrapper.getResourceId(context, "id", "dayImg" + currentDayForecastNumber),
-                            GoogleMapWrapper.getResourceId(context, "drawable", iconResName));
+                if (AssetConfigUtils.getResourceId(context, "drawable", iconResName) != 0) {
+                    rv.setImageViewResource(AssetConfigUtils.getResourceId(context, "id", "dayImg" + currentDayForecastNumber),
+                            AssetConfigUtils.getResourceId(context, "drawable", iconResName));
 
                     // A failure here only drops the description; temperatures are still set below.
                     try {
                         String weatherDescription = "";
                         // Descriptions are keyed by the hundreds of the icon code as two digits.
                         // For example, 1201 / 100 = 12 gives "12", and 503 / 100 = 5 gives "05".
-                        WeatherTextBlock weatherTxtBlk = iconDescriptionMap.get(StringUtils.leftPad(2,
+                        WeatherTextBlock weatherTxtBlk = iconDescriptionMap.get(StringUtils.padLeft(2,
                                 String.valueOf(dayForecast.getWeatherIcon() / 100), "0"));
 
                         if (weatherTxtBlk != null) {
                             weatherDescription = weatherTxtBlk.getFirstItem();
                         }
-                        WeatherUtils.setDescriptionIfValid(rv, GoogleMapWrapper.getResourceId(context, "id", "dayImg" + currentDayForecastNumber), weatherDescription);
+                        WeatherUtils.setDescriptionIfValid(rv, AssetConfigUtils.getResourceId(context, "id", "dayImg" + currentDayForecastNumber), weatherDescription);
                     } catch (Exception ex) {
 
                     }
                 }
 
-                rv.setTextViewText(GoogleMapWrapper.getResourceId(context, "id", "dayMaxTemp" + currentDayForecastNumber),
+                rv.setTextViewText(AssetConfigUtils.getResourceId(context, "id", "dayMaxTemp" + currentDayForecastNumber),
                         dayForecast.getMaxTemperature(currentTempUnit) + currentTempUnit);
-                rv.setTextViewText(GoogleMapWrapper.getResourceId(context, "id", "dayMinTemp" + currentDayForecastNumber),
+                rv.setTextViewText(AssetConfigUtils.getResourceId(context, "id", "dayMinTemp" + currentDayForecastNumber),
                         dayForecast.getMinTemperature(currentTempUnit) + currentTempUnit);
 
                 // configure visibility, set to visible
-                rv.setViewVisibility(GoogleMapWrapper.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), View.VISIBLE);
-                rv.setViewVisibility(GoogleMapWrapper.getResourceId(context, "id", "dayImg" + currentDayForecastNumber), View.VISIBLE);
-                rv.setViewVisibility(GoogleMapWrapper.getResourceId(context, "id", "dayTemp" + currentDayForecastNumber), View.VISIBLE);
+                rv.setViewVisibility(AssetConfigUtils.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), View.VISIBLE);
+                rv.setViewVisibility(AssetConfigUtils.getResourceId(context, "id", "dayImg" + currentDayForecastNumber), View.VISIBLE);
+                rv.setViewVisibility(AssetConfigUtils.getResourceId(context, "id", "dayTemp" + currentDayForecastNumber), View.VISIBLE);
             } else {
                 // no forecast
-                rv.setViewVisibility(GoogleMapWrapper.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), View.GONE);
-                rv.setViewVisibility(GoogleMapWrapper.getResourceId(context, "id", "dayImg" + currentDayForecastNumber), View.GONE);
-                rv.setViewVisibility(GoogleMapWrapper.getResourceId(context, "id", "dayTemp" + currentDayForecastNumber), View.GONE);
+                rv.setViewVisibility(AssetConfigUtils.getResourceId(context, "id", "dayTxt" + currentDayForecastNumber), View.GONE);
+                rv.setViewVisibility(AssetConfigUtils.getResourceId(context, "id", "dayImg" + currentDayForecastNumber), View.GONE);
+                rv.setViewVisibility(AssetConfigUtils.getResourceId(context, "id", "dayTemp" + currentDayForecastNumber), View.GONE);
                 // Temperatures are reset as well as hidden, so an empty slot never shows numbers.
-                rv.setTextViewText(GoogleMapWrapper.getResourceId(context, "id", "dayMaxTemp" + currentDayForecastNumber), "--");
-                rv.setTextViewText(GoogleMapWrapper.getResourceId(context, "id", "dayMinTemp" + currentDayForecastNumber), "--");
+                rv.setTextViewText(AssetConfigUtils.getResourceId(context, "id", "dayMaxTemp" + currentDayForecastNumber), "--");
+                rv.setTextViewText(AssetConfigUtils.getResourceId(context, "id", "dayMinTemp" + currentDayForecastNumber), "--");
             }
 
             // The slot number always stays one ahead of the list index i.
@@ -191,7 +191,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
             RemoteViews rv;
 
             AppPreferences appPrefs = new AppPreferences(context);
-            GoogleMapWrapper mapWrapper = new GoogleMapWrapper(context, appPrefs, 15, false);
+            LocalStrings mapWrapper = new LocalStrings(context, appPrefs, 15, false);
             List<Language> languages = WeatherUtils.loadLanguages(context);
             Language currentLanguage = WeatherUtils.findLanguageById(appPrefs.getLanguage(), languages);
 
@@ -220,7 +220,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
             WeatherUtils.setDescriptionIfValid(rv, R.id.txtViewLocation, cityName);
             // The date form defaults to "long", and any other stored value gives the short form.
             bindForecast(context, appPrefs, rv, currentLanguage, dayForecast,
-                    "long".equals(appPrefs.sharedPreferences.getString("hko.widget.date_form", "long")));
+                    "long".equals(appPrefs.prefs.getString("hko.widget.date_form", "long")));
             bindClickActions(context, mapWrapper, rv);
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         }catch (Exception ex) {
@@ -231,10 +231,10 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         try {
-            WorkScheduler workScheduler = WorkScheduler.getInstance(context);
+            WorkManager workScheduler = WorkManager.getInstance(context);
             // The job runs on the scheduler's executor, so this returns at once. Failures here do
             // not block super.onDisabled.
-            workScheduler.taskExecutor.execute(new AutoUpdateJob(workScheduler, "WIDGET_4x1_AUTO_UPDATE", true));
+            workScheduler.cancelUniqueWork("WIDGET_4x1_AUTO_UPDATE");
         }catch (Exception ex) {}
         super.onDisabled(context);
     }

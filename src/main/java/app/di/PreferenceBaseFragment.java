@@ -2,29 +2,31 @@ package app.di;
 
 import android.content.Context;
 
-import app.support.GoogleMapWrapper;
+import androidx.preference.PreferenceFragmentCompat;
+
+import localization.LocalStrings;
 import app.weather2.AppPreferences;
 
-public abstract class PreferenceBaseFragment extends androidx.preference.e {
+public abstract class PreferenceBaseFragment extends PreferenceFragmentCompat {
     public AppPreferences preferenceStore;
-    public GoogleMapWrapper preferenceHelper;
+    public LocalStrings preferenceHelper;
 
     @Override
-    public final void B(Context context) {
-        super.B(context);
-        // Both are recreated each time B runs, and the helper is built on the new store.
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // Both are recreated each time onAttach runs, and the helper is built on the new store.
         this.preferenceStore = new AppPreferences(context);
-        this.preferenceHelper = new GoogleMapWrapper(context, this.preferenceStore, 15, false);
+        this.preferenceHelper = new LocalStrings(context, this.preferenceStore, 15, false);
     }
 
     @Override
-    public void L() {
-        this.N = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void E() {
-        this.N = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 }

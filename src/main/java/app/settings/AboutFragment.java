@@ -1,10 +1,12 @@
 package app.settings;
 
+import android.os.Bundle;
+
 import androidx.preference.Preference;
 
 import app.di.PreferenceBaseFragment;
 
-import ui.FragmentActivityBase;
+import androidx.fragment.app.FragmentActivity;
 
 import common.Retry;
 
@@ -16,98 +18,98 @@ import hko.my_world_weather.R;
  */
 public final class AboutFragment extends PreferenceBaseFragment {
     @Override
-    public final void L() {
-        this.N = true;
+    public final void onResume() {
+        super.onResume();
         // All entries are bound inside one try, so an exception in any entry leaves every later
         // entry without a title or listener.
         try {
-            FragmentActivityBase activity = m();
+            FragmentActivity activity = getActivity();
             // With no activity nothing is bound. Each lookup is null-checked, so a key missing
             // from R.xml.about_setting is just skipped.
             if (activity != null) {
-                Preference wwisPref = b0("pref_wwis");
+                Preference wwisPref = findPreference("pref_wwis");
                 if (wwisPref != null) {
-                    wwisPref.w(this.preferenceHelper.getLocalizedString("wwis_"));
+                    wwisPref.setTitle(this.preferenceHelper.getString("wwis_"));
                 }
-                Preference myWorldWeatherPref = b0("pref_myworldweather");
+                Preference myWorldWeatherPref = findPreference("pref_myworldweather");
                 if (myWorldWeatherPref != null) {
-                    myWorldWeatherPref.w(this.preferenceHelper.getLocalizedString("myworldweather_"));
+                    myWorldWeatherPref.setTitle(this.preferenceHelper.getString("myworldweather_"));
                 }
-                Preference wwisWebsitePref = b0("pref_wwis_website");
+                Preference wwisWebsitePref = findPreference("pref_wwis_website");
                 if (wwisWebsitePref != null) {
-                    wwisWebsitePref.w(this.preferenceHelper.getLocalizedString("wwis_website_"));
+                    wwisWebsitePref.setTitle(this.preferenceHelper.getString("wwis_website_"));
                     // The website entry gets a Retry listener rather than an AboutClickListener.
-                    wwisWebsitePref.o = new Retry(this);
+                    wwisWebsitePref.setOnPreferenceClickListener(new Retry(this));
                 }
-                Preference aboutWwisPref = b0("pref_about_wwis");
+                Preference aboutWwisPref = findPreference("pref_about_wwis");
                 if (aboutWwisPref != null) {
-                    aboutWwisPref.w(this.preferenceHelper.getLocalizedString("about_wwis_"));
+                    aboutWwisPref.setTitle(this.preferenceHelper.getString("about_wwis_"));
                     // AboutClickListener has no case 11, so this entry reaches its default branch,
                     // the WWIS about text.
-                    aboutWwisPref.o = new AboutClickListener(this, activity, 11);
+                    aboutWwisPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 11));
                 }
-                Preference aboutMwwPref = b0("pref_about_mww");
+                Preference aboutMwwPref = findPreference("pref_about_mww");
                 if (aboutMwwPref != null) {
-                    aboutMwwPref.w(this.preferenceHelper.getLocalizedString("about_mww_"));
-                    aboutMwwPref.o = new AboutClickListener(this, activity, 1);
+                    aboutMwwPref.setTitle(this.preferenceHelper.getString("about_mww_"));
+                    aboutMwwPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 1));
                 }
-                Preference membersPref = b0("pref_parti_members");
+                Preference membersPref = findPreference("pref_parti_members");
                 if (membersPref != null) {
-                    membersPref.w(this.preferenceHelper.getLocalizedString("participating_members_"));
+                    membersPref.setTitle(this.preferenceHelper.getString("participating_members_"));
                     // Case 6 opens the participating members link through ACTION_VIEW, outside the
                     // app.
-                    membersPref.o = new AboutClickListener(this, activity, 6);
+                    membersPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 6));
                 }
-                Preference wmoPref = b0("pref_wmo");
+                Preference wmoPref = findPreference("pref_wmo");
                 if (wmoPref != null) {
-                    wmoPref.w(this.preferenceHelper.getLocalizedString("about_wmo_"));
-                    wmoPref.o = new AboutClickListener(this, activity, 3);
+                    wmoPref.setTitle(this.preferenceHelper.getString("about_wmo_"));
+                    wmoPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 3));
                 }
-                Preference langDevPref = b0("pref_lang_dev");
+                Preference langDevPref = findPreference("pref_lang_dev");
                 if (langDevPref != null) {
-                    langDevPref.w(this.preferenceHelper.getLocalizedString("about_lang_dev_"));
-                    langDevPref.o = new AboutClickListener(this, activity, 7);
+                    langDevPref.setTitle(this.preferenceHelper.getString("about_lang_dev_"));
+                    langDevPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 7));
                 }
-                Preference versionPref = b0("pref_version");
+                Preference versionPref = findPreference("pref_version");
                 if (versionPref != null) {
                     // version_ is a format string that receives the version. If formatting throws,
                     // the bare version is shown instead.
                     try {
-                        versionPref.w(String.format(this.preferenceHelper.getLocalizedString("version_"), "2.0.7"));
+                        versionPref.setTitle(String.format(this.preferenceHelper.getString("version_"), "2.0.7"));
                     } catch (Exception e) {
-                        versionPref.w("2.0.7");
+                        versionPref.setTitle("2.0.7");
                     }
-                    versionPref.o = new AboutClickListener(this, activity, 4);
+                    versionPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 4));
                 }
-                Preference disclaimerPref = b0("pref_disclaimer");
+                Preference disclaimerPref = findPreference("pref_disclaimer");
                 if (disclaimerPref != null) {
-                    disclaimerPref.w(this.preferenceHelper.getLocalizedString("disclaimer_"));
-                    disclaimerPref.o = new AboutClickListener(this, activity, 9);
+                    disclaimerPref.setTitle(this.preferenceHelper.getString("disclaimer_"));
+                    disclaimerPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 9));
                 }
-                Preference privacyPref = b0("pref_privacy");
+                Preference privacyPref = findPreference("pref_privacy");
                 if (privacyPref != null) {
-                    privacyPref.w(this.preferenceHelper.getLocalizedString("privacy_policy_"));
-                    privacyPref.o = new AboutClickListener(this, activity, 0);
+                    privacyPref.setTitle(this.preferenceHelper.getString("privacy_policy_"));
+                    privacyPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 0));
                 }
-                Preference accessibilityPref = b0("pref_accessibility");
+                Preference accessibilityPref = findPreference("pref_accessibility");
                 if (accessibilityPref != null) {
-                    accessibilityPref.w(this.preferenceHelper.getLocalizedString("accessibility_statement_"));
-                    accessibilityPref.o = new AboutClickListener(this, activity, 2);
+                    accessibilityPref.setTitle(this.preferenceHelper.getString("accessibility_statement_"));
+                    accessibilityPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 2));
                 }
-                Preference contactPref = b0("pref_contact");
+                Preference contactPref = findPreference("pref_contact");
                 if (contactPref != null) {
-                    contactPref.w(this.preferenceHelper.getLocalizedString("contact_us_"));
-                    contactPref.o = new AboutClickListener(this, activity, 8);
+                    contactPref.setTitle(this.preferenceHelper.getString("contact_us_"));
+                    contactPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 8));
                 }
-                Preference noteToUserPref = b0("pref_note_to_user");
+                Preference noteToUserPref = findPreference("pref_note_to_user");
                 if (noteToUserPref != null) {
-                    noteToUserPref.w(this.preferenceHelper.getLocalizedString("note_to_user_"));
-                    noteToUserPref.o = new AboutClickListener(this, activity, 10);
+                    noteToUserPref.setTitle(this.preferenceHelper.getString("note_to_user_"));
+                    noteToUserPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 10));
                 }
-                Preference iconLegendPref = b0("pref_wxicon_legend");
+                Preference iconLegendPref = findPreference("pref_wxicon_legend");
                 if (iconLegendPref != null) {
-                    iconLegendPref.w(this.preferenceHelper.getLocalizedString("weather_icons_"));
-                    iconLegendPref.o = new AboutClickListener(this, activity, 5);
+                    iconLegendPref.setTitle(this.preferenceHelper.getString("weather_icons_"));
+                    iconLegendPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 5));
                 }
             }
         } catch (Exception e) {
@@ -118,7 +120,7 @@ public final class AboutFragment extends PreferenceBaseFragment {
      * The keys looked up in L must match those in R.xml.about_setting.
      */
     @Override
-    public final void createPreferences() {
-        a0(R.xml.about_setting);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.about_setting);
     }
 }

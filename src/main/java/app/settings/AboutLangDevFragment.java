@@ -1,12 +1,14 @@
 package app.settings;
 
+import android.os.Bundle;
+
 import androidx.preference.Preference;
 
 import app.di.PreferenceBaseFragment;
 
-import support.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
-import ui.FragmentActivityBase;
+import androidx.fragment.app.FragmentActivity;
 
 import hko.my_world_weather.R;
 
@@ -17,15 +19,15 @@ import location.AboutLangDevLauncher;
  */
 public final class AboutLangDevFragment extends PreferenceBaseFragment {
     @Override
-    public final void L() {
-        this.N = true;
+    public final void onResume() {
+        super.onResume();
         try {
-            FragmentActivityBase activity = m();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                Preference preference = b0("pref_lang_dev");
+                Preference preference = findPreference("pref_lang_dev");
                 if (preference != null) {
                     // The heading always uses the English resource, whatever the app language.
-                    preference.w(GoogleMapWrapper.getResourceString(activity, "about_lang_dev_en"));
+                    preference.setTitle(AssetConfigUtils.getConfigString(activity, "about_lang_dev_en"));
                 }
                 bindLangPref(activity, "ar");
                 bindLangPref(activity, "zh");
@@ -44,16 +46,16 @@ public final class AboutLangDevFragment extends PreferenceBaseFragment {
     }
 
     @Override
-    public final void createPreferences() {
-        a0(R.xml.about_lang_dev);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.about_lang_dev);
     }
 
-    public final void bindLangPref(FragmentActivityBase activity, String lang) {
+    public final void bindLangPref(FragmentActivity activity, String lang) {
         // Keys follow "pref_" plus the code, e.g. "pref_kr". A key missing from the XML is
         // skipped.
-        Preference preference = b0("pref_" + lang);
+        Preference preference = findPreference("pref_" + lang);
         if (preference != null) {
-            preference.o = new AboutLangDevLauncher(this, activity, lang);
+            preference.setOnPreferenceClickListener(new AboutLangDevLauncher(this, activity, lang));
         }
     }
 }

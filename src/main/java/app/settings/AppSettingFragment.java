@@ -3,10 +3,9 @@ package app.settings;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.s_2;
-import androidx.fragment.app.v_2;
-import androidx.lifecycle.y0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
@@ -17,10 +16,7 @@ import app.di.PreferenceBaseFragment;
 
 import app.weather2.WeatherUtils;
 
-import support.ActivityResultHandler;
-import support.ViewModelResolver;
-
-import ui.FragmentActivityBase;
+import androidx.fragment.app.FragmentActivity;
 
 import hko.my_world_weather.BaseDrawerActivity;
 import hko.my_world_weather.R;
@@ -30,73 +26,58 @@ import location.LocationPermissionHandler;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * App settings screen. Titles and summaries are rebound on every L and again after a language
+ * App settings screen. Titles and summaries are rebound on every onResume and again after a language
  * change.
  */
 public final class AppSettingFragment extends PreferenceBaseFragment {
     public AppSettingViewModel viewModel;
     public List<Language> languages;
 
-    public final s_2 activityLauncher;
+    public final ActivityResultLauncher<String[]> activityLauncher;
 
     public AppSettingFragment() {
-        m0_2 contract = new m0_2(1);
-        ActivityResultHandler resultHandler = new ActivityResultHandler(9);
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         CallbackHolder callbackHolder = new CallbackHolder(2, this);
         // Registering for a result is refused once the fragment is past creation, so this has to
         // stay in the constructor.
-        if (j > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
-        // The registration runs now if the fragment is already set up, otherwise before it is attached
-        v_2 preAttachListener = new v_2(this, callbackHolder, reference, contract, resultHandler);
-        if (j >= 0) {
-            preAttachListener.a();
-        } else {
-            e0.add(preAttachListener);
-        }
-        // activityLauncher wraps the reference that registration fills in.
-        activityLauncher = new s_2(reference);
+        activityLauncher = registerForActivityResult(contract, callbackHolder);
     }
 
     @Override
-    public final void L() {
-        this.N = true;
+    public final void onResume() {
+        super.onResume();
         bindPreferences();
     }
 
     @Override
-    public final void P(View view, Bundle savedInstanceState) {
-        super.P(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // bindLanguagePref reads languages, so it depends on this having run first.
-        viewModel = (AppSettingViewModel) new ViewModelResolver((y0_2) T()).get(AppSettingViewModel.class);
-        languages = WeatherUtils.loadLanguages(T());
+        viewModel = (AppSettingViewModel) new ViewModelProvider(requireActivity()).get(AppSettingViewModel.class);
+        languages = WeatherUtils.loadLanguages(requireActivity());
     }
 
     @Override
-    public final void createPreferences() {
-        a0(R.xml.app_setting);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.app_setting);
     }
 
     public final void bindWindSpeedPref() {
         // Entries and stored values are both speedUnits, so the stored value is the unit text
         // itself. A missing key defaults to "km/h".
-        ListPreference listPreference = (ListPreference) b0("pref_windspeed_unit");
+        ListPreference listPreference = (ListPreference) findPreference("pref_windspeed_unit");
         if (listPreference != null) {
-            listPreference.w(preferenceHelper.getLocalizedString("app_wind_unit_"));
-            listPreference.W = preferenceHelper.getLocalizedString("app_wind_unit_");
-            listPreference.C(WeatherUtils.speedUnits);
-            listPreference.d0 = WeatherUtils.speedUnits;
+            listPreference.setTitle(preferenceHelper.getString("app_wind_unit_"));
+            listPreference.setDialogTitle(preferenceHelper.getString("app_wind_unit_"));
+            listPreference.setEntries(WeatherUtils.speedUnits);
+            listPreference.setEntryValues(WeatherUtils.speedUnits);
             // A stored unit not found in speedUnits gives index -1.
-            listPreference.E(Arrays.asList(WeatherUtils.speedUnits).indexOf(preferenceStore.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h")));
-            listPreference.v(preferenceStore.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
-            listPreference.a0 = preferenceHelper.getLocalizedString("general_cancel_");
-            listPreference.n = new SettingChangeListener(this, 1);
+            listPreference.setValueIndex(Arrays.asList(WeatherUtils.speedUnits).indexOf(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h")));
+            listPreference.setSummary(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
+            listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
+            listPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, 1));
         }
     }
 
@@ -112,38 +93,38 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
             langId[i] = lang.getId();
         }
 
-        ListPreference listPreference = (ListPreference) b0("pref_lang");
+        ListPreference listPreference = (ListPreference) findPreference("pref_lang");
         if (listPreference != null) {
-            listPreference.w(preferenceHelper.getLocalizedString("app_lang_"));
-            listPreference.W = preferenceHelper.getLocalizedString("app_lang_");
-            listPreference.C(langFullNames);
-            listPreference.d0 = langId;
-            listPreference.E(languages.indexOf(language));
-            listPreference.a0 = preferenceHelper.getLocalizedString("general_cancel_");
+            listPreference.setTitle(preferenceHelper.getString("app_lang_"));
+            listPreference.setDialogTitle(preferenceHelper.getString("app_lang_"));
+            listPreference.setEntries(langFullNames);
+            listPreference.setEntryValues(langId);
+            listPreference.setValueIndex(languages.indexOf(language));
+            listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
             // If the stored id matches no language, indexOf gives -1 and the summary is left as it
             // was.
             if (language != null) {
-                listPreference.v(language.getFullName());
+                listPreference.setSummary(language.getFullName());
             }
 
             // caseId 2 reaches the language branch of SettingChangeListener.
-            listPreference.n = new SettingChangeListener(this, 2);
+            listPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, 2));
         }
     }
 
     public final void bindTemperaturePref() {
-        ListPreference listPreference = (ListPreference) b0("pref_temperature_unit");
+        ListPreference listPreference = (ListPreference) findPreference("pref_temperature_unit");
         if (listPreference != null) {
-            listPreference.w(preferenceHelper.getLocalizedString("app_temperature_unit_"));
-            listPreference.W = preferenceHelper.getLocalizedString("app_temperature_unit_");
+            listPreference.setTitle(preferenceHelper.getString("app_temperature_unit_"));
+            listPreference.setDialogTitle(preferenceHelper.getString("app_temperature_unit_"));
             // As with wind speed, the displayed and stored temperature values are identical
             // strings.
-            listPreference.C(WeatherUtils.temperatureUnits);
-            listPreference.d0 = WeatherUtils.temperatureUnits;
-            listPreference.E(Arrays.asList(WeatherUtils.temperatureUnits).indexOf(preferenceStore.getTempUnit()));
-            listPreference.v(preferenceStore.getTempUnit());
-            listPreference.a0 = preferenceHelper.getLocalizedString("general_cancel_");
-            listPreference.n = new SettingChangeListener(this, 0);
+            listPreference.setEntries(WeatherUtils.temperatureUnits);
+            listPreference.setEntryValues(WeatherUtils.temperatureUnits);
+            listPreference.setValueIndex(Arrays.asList(WeatherUtils.temperatureUnits).indexOf(preferenceStore.getTempUnit()));
+            listPreference.setSummary(preferenceStore.getTempUnit());
+            listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
+            listPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, 0));
         }
     }
 
@@ -154,33 +135,33 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
      */
     public final void bindPreferences() {
         try {
-            FragmentActivityBase activity = m();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BaseDrawerActivity){
                 BaseDrawerActivity mainActivity = (BaseDrawerActivity) activity;
                 mainActivity.refreshLayout();
 
                 // Preference: App Function
-                Preference preference = b0("pref_app_function");
+                Preference preference = findPreference("pref_app_function");
                 if (preference != null) {
-                    preference.w(preferenceHelper.getLocalizedString("app_settings_"));
+                    preference.setTitle(preferenceHelper.getString("app_settings_"));
                 }
 
-                preference = b0("pref_others");
+                preference = findPreference("pref_others");
                 if (preference != null) {
-                    preference.w(preferenceHelper.getLocalizedString("others_"));
+                    preference.setTitle(preferenceHelper.getString("others_"));
                 }
 
                 // Preference: App Language
                 bindLanguagePref();
 
                 // Preference: App Follow Me
-                SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) b0("pref_follow_me");
+                SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref_follow_me");
                 if (switchPreferenceCompat != null) {
-                    switchPreferenceCompat.w(preferenceHelper.getLocalizedString("app_follow_me_"));
-                    switchPreferenceCompat.A(preferenceStore.isAutoLocate());
+                    switchPreferenceCompat.setTitle(preferenceHelper.getString("app_follow_me_"));
+                    switchPreferenceCompat.setChecked(preferenceStore.isAutoLocate());
                     // Follow Me gets a LocationPermissionHandler rather than a plain setting
                     // listener.
-                    switchPreferenceCompat.n = new LocationPermissionHandler(this, mainActivity);
+                    switchPreferenceCompat.setOnPreferenceChangeListener(new LocationPermissionHandler(this, mainActivity));
                 }
 
                 // Preference: App Temperature Unit
@@ -190,10 +171,10 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 bindWindSpeedPref();
 
                 // Preference: About
-                Preference p1 = b0("pref_about");
+                Preference p1 = findPreference("pref_about");
                 if (p1 != null) {
-                    p1.w(preferenceHelper.getLocalizedString("about_"));
-                    p1.o = new AppSettingClickListener(this, mainActivity);
+                    p1.setTitle(preferenceHelper.getString("about_"));
+                    p1.setOnPreferenceClickListener(new AppSettingClickListener(this, mainActivity));
                 }
 
                 // Preference: App Widget Background
@@ -205,15 +186,15 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     }
 
     public final void bindWidgetBgPref(BaseDrawerActivity mainActivity) {
-        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) b0("pref_widget_bg");
+        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref_widget_bg");
         if (switchPreferenceCompat != null) {
-            switchPreferenceCompat.w(preferenceHelper.getLocalizedString("app_widget_transparent_bg_"));
+            switchPreferenceCompat.setTitle(preferenceHelper.getString("app_widget_transparent_bg_"));
             // The switch is on only when the stored value equals "widget.transparentBG". A missing
             // key defaults to "widget.defaultBG", which means off.
-            switchPreferenceCompat.A("widget.transparentBG".equals(preferenceStore.sharedPreferences.getString("my_world_weather.widget_bg", "widget.defaultBG")));
+            switchPreferenceCompat.setChecked("widget.transparentBG".equals(preferenceStore.prefs.getString("my_world_weather.widget_bg", "widget.defaultBG")));
 
             AppSettingClickListener appSettingClickListener = new AppSettingClickListener(this, mainActivity);
-            switchPreferenceCompat.n = appSettingClickListener;
+            switchPreferenceCompat.setOnPreferenceChangeListener(appSettingClickListener);
         }
     }
 }

@@ -1,17 +1,15 @@
 package app.settings;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.preference.Preference;
 
 import app.di.PreferenceBaseFragment;
-
-import listener.PreferenceChangeListener;
 
 /**
  * caseId 0 handles the temperature unit and 1 the wind speed unit. Any other value
  * (AppSettingFragment passes 2) handles the language.
  */
-public final class SettingChangeListener implements PreferenceChangeListener {
+public final class SettingChangeListener implements Preference.OnPreferenceChangeListener {
     public final int caseId;
     public final AppSettingFragment fragment;
 
@@ -20,37 +18,37 @@ public final class SettingChangeListener implements PreferenceChangeListener {
         this.fragment = fragment;
     }
 
-    @Override // listener.PreferenceChangeListener
-    public final void onPreferenceChange(Preference preference, Object obj) {
+    @Override // Preference.OnPreferenceChangeListener
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
         switch (caseId) {
             case 0:
                 PreferenceBaseFragment preferenceBaseFragment = this.fragment;
                 // Every branch sets is_homepage_ui_refresh to true along with saving the value.
                 // obj is cast to String, so any other type throws.
-                preferenceBaseFragment.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
-                preferenceBaseFragment.preferenceStore.setPref("hko.my_world_weather.temp_unit", (String) obj);
-                preference.v(preferenceBaseFragment.preferenceStore.getTempUnit());
-                return;
+                preferenceBaseFragment.preferenceStore.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+                preferenceBaseFragment.preferenceStore.putString("hko.my_world_weather.temp_unit", (String) obj);
+                preference.setSummary(preferenceBaseFragment.preferenceStore.getTempUnit());
+                return true;
             case 1:
                 PreferenceBaseFragment preferenceBaseFragment2 = this.fragment;
-                preferenceBaseFragment2.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
-                preferenceBaseFragment2.preferenceStore.setPref("hko.my_world_weather.wind_speed_unit", (String) obj);
+                preferenceBaseFragment2.preferenceStore.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+                preferenceBaseFragment2.preferenceStore.putString("hko.my_world_weather.wind_speed_unit", (String) obj);
                 // The summary is read back from storage with the same "km/h" default that
                 // bindWindSpeedPref uses.
-                preference.v(preferenceBaseFragment2.preferenceStore.sharedPreferences.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
-                return;
+                preference.setSummary(preferenceBaseFragment2.preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
+                return true;
             default:
                 AppSettingFragment settingFragment = this.fragment;
-                settingFragment.preferenceStore.setBooleanPref("hko.my_world_weather.is_homepage_ui_refresh", true);
-                settingFragment.preferenceStore.setPref("hko.my_world_weather.language", (String) obj);
+                settingFragment.preferenceStore.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
+                settingFragment.preferenceStore.putString("hko.my_world_weather.language", (String) obj);
                 // After a language change all entries are rebound so titles follow the new
                 // language, then TRUE is posted to the view model's savedState.
                 settingFragment.bindPreferences();
                 AppSettingViewModel appSettingViewModel = settingFragment.viewModel;
                 Boolean bool = Boolean.TRUE;
-                z_2 savedState = appSettingViewModel.savedState;
-                savedState.f(bool);
-                return;
+                MutableLiveData<Boolean> savedState = appSettingViewModel.savedState;
+                savedState.setValue(bool);
+                return true;
         }
     }
 }

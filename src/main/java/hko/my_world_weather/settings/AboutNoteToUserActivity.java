@@ -1,17 +1,12 @@
 package hko.my_world_weather.settings;
 
-import androidx.activity.h_2;
-
-import support.GoogleMapWrapper;
+import config.AssetConfigUtils;
 
 import inject.InjectionListener;
 
 import hko.my_world_weather.AboutBaseActivity;
 
-import di.ActivityComponent;
-
-import settings.ComponentHost;
-
+import app.di.AppComponent;
 import app.weather2.HttpFetcher;
 
 public final class AboutNoteToUserActivity extends AboutBaseActivity {
@@ -20,16 +15,16 @@ public final class AboutNoteToUserActivity extends AboutBaseActivity {
 
 	public AboutNoteToUserActivity (){
 		super();
-		k(new InjectionListener(this, 15));
+		addOnContextAvailableListener(new InjectionListener(this, 15));
 	}
 
 	@Override
 	public final String getAboutText(){
 		// The two beta notes are separated by a blank line, and the combined text is prefixed with
 		// another blank line.
-		String additionalAreaDesc = localizer.getString("present_weather_beta_desc_")
-										+"\n\n"+localizer.getString("sun_beta_desc_");
-		return h_2.h(GoogleMapWrapper.create(this, aboutConfig), "\n\n" + additionalAreaDesc);
+		String additionalAreaDesc = strings.getString("present_weather_beta_desc_")
+										+"\n\n"+strings.getString("sun_beta_desc_");
+		return AssetConfigUtils.readAssetText(this, aboutConfig) + "\n\n" + additionalAreaDesc;
 
 	}
 
@@ -39,7 +34,7 @@ public final class AboutNoteToUserActivity extends AboutBaseActivity {
 	    // The flag makes injection run once, so later calls leave the fetcher unchanged.
 	    if (!dependenciesInjected){
 	        dependenciesInjected = true;
-	        fetcher=(HttpFetcher) ((ActivityComponent) (ComponentHost) generatedComponent()).appComponent.fetcherProvider.get();
+	        apiClient=(HttpFetcher) ((AppComponent) generatedComponent()).singletonComponent.settingsProvider.get();
 	    }
 	}
 }

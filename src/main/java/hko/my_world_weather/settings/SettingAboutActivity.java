@@ -3,7 +3,7 @@ package hko.my_world_weather.settings;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import inject.InjectionListener;
 
@@ -20,7 +20,7 @@ public final class SettingAboutActivity extends ActivityInjectorBase {
 	public SettingAboutActivity() {
 		super(12);
 		injected = false;
-		k(new InjectionListener(this, 16));
+		addOnContextAvailableListener(new InjectionListener(this, 16));
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public final class SettingAboutActivity extends ActivityInjectorBase {
 		// R.id.fragment.
 		this.setContentView(R.layout.base_fragment_container);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		a_2 fragmentTransaction = new a_2(fragmentManager);
-		fragmentTransaction.g(R.id.fragment, new AboutFragment());
-		fragmentTransaction.d(false);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragment, new AboutFragment());
+		fragmentTransaction.commit();
 	}
 }

@@ -1,15 +1,16 @@
 package hko.my_world_weather.settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.i0_2;
-
-import support.ViewModelResolver;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import inject.InjectionListener;
 
+import hko.my_world_weather.HomepageActivity;
 import hko.my_world_weather.R;
 
 import app.di.ActivityInjectorBase;
@@ -25,13 +26,13 @@ import listener.Retry;
  */
 public final class SettingActivity extends ActivityInjectorBase {
 
-	public i0_2 backCallback;
+	public OnBackPressedCallback backCallback;
 	public AppSettingViewModel viewModel;
 
 	public SettingActivity() {
 		super(13);
 		injected = false;
-		k(new InjectionListener(this, 17));
+		addOnContextAvailableListener(new InjectionListener(this, 17));
 	}
 
 	@Override
@@ -39,19 +40,29 @@ public final class SettingActivity extends ActivityInjectorBase {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.base_fragment_container);
 
-		ViewModelResolver vmProvider = new ViewModelResolver(this);
+		ViewModelProvider vmProvider = new ViewModelProvider(this);
 		// The view model is resolved before the back callback and the observer that use this
 		// activity are set up.
 		viewModel = (AppSettingViewModel) vmProvider.get(AppSettingViewModel.class);
-		backCallback = new i0_2(2, this);
+		// Enabled by the observer once the language has changed: leaving then restarts the
+		// homepage, so every screen is rebuilt in the new language.
+		backCallback = new OnBackPressedCallback(false) {
+			@Override
+			public void handleOnBackPressed() {
+				Intent intent = new Intent(SettingActivity.this, HomepageActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(intent);
+				finish();
+			}
+		};
 		getOnBackPressedDispatcher().addCallback(this, backCallback);
 		// The observer is bound to this activity's lifecycle, so it is dropped on destroy.
 		viewModel.savedState.observe(this, new Retry(this));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		a_2 fragmentTransaction = new a_2(fragmentManager);
-		fragmentTransaction.g(R.id.fragment, new AppSettingFragment());
-		fragmentTransaction.d(false);
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.fragment, new AppSettingFragment());
+		fragmentTransaction.commit();
 	}
 
 

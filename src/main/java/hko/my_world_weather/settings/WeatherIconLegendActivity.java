@@ -25,7 +25,7 @@ public final class WeatherIconLegendActivity extends ActivityInjectorBase {
 	public WeatherIconLegendActivity() {
 		super(15);
 		injected = false;
-		k(new InjectionListener(this, 19));
+		addOnContextAvailableListener(new InjectionListener(this, 19));
 	}
 
 	@Override
