@@ -15,8 +15,6 @@ import functions.ResultConsumer;
 
 import hko.my_world_weather.AboutLangDevActivity;
 
-import model.LocationResult;
-
 import app.settings.AboutLangDevFragment;
 
 import tasks.LocationTaskResult;

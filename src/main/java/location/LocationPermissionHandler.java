@@ -14,8 +14,6 @@ import features.CancellationSource;
 
 import logging.ErrorLogger;
 
-import model.LocationResult;
-
 import operators.ObservableEmitter;
 
 import app.weather2.AppPreferences;
