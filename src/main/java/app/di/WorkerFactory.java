@@ -2,7 +2,6 @@ package app.di;
 
 import android.content.Context;
 
-import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import background.BGDownloaderWorker;
@@ -10,6 +9,7 @@ import background.BGDownloaderWorker;
 import widget.service.Widget2x1DLWorker;
 import widget.service.Widget4x1DLWorker;
 
+import app.common.BaseWorker;
 import app.weather2.HttpFetcher;
 
 public final class WorkerFactory {
@@ -25,7 +25,7 @@ public final class WorkerFactory {
      * workerId 0 builds BGDownloaderWorker, 1 builds Widget2x1DLWorker, and any other value builds
      * Widget4x1DLWorker. Each gets settingsProvider's value cast to HttpFetcher.
      */
-    public final ListenableWorker createWorker(Context appContext, WorkerParameters workerParams) {
+    public final BaseWorker createWorker(Context appContext, WorkerParameters workerParams) {
         switch (this.workerId) {
             case 0: {
                 return new BGDownloaderWorker(appContext, workerParams, (HttpFetcher)this.dependencies.component.settingsProvider.get());
