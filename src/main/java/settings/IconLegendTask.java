@@ -24,7 +24,7 @@ public final class IconLegendTask extends AsyncTask<Void, Void, List<WeatherText
         if (activity == null) {
             return new ArrayList<>();
         }
-        return new ArrayList<>(IconMapLoader.loadIconMap(activity, activity.preferences.getLanguage(), false).values());
+        return new ArrayList<>(IconMapLoader.loadIconMap(activity, activity.prefs.getLanguage(), false).values());
     }
 
     @Override
