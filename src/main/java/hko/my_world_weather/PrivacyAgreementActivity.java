@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import inject.ContextListener;
+import inject.InjectionListener;
 
 import app.di.PrivacyAgreementInjector;
 import app.di.PrivacyClickListener;
@@ -17,8 +17,8 @@ import app.weather2.WeatherUtils;
  */
 public final class PrivacyAgreementActivity extends PrivacyAgreementInjector {
     public PrivacyAgreementActivity() {
-        privacyInjected = false;
-        k(new ContextListener(this, 9));
+        injected2 = false;
+        addOnContextAvailableListener(new InjectionListener(this, 9));
     }
 
     @Override
