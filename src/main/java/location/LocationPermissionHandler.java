@@ -98,7 +98,6 @@ public final class LocationPermissionHandler implements ObservableOnSubscribe, P
             }
 
         }
-
         return true;
     }
 
