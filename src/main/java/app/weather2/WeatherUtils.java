@@ -278,9 +278,9 @@ public abstract class WeatherUtils {
         // The second assignment overrides only for Fahrenheit. A stored value matching neither
         // unit gives "".
         String tempUnitFullName = WeatherUtils.temperatureUnits[0]
-            .equals(activity.preferences.getTempUnit()) ? activity.strings.getString("degree_celsius_full_") : "";
+            .equals(activity.prefs.getTempUnit()) ? activity.strings.getString("degree_celsius_full_") : "";
         tempUnitFullName = WeatherUtils.temperatureUnits[1]
-            .equals(activity.preferences.getTempUnit()) ? activity.strings.getString("degree_fahrenheit_full_") : tempUnitFullName;
+            .equals(activity.prefs.getTempUnit()) ? activity.strings.getString("degree_fahrenheit_full_") : tempUnitFullName;
         return tempUnitFullName;
     }
 
