@@ -183,7 +183,8 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
             if (this.googleMap == null || this.clusterManager == null) {
                 return;
             }
-            // These are the same values onMapReady() sets. The satellite case changes them to 4 and 3.
+            // These are the same values onMapReady() sets. The satellite case changes them to 4
+            // and 3.
             this.googleMap.setMaxZoomPreference(10.0f);
             this.googleMap.setMinZoomPreference(0.0f);
             // The old overlay is sent its calls under the lock. The field keeps its
