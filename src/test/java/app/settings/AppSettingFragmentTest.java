@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.preference.ListPreference;
@@ -71,6 +72,7 @@ public class AppSettingFragmentTest {
         assertEquals(12, language.getEntries().length);
         choose(language, "ar");
         assertEquals("ar", prefs.getLanguage());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.mToolbar.getLayoutDirection());
         activity.getOnBackPressedDispatcher().onBackPressed();
         Intent homepage = shadowOf(activity).getNextStartedActivity();
