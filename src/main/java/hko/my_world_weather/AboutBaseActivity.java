@@ -46,7 +46,7 @@ public class AboutBaseActivity extends ActivityInjectorBase {
         }
         // A language without its own text shows the English one.
         if (AssetConfigUtils.readAssetText(this, aboutConfig).isEmpty()) {
-            aboutConfig = aboutConfig.replaceAll("_[a-z]+\\.txt$", "_en.txt");
+            aboutConfig = aboutConfig.replaceAll("_" + prefs.getLanguage() + "\\.txt$", "_en.txt");
         }
         ImageView logo = (ImageView) findViewById(R.id.img_top_logo);
         int logoId = logoName == null ? 0 : AssetConfigUtils.getResourceId(this, "drawable", logoName);

@@ -30,6 +30,6 @@ public final class AboutLangDevActivity extends AboutBaseActivity {
         logoName = lang + "_banner";
         super.onCreate(savedInstanceState);
         int titleId = displayLang == null ? 0 : AssetConfigUtils.getResourceId(this, "string", "about_lang_dev_" + displayLang);
-        mToolbar.setTitle(titleId != 0 ? getString(titleId) : strings.getString("about_lang_dev_"));
+        setTitle(titleId != 0 ? getString(titleId) : strings.getString("about_lang_dev_"));
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import config.AssetConfigUtils;
 
 import hko.my_world_weather.AboutLangDevActivity;
 import hko.my_world_weather.R;
@@ -39,6 +42,8 @@ public class AboutLangDevFragmentTest {
         AboutLangDevActivity page = Robolectric.buildActivity(AboutLangDevActivity.class,
                 new Intent(app, AboutLangDevActivity.class).putExtra("param_lang", "fr").putExtra("param_display_lang", "en")).setup().get();
         assertEquals("about/lang_dev_fr.txt", page.aboutConfig);
+        assertEquals(AssetConfigUtils.readAssetText(app, "about/lang_dev_fr.txt"),
+                ((TextView) page.findViewById(R.id.txt_top_desc)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.img_top_logo).getVisibility());
         assertEquals("Language contributors", page.mToolbar.getTitle());
     }

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import testsupport.SyncWork;
+
 /** Settings: units, follow-me with its permission, widget background, and a language change that rebuilds the homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingFragmentTest {
@@ -39,6 +41,7 @@ public class AppSettingFragmentTest {
 
     @Test
     public void settingsAreShownChangedAndStored() {
+        SyncWork.init();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AppSettingFragment fragment = (AppSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         AppPreferences prefs = new AppPreferences(activity);
