@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.preference.ListPreference;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import testsupport.SyncWork;
+
 /** Settings: units, follow-me with its permission, widget background, and a language change that rebuilds the homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingFragmentTest {
@@ -38,6 +41,7 @@ public class AppSettingFragmentTest {
 
     @Test
     public void settingsAreShownChangedAndStored() {
+        SyncWork.init();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AppSettingFragment fragment = (AppSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         AppPreferences prefs = new AppPreferences(activity);
@@ -71,6 +75,7 @@ public class AppSettingFragmentTest {
         assertEquals(12, language.getEntries().length);
         choose(language, "ar");
         assertEquals("ar", prefs.getLanguage());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.mToolbar.getLayoutDirection());
         activity.getOnBackPressedDispatcher().onBackPressed();
         Intent homepage = shadowOf(activity).getNextStartedActivity();
