@@ -56,7 +56,7 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
 
             final String presentWeatherLinkOriginal = AssetConfigUtils.getConfigString(activity, "city_present_link");
             final String presentWeatherLink;
-            // The [id] and [lang] placeholders are filled in; an empty template goes to fetchUrl
+            // The [id] and [lang] placeholders are filled in; an empty template goes to fetchBody
             // unchanged.
             if (!StringUtils.isEmpty(presentWeatherLinkOriginal)) {
                 presentWeatherLink = presentWeatherLinkOriginal //
@@ -65,7 +65,7 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
             } else {
                 presentWeatherLink = presentWeatherLinkOriginal;
             }
-            final CityPresentWeather presentWeather = CityPresentWeather.create(fragment.utilHelper.fetchBody(presentWeatherLink));
+            final CityPresentWeather presentWeather = CityPresentWeather.create(fragment.httpFetcher.fetchBody(presentWeatherLink));
             // The result goes into a single fragment field shared by every task, and onPostExecute
             // reads whatever that field holds when it runs.
             fragment.presentWeather = presentWeather;
