@@ -4,22 +4,24 @@ import hko.my_world_weather.IntroActivity;
 
 import java.util.Map;
 
-import app.callback.ResultConsumer;
+import androidx.activity.result.ActivityResultCallback;
+
+import io.reactivex.rxjava3.functions.Consumer;
 import location.LocationResult;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * classId selects behaviour. In onResult, 2 accepts a null result. In d, 0 passes false and any
+ * classId selects behaviour. In accept, 2 accepts a null result. In onActivityResult, 0 passes false and any
  * other value passes true to onLocationPermissionResult.
  */
-public final class IntroCallback implements androidx.activity.result.c_2, ResultConsumer {
+public final class IntroCallback implements ActivityResultCallback, Consumer {
     public final IntroActivity activity;
     public final int classId;
 
     public IntroCallback(IntroActivity activity, int classId) { this.classId = classId; this.activity = activity; }
 
     @Override
-    public void onResult(Object result)
+    public void accept(Object result)
     {
         IntroActivity activity = this.activity;
         int classId = this.classId;
@@ -60,7 +62,7 @@ public final class IntroCallback implements androidx.activity.result.c_2, Result
     }
 
     @Override
-    public void d(Object result) {
+    public void onActivityResult(Object result) {
         IntroActivity activity = this.activity;
         Map resultMap = (Map) result;
         switch (this.classId) {
