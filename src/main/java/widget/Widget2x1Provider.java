@@ -8,10 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import config.AssetConfigUtils;
-import localization.LocalStrings;
+import androidx.work.WorkManager;
 
-import workjob.AutoUpdateJob;
+import config.AssetConfigUtils;
+
+import localization.LocalStrings;
 
 import widgetbase.BaseWidgetProvider;
 
@@ -34,8 +35,6 @@ import java.util.Map;
 import data.IconMapLoader;
 
 import app.weather.page.CityWeatherBinder;
-
-import workscheduler.WorkScheduler;
 
 import app.weather2.AppPreferences;
 import app.weather2.PendingIntentFlags;
@@ -238,10 +237,10 @@ public final class Widget2x1Provider extends BaseWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         try {
-            WorkScheduler workScheduler = WorkScheduler.getInstance(context);
+            WorkManager workScheduler = WorkManager.getInstance(context);
             // The job is handed to the scheduler's executor, so this returns without waiting. A
             // failure here does not prevent super.onDisabled.
-            workScheduler.taskExecutor.execute(new AutoUpdateJob(workScheduler, "WIDGET_2x1_AUTO_UPDATE", true));
+            workScheduler.cancelUniqueWork("WIDGET_2x1_AUTO_UPDATE");
         }catch (Exception ex) {}
         super.onDisabled(context);
     }

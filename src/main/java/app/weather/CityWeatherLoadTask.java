@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import app.weather.page.CityWeatherBinder;
 
-import base.FragmentActivityBase;
+import androidx.fragment.app.FragmentActivity;
 
 import config.AssetConfigUtils;
+
 import localization.LocalStrings;
 
 import hko.my_world_weather.BaseDrawerActivity;
@@ -41,7 +42,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
         BaseDrawerActivity baseDrawerActivity = null;
         // Fetching happens only while the fragment is alive and its activity is a
         // BaseDrawerActivity.
-        FragmentActivityBase activity = weatherMapFragment != null ? weatherMapFragment.m() : null;
+        FragmentActivity activity = weatherMapFragment != null ? weatherMapFragment.getActivity() : null;
         if (activity instanceof BaseDrawerActivity) {
             baseDrawerActivity = (BaseDrawerActivity) activity;
         }
@@ -67,7 +68,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
         try {
             WeatherMapFragment weatherMapFragment = (WeatherMapFragment) this.fragmentRef.get();
             BaseDrawerActivity baseDrawerActivity = null;
-            FragmentActivityBase activity = weatherMapFragment != null ? weatherMapFragment.m() : null;
+            FragmentActivity activity = weatherMapFragment != null ? weatherMapFragment.getActivity() : null;
             if (activity instanceof BaseDrawerActivity) {
                 baseDrawerActivity = (BaseDrawerActivity) activity;
             }
@@ -92,7 +93,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
                             ImageView imageView = (ImageView) window.findViewById(R.id.img_weather_icon);
                             LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
                             CityPresentWeather cityPresentWeather = weatherMapFragment.currentWeather;
-                            String iconName = CityWeatherBinder.iconName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
+                            String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
                             imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
                             dialog.findViewById(R.id.content_container).setVisibility(0);
                         } catch (Exception unused2) {
@@ -114,7 +115,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
     public final void onPreExecute() {
         BaseDrawerActivity baseDrawerActivity;
         WeatherMapFragment weatherMapFragment = (WeatherMapFragment) this.fragmentRef.get();
-        FragmentActivityBase activity = weatherMapFragment != null ? weatherMapFragment.m() : null;
+        FragmentActivity activity = weatherMapFragment != null ? weatherMapFragment.getActivity() : null;
         if (activity instanceof BaseDrawerActivity) {
             baseDrawerActivity = (BaseDrawerActivity) activity;
         } else {
