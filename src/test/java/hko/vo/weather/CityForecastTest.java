@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import app.weather.page.CityWeatherBinder;
 import app.weather2.HttpFetcher;
 
 import config.AssetConfigUtils;
@@ -27,14 +28,15 @@ public class CityForecastTest {
         Context context = RuntimeEnvironment.getApplication();
         String url = AssetConfigUtils.getConfigString(context, "city_forecast_link")
                 .replace("[id]", "193").replace("[lang]", "en");
-        JSONObject city = new JSONObject(new HttpFetcher(context).fetchBody(url)).getJSONObject("city");
+        String body = new HttpFetcher(context).fetchBody(url);
+        JSONObject city = new JSONObject(body).getJSONObject("city");
 
         City info = City.create(city.toString());
         assertEquals(193, info.getCityId());
         assertEquals("London", info.getCityName());
 
         // the forecast block, as the city pages take it out of the body
-        CityForecast forecast = CityForecast.create(city.getJSONObject("forecast").toString());
+        CityForecast forecast = CityWeatherBinder.parseCityForecast(body);
         List<CityForecastDay> days = forecast.getDayForecastList();
         assertEquals(5, days.size());
         assertEquals("2024-06-13", days.get(1).getForecastDate());
