@@ -1,15 +1,15 @@
 package location;
 
+import static hko.my_world_weather.StartApp.nextStarted;
+import static hko.my_world_weather.StartApp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -76,16 +76,5 @@ public class LocationTest {
         AppPreferences prefs = new AppPreferences(app);
         assertEquals(true, prefs.isAutoLocate());
         assertEquals("21", prefs.getAutoLocateCid());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package hko.my_world_weather;
 
+import static hko.my_world_weather.StartApp.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,10 +174,6 @@ public class CityScreensTest {
         last = controller;
         StartApp.settle();
         return controller.get();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String text(View view) {

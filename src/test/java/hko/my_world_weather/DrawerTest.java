@@ -1,5 +1,6 @@
 package hko.my_world_weather;
 
+import static hko.my_world_weather.StartApp.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -87,9 +87,5 @@ public class DrawerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             activity.getWindow().getDecorView().draw(canvas);
         }
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

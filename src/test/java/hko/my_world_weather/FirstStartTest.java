@@ -1,8 +1,8 @@
 package hko.my_world_weather;
 
+import static hko.my_world_weather.StartApp.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -59,9 +58,5 @@ public class FirstStartTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Hong Kong", ((TextView) pager.findViewById(R.id.text_city_name)).getText().toString());
         assertTrue(((ViewGroup) pager.findViewById(R.id.forecast_container)).getChildCount() > 0);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -33,16 +33,21 @@ public class StartApp {
             settle();
             System.out.println("== " + screen.getName());
             print(activity.getWindow().getDecorView());
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = nextStarted();
         }
     }
 
     /** Lets the screen's background loads finish and their results reach the main thread. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+    }
+
+    /** The intent of the activity that was started last and not yet taken. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void print(View view) {

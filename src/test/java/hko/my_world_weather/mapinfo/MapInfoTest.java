@@ -1,13 +1,12 @@
 package hko.my_world_weather.mapinfo;
 
+import static hko.my_world_weather.StartApp.nextStarted;
+import static hko.my_world_weather.StartApp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,16 +102,5 @@ public class MapInfoTest {
         assertEquals(CityWeatherActivity.class.getName(), nextStarted().getComponent().getClassName());
         dialog.findViewById(R.id.btn_add).performClick();
         assertEquals(2, prefs.getBookmarkCities().size());
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
     }
 }
