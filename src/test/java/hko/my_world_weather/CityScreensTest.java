@@ -130,14 +130,14 @@ public class CityScreensTest {
     @Test
     public void deepLinkOpensTheCityElseTheApp() throws Exception {
         returningUser("1");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("myworldweather://city?CityID=10"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("weatherapp://city?CityID=10"));
         Robolectric.buildActivity(URLSchemeActivity.class, link).setup();
         CityWeatherActivity detail = next(CityWeatherActivity.class);
         assertEquals("Tokyo", text(detail.findViewById(R.id.text_city_name)));
         detail.findViewById(R.id.img_add_button).performClick();
         assertEquals(Arrays.asList("1", "10"), new AppPreferences(detail).getBookmarkCities());
 
-        Robolectric.buildActivity(URLSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("myworldweather://city?cityid=x"))).setup();
+        Robolectric.buildActivity(URLSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("weatherapp://city?cityid=x"))).setup();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
