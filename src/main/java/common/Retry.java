@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import app.settings.AboutFragment;
 
 /**
- * Opens the WWIS website of the current language (string lang_wwis_link_) in a browser.
+ * Opens the link of the current language (string lang_wwis_link_) in a browser.
  */
 public final class Retry implements Preference.OnPreferenceClickListener {
     public final AboutFragment fragment;

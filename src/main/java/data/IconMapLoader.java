@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import util.StringUtils;
 
 /**
- * Loads the WMO member, region and weather-icon lists of a language, and looks cities and members
+ * Loads the member, region and weather-icon lists of a language, and looks cities and members
  * up in them. Each list is read from the copy the background refresh stored
  * (wmo_member_list_<lang>, ...), else from the bundled asset of that language, else from the
  * English asset. Lists are kept per language; pass force = true to read them again.

@@ -36,8 +36,8 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
     public void onAttach(Context context) {
         // 依附時取得上下文，並初始化地圖與偏好設定工具
         super.onAttach(context);
-        // C reads this context for isNightMode, so B must have run first or a null context is
-        // passed.
+        // onCreate reads this context for isNightMode, so onAttach must have run first or a null
+        // context is passed.
         this.context = context;
         this.preferences = new AppPreferences(context);
         this.mapHelper = new LocalStrings(context, this.preferences, 15, false);
