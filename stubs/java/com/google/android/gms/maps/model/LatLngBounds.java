@@ -23,26 +23,6 @@ public final class LatLngBounds {
                 && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
     }
 
-    public LatLngBounds including(LatLng point) {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (!containsLongitude(west, east, point.longitude)) {
-            if (westDistance(west, point.longitude) < eastDistance(east, point.longitude)) {
-                west = point.longitude;
-            } else {
-                east = point.longitude;
-            }
-        }
-        return new LatLngBounds(new LatLng(Math.min(southwest.latitude, point.latitude), west),
-                new LatLng(Math.max(northeast.latitude, point.latitude), east));
-    }
-
-    public LatLng getCenter() {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, west <= east ? (east + west) / 2.0 : (east + 360.0 + west) / 2.0);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest) && northeast.equals(((LatLngBounds) o).northeast);

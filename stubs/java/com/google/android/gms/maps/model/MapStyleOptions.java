@@ -1,12 +1,5 @@
 package com.google.android.gms.maps.model;
 
-import android.content.Context;
-import android.content.res.Resources;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-
 // Stand-in for com.google.android.gms.maps.model.MapStyleOptions (Google Play services Maps SDK): holds the
 // style JSON; the stand-in map draws nothing.
 public final class MapStyleOptions {
@@ -14,13 +7,5 @@ public final class MapStyleOptions {
 
     public MapStyleOptions(String json) {
         this.json = json;
-    }
-
-    public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) {
-        try (InputStream in = context.getResources().openRawResource(resourceId)) {
-            return new MapStyleOptions(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new Resources.NotFoundException("Failed to read resource " + resourceId + ": " + e);
-        }
     }
 }

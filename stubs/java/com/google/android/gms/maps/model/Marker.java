@@ -68,10 +68,6 @@ public final class Marker {
         this.zIndex = zIndex;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
