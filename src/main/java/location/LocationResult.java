@@ -11,7 +11,7 @@ public final class LocationResult {
 
     public Location location;
 
-    /** True when location is the last known one rather than a fresh fix. */
+    /** Set by LocationResultListener: false for the last known location, true for a current-location fix. */
     public boolean cached;
 
     /**

@@ -137,7 +137,7 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
                 imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
                 Bitmap bitmap = this.highlightBubble.makeIcon();
                 markerOptionsHolder.anchor(0.5f, 0.5f);
-                    markerOptionsHolder.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+                markerOptionsHolder.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
                 markerOptionsHolder.title(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
             }
