@@ -1,5 +1,6 @@
 package hko.my_world_weather;
 
+import static hko.my_world_weather.StartApp.returningUser;
 import static hko.my_world_weather.StartApp.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import hko.my_world_weather.searchcity.SearchCityActivity;
 import hko.my_world_weather.settings.WeatherIconLegendActivity;
 import hko.my_world_weather.weather.CityWeatherActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -157,14 +157,6 @@ public class CityScreensTest {
         return next(SearchCityActivity.class);
     }
 
-    private static void returningUser(String... bookmarks) {
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.putBoolean("hko.my_world_weather.is_disclaimer_agree", true);
-        prefs.putBoolean("hko.my_world_weather.is_pravicy_agree", true);
-        prefs.putBoolean("hko.my_world_weather.is_intro_needed", false);
-        prefs.setAutoLocate(false);
-        prefs.saveBookmarkCities(new ArrayList<>(Arrays.asList(bookmarks)));
-    }
 
     /** The screen the last one started, as the system would start it; its controller stays in last. */
     private <T extends Activity> T next(Class<T> screen) throws Exception {

@@ -1,5 +1,6 @@
 package hko.my_world_weather;
 
+import static hko.my_world_weather.StartApp.returningUser;
 import static hko.my_world_weather.StartApp.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.weather2.AppPreferences;
 
 import hko.my_world_weather.favourite.FavouriteActivity;
 import hko.my_world_weather.mapinfo.MapInfoActivity;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -43,11 +42,7 @@ public class DrawerTest {
 
     @Test
     public void eachRowOpensItsScreenTheCurrentOneClosesTheDrawerLockedOnTheDisclaimer() throws Exception {
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.putBoolean("hko.my_world_weather.is_disclaimer_agree", true);
-        prefs.putBoolean("hko.my_world_weather.is_pravicy_agree", true);
-        prefs.putBoolean("hko.my_world_weather.is_intro_needed", false);
-        prefs.setAutoLocate(false);
+        returningUser();
         Robolectric.buildActivity(MainActivity.class).setup();
         HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, nextStarted()).setup().get();
         homepage.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));

@@ -1,5 +1,10 @@
 package hko.my_world_weather;
 
+import app.weather2.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +53,17 @@ public class StartApp {
     /** The intent of the activity that was started last and not yet taken. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A returning user: agreements accepted, intro done, auto-locate off, these cities bookmarked. */
+    public static AppPreferences returningUser(String... bookmarks) {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.putBoolean("hko.my_world_weather.is_disclaimer_agree", true);
+        prefs.putBoolean("hko.my_world_weather.is_pravicy_agree", true);
+        prefs.putBoolean("hko.my_world_weather.is_intro_needed", false);
+        prefs.setAutoLocate(false);
+        prefs.saveBookmarkCities(new ArrayList<>(Arrays.asList(bookmarks)));
+        return prefs;
     }
 
     static void print(View view) {

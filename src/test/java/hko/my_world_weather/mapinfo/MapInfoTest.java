@@ -1,5 +1,6 @@
 package hko.my_world_weather.mapinfo;
 
+import static hko.my_world_weather.StartApp.returningUser;
 import static hko.my_world_weather.StartApp.nextStarted;
 import static hko.my_world_weather.StartApp.settle;
 import static org.junit.Assert.assertEquals;
@@ -24,14 +25,11 @@ import hko.my_world_weather.MainActivity;
 import hko.my_world_weather.R;
 import hko.my_world_weather.weather.CityWeatherActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,12 +43,7 @@ public class MapInfoTest {
 
     @Test
     public void mapShowsPresentWeatherSatelliteAndCityDialog() throws Exception {
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.putBoolean("hko.my_world_weather.is_disclaimer_agree", true);
-        prefs.putBoolean("hko.my_world_weather.is_pravicy_agree", true);
-        prefs.putBoolean("hko.my_world_weather.is_intro_needed", false);
-        prefs.setAutoLocate(false);
-        prefs.saveBookmarkCities(new ArrayList<>(Arrays.asList("1")));
+        AppPreferences prefs = returningUser("1");
 
         Robolectric.buildActivity(MainActivity.class).setup();
         HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, nextStarted()).setup().get();
