@@ -35,9 +35,10 @@ public final class StringUtils {
     }
 
     /**
-     * Strips accents: "Zürich" gives "Zurich".
+     * Composes letters and their accents (NFC): "u" followed by a combining
+     * diaeresis gives the single letter "ü", as the city lists hold it.
      */
     public static String normalize(String s) {
-        return Normalizer.normalize(nullToEmpty(s), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+        return Normalizer.normalize(nullToEmpty(s), Normalizer.Form.NFC);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.preference.ListPreference;
 import androidx.preference.SwitchPreferenceCompat;
@@ -18,6 +19,7 @@ import app.weather2.AppPreferences;
 
 import hko.my_world_weather.HomepageActivity;
 import hko.my_world_weather.R;
+import hko.my_world_weather.StartApp;
 import hko.my_world_weather.settings.SettingActivity;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.SyncWork;
 
-/** Settings: units, follow-me with its permission, widget background, and a language change that rebuilds the homepage. */
+/** Settings: units, follow-me with its permission, widget background, and a language change that rebuilds the homepage with its weather. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingFragmentTest {
 
@@ -40,7 +42,7 @@ public class AppSettingFragmentTest {
     }
 
     @Test
-    public void settingsAreShownChangedAndStored() {
+    public void settingsAreShownChangedAndStored() throws Exception {
         SyncWork.init();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AppSettingFragment fragment = (AppSettingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
@@ -81,5 +83,10 @@ public class AppSettingFragmentTest {
         Intent homepage = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomepageActivity.class.getName(), homepage.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        StartApp.returningUser("10");
+        HomepageActivity restarted = Robolectric.buildActivity(HomepageActivity.class, homepage).setup().get();
+        StartApp.settle();
+        TextView present = restarted.pagerAdapter.getPageAt(0).pageView.findViewById(R.id.txt_present_temperature);
+        assertTrue(present.getText().toString().matches("-?\\d+\u2109"));
     }
 }

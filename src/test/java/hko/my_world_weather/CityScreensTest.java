@@ -60,9 +60,12 @@ public class CityScreensTest {
 
         EditText bar = (EditText) search.findViewById(R.id.in_txt_search_bar);
         bar.requestFocus();
+        ListView found = (ListView) search.findViewById(R.id.listview_filter);
+        bar.setText("Brasi\u0301lia"); // typed with a combining accent, listed as "Brasília"
+        StartApp.settle();
+        assertEquals("Brasília", text(found.getAdapter().getView(0, null, found)));
         bar.setText("edin");
         StartApp.settle();
-        ListView found = (ListView) search.findViewById(R.id.listview_filter);
         assertEquals(View.VISIBLE, found.getVisibility());
         View row = found.getAdapter().getView(0, null, found);
         assertEquals("Edinburgh", text(row));
