@@ -39,6 +39,7 @@ public final class LoadWeatherTask extends AsyncTask
      */
     public Object result;
     public Object input;
+    private ArrayList loadedWeatherList;
 
     public LoadWeatherTask(IntroActivity activity, LatLng location) {
         mode = 0;
@@ -71,10 +72,10 @@ public final class LoadWeatherTask extends AsyncTask
                     this.result = activity.apiClient.fetchBody(weatherUrl);
                     String satelliteUrl = AssetConfigUtils.getConfigString(activity, "satellite_tile_update_info_link");
                     this.input = activity.apiClient.fetchBody(satelliteUrl);
-                    ArrayList weatherList = activity.presentWeatherList;
-                    // The shared list is cleared before parsing, so a failed download or parse
-                    // leaves it empty.
-                    weatherList.clear();
+                    ArrayList weatherList = new ArrayList();
+                    // A new list is filled here and copied into the shared list on the UI thread,
+                    // so a failed download or parse leaves it empty.
+                    this.loadedWeatherList = weatherList;
                     String json = (String) this.result;
                     ArrayList parsed = new ArrayList();
                     JSONObject object = null;
@@ -167,6 +168,10 @@ public final class LoadWeatherTask extends AsyncTask
                     WeatherMapFragment mapFragment = activity.mapFragment;
                     ArrayList weatherList = activity.presentWeatherList;
                     if (weatherList != null) {
+                        if (this.loadedWeatherList != null) {
+                            weatherList.clear();
+                            weatherList.addAll(this.loadedWeatherList);
+                        }
                         mapFragment.presentWeatherList = weatherList;
                     }
                     WeatherMapFragment fragment = activity.mapFragment;
