@@ -103,6 +103,7 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
         findViewById.setContentDescription(activity.strings.getString("search_dialog_add_"));
         // Bookmarks are numeric strings; an entry equal to this city's id hides the add button (4
         // is INVISIBLE).
+        findViewById.setVisibility(0);
         Iterator it = this.activity.prefs.getBookmarkCities().iterator();
         while (true) {
             if (!it.hasNext()) {
