@@ -29,6 +29,8 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
     public final WeakReference<CityMapFragment> fragmentRef;
     public final String cityIdText;
     public final Dialog dialog; // city dialog
+    private WeakReference<BaseDrawerActivity> loadingActivityRef;
+    private CityPresentWeather presentWeather;
 
     public CityPresentWeatherTask(final CityMapFragment fragment, final String cityIdText, final Dialog dialog) {
         this.fragmentRef = new WeakReference<>(fragment);
@@ -43,6 +45,7 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
         // The loading indicator exists only on a BaseDrawerActivity host.
         final BaseDrawerActivity activity = context instanceof BaseDrawerActivity ? (BaseDrawerActivity) context : null;
         if (activity != null) {
+            loadingActivityRef = new WeakReference<>(activity);
             activity.showLoadingOnUi();
         }
     }
@@ -66,8 +69,9 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
                 presentWeatherLink = presentWeatherLinkOriginal;
             }
             final CityPresentWeather presentWeather = CityPresentWeather.create(fragment.httpFetcher.fetchBody(presentWeatherLink));
-            // The result goes into a single fragment field shared by every task, and onPostExecute
-            // reads whatever that field holds when it runs.
+            // The result is kept on this task for onPostExecute and also stored in the fragment
+            // field.
+            this.presentWeather = presentWeather;
             fragment.presentWeather = presentWeather;
         }
         return null;
@@ -81,9 +85,13 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
             fragment = fragmentRef.get();
             final Activity context = fragment != null ? fragment.getActivity() : null;
             activity = context instanceof BaseDrawerActivity ? (BaseDrawerActivity) context : null;
-            // A missing fragment or activity ends here, before any dialog update or
-            // hideLoadingOnUi.
+            // A missing fragment or activity ends here, before any dialog update; the loading
+            // indicator of the activity seen at start is still hidden.
             if (fragment == null || activity == null) {
+                final BaseDrawerActivity loadingActivity = loadingActivityRef != null ? loadingActivityRef.get() : null;
+                if (loadingActivity != null) {
+                    loadingActivity.hideLoadingOnUi();
+                }
                 return;
             }
         } catch (final Exception ignore) {
@@ -105,7 +113,7 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
                 return;
             }
             try {
-                final CityPresentWeather presentWeather = fragment.presentWeather;
+                final CityPresentWeather presentWeather = this.presentWeather;
                 if (presentWeather != null) {
                     final TextView temperatureTextView = window.findViewById(R.id.txt_minmax_temp);
                     final Double temperature = presentWeather.getTemperature(appPreferences);
