@@ -81,6 +81,9 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int i) {
+        if (this.member == null || this.member.getCityList() == null) {
+            return 0;
+        }
         return this.member.getCityList().size();
     }
 
