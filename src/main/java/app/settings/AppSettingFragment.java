@@ -74,7 +74,10 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
             listPreference.setEntries(WeatherUtils.speedUnits);
             listPreference.setEntryValues(WeatherUtils.speedUnits);
             // A stored unit not found in speedUnits gives index -1.
-            listPreference.setValueIndex(Arrays.asList(WeatherUtils.speedUnits).indexOf(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h")));
+            int unitIndex = Arrays.asList(WeatherUtils.speedUnits).indexOf(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
+            if (unitIndex >= 0) {
+                listPreference.setValueIndex(unitIndex);
+            }
             listPreference.setSummary(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
             listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
             listPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, 1));
@@ -99,7 +102,10 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
             listPreference.setDialogTitle(preferenceHelper.getString("app_lang_"));
             listPreference.setEntries(langFullNames);
             listPreference.setEntryValues(langId);
-            listPreference.setValueIndex(languages.indexOf(language));
+            int langIndex = languages.indexOf(language);
+            if (langIndex >= 0) {
+                listPreference.setValueIndex(langIndex);
+            }
             listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
             // If the stored id matches no language, indexOf gives -1 and the summary is left as it
             // was.
