@@ -39,7 +39,7 @@ public final class SatelliteTileProvider extends UrlTileProvider {
                     "[z]", String.valueOf(z)).replace("[x]", String.valueOf(x + 1)).replace("[y]", String.valueOf(y - yToSubtract));
         }
         try {
-            return new URL(s);
+            return s == null ? null : new URL(s);
         } catch (MalformedURLException e) {
             throw new AssertionError(e);
         }

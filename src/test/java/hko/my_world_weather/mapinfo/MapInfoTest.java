@@ -5,6 +5,7 @@ import static hko.my_world_weather.StartApp.nextStarted;
 import static hko.my_world_weather.StartApp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import app.weather.CityClusterRenderer;
 import app.weather.CityMarkerItem;
+import app.weather.SatelliteTileProvider;
 import app.weather.WeatherMapFragment;
 import app.weather2.AppPreferences;
 
@@ -66,6 +68,8 @@ public class MapInfoTest {
         assertEquals(1, map.getTileOverlays().size());
         assertEquals("https://localhost:8443/satellite/20240612/0200/4/1/2.png",
                 ((com.google.android.gms.maps.model.UrlTileProvider) map.getTileOverlays().get(0).getOptions().getTileProvider()).getTileUrl(0, 5, 4).toString());
+        // Without a satellite time (its download failed) a tile is blank instead of an error.
+        assertNull(new SatelliteTileProvider(fragment, null).getTileUrl(0, 5, 4));
         TextView updateTime = (TextView) mapInfo.findViewById(R.id.update_time);
         assertEquals(View.VISIBLE, updateTime.getVisibility());
         assertTrue(updateTime.getText().toString().startsWith("2024-06-12 02:00"));
