@@ -317,7 +317,7 @@ public abstract class CityWeatherBinder {
                 if (weatherPage.forecastClimate != null) {
                     // A rainfall unit of "mm" (trimmed, any case) is replaced by the localized
                     // word. Any other unit is used as given.
-                    cc_rainfall_unit = "mm".equalsIgnoreCase(StringUtils.nullToEmpty(weatherPage.forecastClimate.getRainUnit()).trim()) ? localStrings.getString("millimeter_") : weatherPage.forecastClimate.getRainUnit();
+                    cc_rainfall_unit = "mm".equalsIgnoreCase(StringUtils.nullToEmpty(weatherPage.forecastClimate.getRainUnit()).trim()) ? localStrings.getString("millimeter_") : StringUtils.nullToEmpty(weatherPage.forecastClimate.getRainUnit());
                 }
                 StringBuilder monthNameBuilder = new StringBuilder(weatherPage.cityInfo.getName() + " " + localStrings.getString("thirty_year_period_") + "\n");
                 List<CityForecastClimateMonth> climateMonthList = null;
@@ -499,7 +499,7 @@ public abstract class CityWeatherBinder {
                         dayForecastList = new LinkedList<>();
 
                     // Today's forecast is skipped when the present temperature lies outside its range
-                    if (dayForecastList.size() > 0 && isSameDay(dayForecastList.get(0).getForecastDate(), presentWeather.getIssue()))
+                    if (dayForecastList.size() > 0 && StringUtils.isNotEmpty(presentWeather.getIssue()) && isSameDay(dayForecastList.get(0).getForecastDate(), presentWeather.getIssue()))
                         try {
                             // This compares the unconverted present temperature with the raw
                             // forecast strings, so both must be in the same source unit. An empty
