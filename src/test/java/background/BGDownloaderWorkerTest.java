@@ -10,6 +10,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.weather2.AppPreferences;
+import app.weather2.HttpFetcher;
 import app.weather2.WeatherUtils;
 
 import config.AssetConfigUtils;
@@ -18,6 +19,13 @@ import hko.my_world_weather.MainActivity;
 import hko.vo.appconfig.Language;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -65,5 +73,34 @@ public class BGDownloaderWorkerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         SyncWork.await(() -> finished(app));
         assertFalse(new File(app.getFilesDir(), "wmo_member_list_en").exists());
+    }
+
+    @Test
+    public void failedListDownloadKeepsListAndRefetchesLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = new AppPreferences(app);
+        String oldSummary = "{\"update_time\":\"202001010000\"}";
+        prefs.putString(AppPreferences.pref_key_data_summary, oldSummary);
+        AssetConfigUtils.writeFile(app, "wmo_member_list_en", "{\"member\":{}}");
+
+        // the network drops: every connection goes to a closed port
+        ProxySelector saved = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            WeatherUtils.refreshLocalizedLinks(app, prefs, new HttpFetcher(app), "{\"update_time\":\"202406120300\"}");
+        } finally {
+            ProxySelector.setDefault(saved);
+        }
+        assertEquals("{\"member\":{}}", AssetConfigUtils.readFile(app, "wmo_member_list_en"));
+        assertEquals(oldSummary, prefs.prefs.getString(AppPreferences.pref_key_data_summary, ""));
     }
 }

@@ -311,6 +311,7 @@ public abstract class WeatherUtils {
             String dataSummaryJson) {
         DataSummary curDataSummary = null;
         DataSummary newDataSummary = null;
+        boolean fetchFailed = false;
         // Parse errors leave the matching summary null. An unparsable new summary means nothing is
         // refetched.
         try {
@@ -333,12 +334,13 @@ public abstract class WeatherUtils {
                     String wmoMemberLink = wmoMemberLinkTemplate
                             .replace("[lang]", lang.getId())
                             .replace("[lang]", lang.getId());
-                    // fetchBody returns "" on any failure, so a failed download overwrites the
-                    // stored list with "".
+                    // fetchBody returns "" on any failure. A failed download keeps the stored
+                    // list and marks the refresh as incomplete.
                     String wmoMemberListJson = httpFetcher.fetchBody(wmoMemberLink);
                     // Keys are per language, e.g. "wmo_member_list_en".
                     String wmoMemberListJsonKey = "wmo_member_list_" + lang.getId();
-                    AssetConfigUtils.writeFile(context, wmoMemberListJsonKey, wmoMemberListJson);
+                    if (StringUtils.isEmpty(wmoMemberListJson)) fetchFailed = true;
+                    else AssetConfigUtils.writeFile(context, wmoMemberListJsonKey, wmoMemberListJson);
 
                     // 3. wmoregion
                     String wmoRegionLinkTemplate = AssetConfigUtils.getConfigString(context, "wmo_region_link");
@@ -347,7 +349,8 @@ public abstract class WeatherUtils {
                             .replace("[lang]", lang.getId());
                     String wmoRegionListJson = httpFetcher.fetchBody(wmoRegionLink);
                     String wmoRegionListJsonKey = "wmo_region_list_" + lang.getId();
-                    AssetConfigUtils.writeFile(context, wmoRegionListJsonKey, wmoRegionListJson);
+                    if (StringUtils.isEmpty(wmoRegionListJson)) fetchFailed = true;
+                    else AssetConfigUtils.writeFile(context, wmoRegionListJsonKey, wmoRegionListJson);
 
                     // 4. quick search hints
                     String quickSearchHintsLinkTemplate = AssetConfigUtils.getConfigString(context, "wmo_quicksearch_link");
@@ -356,7 +359,8 @@ public abstract class WeatherUtils {
                             .replace("[lang]", lang.getId());
                     String quickSearchHintsListJson = httpFetcher.fetchBody(quickSearchHintsLink);
                     String quickSearchHintsListJsonKey = "quicksearch_hints_list_" + lang.getId();
-                    AssetConfigUtils.writeFile(context, quickSearchHintsListJsonKey, quickSearchHintsListJson);
+                    if (StringUtils.isEmpty(quickSearchHintsListJson)) fetchFailed = true;
+                    else AssetConfigUtils.writeFile(context, quickSearchHintsListJsonKey, quickSearchHintsListJson);
 
                     // 5. wxicon
                     String wxIconLinkTemplate = AssetConfigUtils.getConfigString(context, "wxicon_link");
@@ -365,7 +369,8 @@ public abstract class WeatherUtils {
                             .replace("[lang]", lang.getId());
                     String wxIconListJson = httpFetcher.fetchBody(wxIconLink);
                     String wxIconListJsonKey = "wmo_wxicon_list_" + lang.getId();
-                    AssetConfigUtils.writeFile(context, wxIconListJsonKey, wxIconListJson);
+                    if (StringUtils.isEmpty(wxIconListJson)) fetchFailed = true;
+                    else AssetConfigUtils.writeFile(context, wxIconListJsonKey, wxIconListJson);
                 }
             }
 
@@ -376,8 +381,9 @@ public abstract class WeatherUtils {
             IconMapLoader.loadIconMap(context, selectedLangForReload, true);
         }
 
-        // Always runs, so the stored summary becomes the given JSON even when it is null, empty or
-        // unparsable.
-        appPreferences.putString(AppPreferences.pref_key_data_summary, dataSummaryJson);
+        // Skipped after a failed list download so a later call refetches. Otherwise the stored
+        // summary becomes the given JSON even when it is null, empty or unparsable.
+        if (!fetchFailed)
+            appPreferences.putString(AppPreferences.pref_key_data_summary, dataSummaryJson);
     }
 }
