@@ -249,13 +249,13 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
     @Override
     public void onPause() {
         // Disposed before super, so registered work stops before the base class handles the pause.
-        pauseTasks.dispose();
+        pauseTasks.clear();
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        stopTasks.dispose();
+        stopTasks.clear();
         super.onStop();
     }
 
