@@ -772,6 +772,8 @@ public class BookmarkScreen extends SherlockActivity implements View.OnClickList
                 // Format Screen Title
                 ShowAddBookmark(false);
                 ShowSetHomeCity(true);
+                orient_check_state = true;
+                orient_change_handler.enable();
                 mnu_forecast.setVisible(false);
                 mnu_orientation.setVisible(true);
             }
