@@ -85,6 +85,13 @@ public class ChartScreen extends Activity
 		finish();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		orient_change_handler.disable();
+		super.onDestroy();
+	}
+
 	public boolean handleMessage(Message msg)
 	{
 		if (msg.what == 1)
@@ -228,9 +235,11 @@ public class ChartScreen extends Activity
 							chart_image_url
 								.replace("[city_id]", city_id)
 								.replace("[temp_type]", temp_type);
-					// Message 1 is sent whether or not downloadImg reports success.
-					downloadImg(download_file, save_path, "chart_image.gif");
-					ui_handler.sendEmptyMessage(1);
+					// Message 1 is sent only when downloadImg reports success.
+					if (downloadImg(download_file, save_path, "chart_image.gif"))
+					{
+						ui_handler.sendEmptyMessage(1);
+					}
 				}
 			}
 			catch (Exception e)
@@ -286,6 +295,8 @@ public class ChartScreen extends Activity
 				ucon.setUseCaches(false);
 				InputStream is = ucon.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
+				try
+				{
 	
 				bab = new ByteArrayBuffer(4096);
 				
@@ -294,6 +305,11 @@ public class ChartScreen extends Activity
 				while ((current = bis.read()) != -1) 
 				{
 					bab.append((byte) current);
+				}
+				}
+				finally
+				{
+					bis.close();
 				}
 			}
 			catch (Exception e)
