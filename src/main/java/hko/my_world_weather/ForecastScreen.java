@@ -360,7 +360,7 @@ public class ForecastScreen extends SherlockActivity implements View.OnClickList
 			Intent intent = new Intent(this, AboutScreen.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
-		} else if (item == mnu_orientation) {
+		} else if (item == mnu_orientation && wmo_forecast != null) {
 			Intent intent = new Intent(this, ChartScreen.class);
 			// The chart screen receives the city of the forecast currently shown, not necessarily
 			// the home city.
@@ -388,7 +388,7 @@ public class ForecastScreen extends SherlockActivity implements View.OnClickList
 				bg_task.start();
 			}
 		} else {
-			if (v == btn_refresh_gps) {
+			if (v == btn_refresh_gps && bg_task == null) {
 				progress_bar.setVisibility(View.VISIBLE);
 				img_refresh.setVisibility(View.INVISIBLE);
 				btn_refresh_gps.setBackgroundResource(R.anim.gps_searching_anim);
@@ -402,7 +402,7 @@ public class ForecastScreen extends SherlockActivity implements View.OnClickList
 				location_helper.SetListener(this);
 				location_helper.StartLocationUpdateTimeout(10000);
 			} else {
-				if (v == btn_set_home) {
+				if (v == btn_set_home && bg_task == null) {
 					if (prefs.getString("settings.home_city_id", "") != "") {
 						progress_bar.setVisibility(View.VISIBLE);
 						img_refresh.setVisibility(View.INVISIBLE);
@@ -520,8 +520,10 @@ public class ForecastScreen extends SherlockActivity implements View.OnClickList
 			progress_bar.setVisibility(View.INVISIBLE);
 			img_refresh.setVisibility(View.VISIBLE);
 		} else if (msg.what == REFRESH_NEAR_BY_CITIES) {
-			mnu_forecast.setVisible(true);
-			mnu_orientation.setVisible(false);
+			if (mnu_forecast != null && mnu_orientation != null) {
+				mnu_forecast.setVisible(true);
+				mnu_orientation.setVisible(false);
+			}
 			if ((wmo_city_list == null) || (wmo_city_list.size() == 0)) {
 				if (txt_no_records.getParent() == null) {
 					root_view.addView(txt_no_records);
@@ -1220,7 +1222,8 @@ public class ForecastScreen extends SherlockActivity implements View.OnClickList
 										}
 									}
 								} catch (Exception ex) {
-									ui_handler.sendEmptyMessage(CANT_FIX_GPS);
+									// Without an address the first nearby city is used below.
+									found = false;
 								}
 								if (found == false) {
 									wmo_city = wmo_city_list.get(0);
