@@ -308,6 +308,7 @@ public class SearchResultScreen extends SherlockActivity implements
 					// An empty query makes no keyword request.
 					if(search_txt.equals("")) {
 						wmo_forecast = ProcessData.ProcessWMOForecast("");
+						wmo_city_list = new ArrayList<WMOCity>();
 						ui_handler.sendEmptyMessage(SEARCH_CITIES);
 					} else {
 						HashMap<String, String> post_values = new HashMap<String, String>();
@@ -348,6 +349,13 @@ public class SearchResultScreen extends SherlockActivity implements
 			} catch (Exception e) {
 				e.getMessage();
 				e.getMessage();
+				ui_handler.post(new Runnable() {
+					@Override
+					public void run() {
+						progress_bar.setVisibility(View.INVISIBLE);
+						img_refresh.setVisibility(View.VISIBLE);
+					}
+				});
 			}
 			// Cleared after the try block, so the busy flag resets even when the request or
 			// parsing throws.
@@ -373,7 +381,7 @@ public class SearchResultScreen extends SherlockActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Runs on the UI thread, because ui_handler was created in onCreate.
-		if(msg.what == SHOW_FORECAST || msg.what == SELECT_FORECAST) {
+		if((msg.what == SHOW_FORECAST || msg.what == SELECT_FORECAST) && msg.what == mode) {
 			if(wmo_forecast.forecast_days.size() != 0) {
 				if(listview_search_result.getParent() == null) {
 					root_view.addView(listview_search_result);
