@@ -88,7 +88,7 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 	private int user_offset_y = 0;
 
 	// adjust center
-	private Thread adjust_task = null;
+	private volatile Thread adjust_task = null;
 	/**
 	 * A value of -1 means AdjustTask has not yet recorded a map state.
 	 */
@@ -222,6 +222,16 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 		// Calls with REORDER_TO_FRONT reuse this instance, and onResume reads getIntent() in
 		// ApplyMapMode. Storing the new intent lets a later "center" extra take effect.
 		setIntent(in);
+	}
+
+	@Override
+	protected void onDestroy() {
+		Thread task = adjust_task;
+		adjust_task = null;
+		if (task != null) {
+			task.interrupt();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -810,11 +820,13 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 			// This swaps in the lists AdjustTask built. Focus is reset because the old focused
 			// index points into the previous list, and populate() must run after every data change
 			// so ItemizedOverlay re-reads size() and createItem().
-			if (replace_map_city_list != null) {
-				map_city_list = replace_map_city_list;
-				map_city_id_list = replace_map_city_id_list;
-				map_item_list = replace_map_item_list;
-				marker_overlay.setLastFocusedIndex(-1);
+			synchronized (SearchScreen.this) {
+				if (replace_map_city_list != null) {
+					map_city_list = replace_map_city_list;
+					map_city_id_list = replace_map_city_id_list;
+					map_item_list = replace_map_item_list;
+					marker_overlay.setLastFocusedIndex(-1);
+				}
 			}
 
 			populate();
@@ -932,9 +944,9 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 
 			try {
 
-				// The loop ends only through an exception. adjust_task is then cleared, so the
-				// guard in handleMessage would allow a new thread.
-				while (true) {
+				// The loop ends when onDestroy clears adjust_task, or through an exception. An
+				// exception clears adjust_task, so the guard in handleMessage would allow a new thread.
+				while (adjust_task == Thread.currentThread()) {
 
 					// calculate center
 					GeoPoint center_pt = main_map.getMapCenter();
@@ -978,9 +990,9 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 					double left_lon = FormatHelper.GetLatLngDouble(left_bottom_p.getLongitudeE6());
 					double bottom_lat = FormatHelper.GetLatLngDouble(left_bottom_p.getLatitudeE6());
 
-					replace_map_city_id_list = new ArrayList<Integer>();
-					replace_map_city_list = new HashMap<Integer, MapCity>();
-					replace_map_item_list = new HashMap<Integer, OverlayItem>();
+					ArrayList<Integer> new_city_id_list = new ArrayList<Integer>();
+					HashMap<Integer, MapCity> new_city_list = new HashMap<Integer, MapCity>();
+					HashMap<Integer, OverlayItem> new_item_list = new HashMap<Integer, OverlayItem>();
 
 					// calculate in range object
 					for (Integer city_id : all_map_city_list.keySet()) {
@@ -990,10 +1002,16 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 						// ±180 longitude, so left_lon is greater than right_lon, no city matches.
 						if (check_map_city.lat >= bottom_lat && check_map_city.lat <= top_lat && check_map_city.lon >= left_lon
 								&& check_map_city.lon <= right_lon) {
-							replace_map_city_list.put(key, check_map_city);
-							replace_map_city_id_list.add(key);
-							replace_map_item_list.put(key, all_map_item_list.get(key));
+							new_city_list.put(key, check_map_city);
+							new_city_id_list.add(key);
+							new_item_list.put(key, all_map_item_list.get(key));
 						}
+					}
+
+					synchronized (SearchScreen.this) {
+						replace_map_city_id_list = new_city_id_list;
+						replace_map_city_list = new_city_list;
+						replace_map_item_list = new_item_list;
 					}
 
 					// Filtering runs on this thread. The swap into the map_* lists happens in
