@@ -619,6 +619,14 @@ public class SettingsScreen extends SherlockActivity implements View.OnClickList
 		// Opens a full-screen list of WMO members. It depends on add_wmo_member_list, which the
 		// BGTask started in onCreate fills.
 		if (v == btn_select_home_city) {
+			if (add_wmo_member_list == null) {
+				if (bg_task == null) {
+					mode = SHOW_WMO_MEMBER;
+					bg_task = new Thread(new BGTask());
+					bg_task.start();
+				}
+				return;
+			}
 			mode = SEARCH_MEMBER;
 			search_memeber_dialog = new Dialog(this);
 			search_memeber_dialog.setContentView(R.layout.search_dialog);
