@@ -56,8 +56,6 @@ public class SplashScreen extends Activity implements Handler.Callback, Location
 			setContentView(R.layout.splash_screen);
 
 			prefs = getSharedPreferences("my_world_weather", MODE_PRIVATE);
-			translate = ResourceHelper.GetText(this, "splash_screen/splash_screen", prefs.getString("lang", "en"));
-
 			prefs_editor = prefs.edit();
 
 			ui_handler = new Handler(this);
@@ -65,7 +63,6 @@ public class SplashScreen extends Activity implements Handler.Callback, Location
 			img_splash_logo = (ImageView)findViewById(R.id.img_splash_logo);
 
 			txt_title = (TextView)findViewById(R.id.txt_title);
-			txt_title.setText(translate.get("txt_title"));
 
 			FormatHelper.PrepareScreenInfo(this);
 			FormatScreen();
@@ -91,6 +88,9 @@ public class SplashScreen extends Activity implements Handler.Callback, Location
 					prefs_editor.commit();
 				}
 			}
+
+			translate = ResourceHelper.GetText(this, "splash_screen/splash_screen", prefs.getString("lang", "en"));
+			txt_title.setText(translate.get("txt_title"));
 
 			location_helper = new LocationHelper(this, 0);
 			location_helper.SetListener(this);
@@ -147,6 +147,14 @@ public class SplashScreen extends Activity implements Handler.Callback, Location
 	@Override
 	public void onBackPressed()
 	{
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (location_helper != null)
+			location_helper.StopLocationUpdate();
 	}
 
 	@Override
