@@ -49,7 +49,7 @@ import java.util.HashMap;
  * a picked member on demand.
  */
 public class WidgetConfigScreen extends SherlockPreferenceActivity implements Handler.Callback, Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, AdapterView.OnItemClickListener, DialogInterface.OnCancelListener{
-	private Thread bg_task;
+	private volatile Thread bg_task;
 	private Handler ui_handler;
 	private HashMap<String, String> translate, server_lang_map, days_translate, link_mapping;
 	private SharedPreferences prefs;
