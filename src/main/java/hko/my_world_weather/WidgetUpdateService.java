@@ -27,6 +27,7 @@ import data.WidgetData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -82,11 +83,13 @@ public class WidgetUpdateService extends IntentService {
 					}
 					catch(Exception e) {
 						/*
-						 * On failure the widget is still pushed with whatever content was set
+						 * On failure the widget is not pushed, so it keeps its previous content
 						 */
+						changes = true;
+						continue;
 					}
-					// Set even when the download or rendering threw, so the data file is rewritten
-					// for every configured widget that was visited.
+					// Set on failure too, so the data file is rewritten for every configured widget
+					// that was visited.
 					changes = true;
 					widget_manager.updateAppWidget(widget_id, remote_views);
 				}
@@ -130,6 +133,9 @@ public class WidgetUpdateService extends IntentService {
 					LocationManager location_manager = (LocationManager) getSystemService(LOCATION_SERVICE);
 					String best_provider = location_manager.getBestProvider(new Criteria(), false);
 					Location loc = location_manager.getLastKnownLocation(best_provider);
+					if (loc == null) {
+						return;
+					}
 					double lat = loc.getLatitude();
 					double lon = loc.getLongitude();
 					double distance = prefs.getInt("settings.distance", 200);
@@ -173,6 +179,9 @@ public class WidgetUpdateService extends IntentService {
 							// single city is taken directly.
 							Geocoder geocoder_en = new Geocoder(this, Locale.ENGLISH);
 							List<Address> address_list = geocoder_en.getFromLocation(lat, lon, 1);
+							if (address_list == null || address_list.isEmpty()) {
+								address_list = Collections.singletonList(new Address(Locale.ENGLISH));
+							}
 							boolean found = false;
 							String admin_area = address_list.get(0).getAdminArea();
 							String sub_admin_area = address_list.get(0).getSubAdminArea();
