@@ -205,7 +205,9 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 							e.printStackTrace();
 						}
 
-						reportCal.setTime(date);
+						if (date != null) {
+							reportCal.setTime(date);
+						}
 
 						iconId = AssetConfigUtils
 								.getResourceId(
