@@ -26,6 +26,7 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 	public FavouriteEditAdapter editAdapter;
 	public ArrayList cityList;
 	public DragSortListView sortListView;
+	private boolean cityListLoadFailed;
 
 	public FavouriteEditActivity() {
 		super(9);
@@ -53,6 +54,9 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 	@Override
 	public final void onPause() {
 		super.onPause();
+		if (cityListLoadFailed) {
+			return;
+		}
 
 		// The previous list is read before saving so the two can be compared afterwards.
 		ArrayList origList = prefs.getBookmarkCities();
@@ -61,7 +65,7 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 			newList.add(String.valueOf(c.getId()));
 		}
 
-		// The current order is saved on every pause, whether or not anything changed.
+		// The current order is saved on every pause after a successful load, whether or not anything changed.
 		prefs.saveBookmarkCities(newList);
 
 		// refresh the homepage when the saved city list or its order changed
@@ -84,10 +88,12 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 		ArrayList list;
 		// The list is reloaded from preferences on each resume. Any failure while loading shows an
 		// empty list instead.
+		cityListLoadFailed = false;
 		try {
 			list = IconMapLoader.getFavouriteCities(prefs,
 					IconMapLoader.loadCityList(this, prefs.getLanguage(), false));
 		} catch (Exception e) {
+			cityListLoadFailed = true;
 			list = new ArrayList();
 		}
 		cityList = list;
