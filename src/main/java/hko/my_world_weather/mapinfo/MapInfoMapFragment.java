@@ -176,6 +176,10 @@ public class MapInfoMapFragment extends BaseMapFragment implements OnMapReadyCal
                             "[z]", String.valueOf(z)).replace("[x]", String.valueOf(x + 1)).replace("[y]", String.valueOf(y - yToSubtract));
                 }
 
+                if (s == null) {
+                    return null;
+                }
+
                 try {
                     return new URL(s);
                 } catch (MalformedURLException e) {
