@@ -196,7 +196,9 @@ public class SettingFragment extends BasePreferenceFragmentCompat {
         listPref.setDialogTitle(localResourceReader.getLangString("app_lang_"));
         listPref.setEntries(entries);
         listPref.setEntryValues(entryValues);
-        listPref.setValueIndex(languageList.indexOf(language));
+        if (language != null) {
+            listPref.setValueIndex(languageList.indexOf(language));
+        }
         listPref.setNegativeButtonText(localResourceReader.getLangString("general_cancel_"));
         // The language is null when the stored id is not in the list. The summary is then left as
         // it was.
