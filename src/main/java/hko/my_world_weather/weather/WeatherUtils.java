@@ -286,9 +286,8 @@ public class WeatherUtils {
             return;
         }
 
-        // One catch-all covers the whole page. Any exception, for example a null getCityInfo()
-        // when building the chart URL, silently skips every later step, including hiding the
-        // warning container.
+        // One catch-all covers the whole page. Any exception silently skips every later step,
+        // including hiding the warning container.
         try {
 
             final LocalResourceReader localResourceReader = activity.getLocalResourceReader();
@@ -546,21 +545,23 @@ public class WeatherUtils {
 
             // Placeholders are swapped with literal replace. The city id is padded to 5 digits, so
             // 123 becomes "00123".
-            final String url = LocalResourceReader.getResString(activity, "stat_30y_chart_link").replace("[lang]", prefController.getLanguage())
-                    .replace("[id]", StringUtils.leftPad(String.valueOf(cityWeatherPage.getCityInfo().getId()), 5, "0"))
-                    .replace("[unit]", CommonLogic.getTemperatureUnitAbbr(prefController.getTemperatureUnit()));
+            if (cityWeatherPage.getCityInfo() != null) {
+                final String url = LocalResourceReader.getResString(activity, "stat_30y_chart_link").replace("[lang]", prefController.getLanguage())
+                        .replace("[id]", StringUtils.leftPad(String.valueOf(cityWeatherPage.getCityInfo().getId()), 5, "0"))
+                        .replace("[unit]", CommonLogic.getTemperatureUnitAbbr(prefController.getTemperatureUnit()));
 
-            final ImageView imageView_30year_chart = (ImageView) pageView.findViewById(R.id.img_30y_chart);
+                final ImageView imageView_30year_chart = (ImageView) pageView.findViewById(R.id.img_30y_chart);
 
-            // skipMemoryCache(false) keeps the memory cache in use while DiskCacheStrategy.NONE
-            // stores nothing on disk. The signature from getGlideKey() is part of the cache key,
-            // so a new key forces a fresh load.
-            glideRequests.load_4(url)
-                    .apply(new RequestOptions()
-                            .skipMemoryCache(false)
-                            .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .signature(activity.getGlideKey()))
-                    .into(imageView_30year_chart);
+                // skipMemoryCache(false) keeps the memory cache in use while DiskCacheStrategy.NONE
+                // stores nothing on disk. The signature from getGlideKey() is part of the cache key,
+                // so a new key forces a fresh load.
+                glideRequests.load_4(url)
+                        .apply(new RequestOptions()
+                                .skipMemoryCache(false)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .signature(activity.getGlideKey()))
+                        .into(imageView_30year_chart);
+            }
 
             // The warning container is always hidden on this page.
             pageView.findViewById(R.id.warning_outter_container).setVisibility(View.GONE);
