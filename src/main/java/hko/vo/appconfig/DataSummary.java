@@ -60,7 +60,7 @@ public final class DataSummary extends BaseModel {
             if (date != null) {
                 result = date.getTime();
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             // silently
         }
 
