@@ -43,7 +43,7 @@ public class WeatherIcon {
         for (String s : desc) {
             desc_TEMP = desc_TEMP + s + ", ";
         }
-        return desc_TEMP.substring(0, desc_TEMP.lastIndexOf(", "));
+        return desc_TEMP.isEmpty() ? desc_TEMP : desc_TEMP.substring(0, desc_TEMP.lastIndexOf(", "));
     }
 
     public String getId() {
