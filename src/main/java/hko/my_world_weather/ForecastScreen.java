@@ -255,6 +255,13 @@ public class ForecastScreen extends SherlockActivity implements View.OnClickList
 		super.onPause();
 		orient_change_handler.disable();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (location_helper != null)
+			location_helper.StopLocationUpdate();
+	}
 	
 	/**
 	 * Back steps through the views: from the list to the default forecast, and from a tapped
