@@ -62,6 +62,7 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
         View findViewById = view.findViewById(R.id.btn_add);
         int defaultIndex = SearchCityActivity.defaultIndex;
         findViewById.setContentDescription(searchCityActivity.strings.getString("search_dialog_add_"));
+        findViewById.setVisibility(0);
         Iterator it = searchCityActivity.prefs.getBookmarkCities().iterator();
         while (true) {
             if (!it.hasNext()) {
