@@ -27,7 +27,7 @@ public class DataSummary extends JSONBaseObject {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         try {
             date = simpleDateFormat.parse(updateDate);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             return 0l;
         }
         return date.getTime();
