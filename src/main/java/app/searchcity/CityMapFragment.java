@@ -96,7 +96,7 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
 
     @Override
     public final void onViewCreated(final View rootView, final Bundle savedInstanceState) {
-        if (isNightMode) {
+        if (playServicesAvailable) {
             getMapAsync(this);
         }
     }

@@ -88,8 +88,8 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
     @Override
     public final void onViewCreated(View view, Bundle bundle)
     {
-        // The map is loaded here only when isNightMode is set.
-        if (this.isNightMode) {
+        // The map is loaded here only when Google Play services are available.
+        if (this.playServicesAvailable) {
             getMapAsync(this);
         }
     }

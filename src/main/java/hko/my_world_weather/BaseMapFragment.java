@@ -30,14 +30,14 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
     public LocalStrings mapHelper;
     public GoogleMap googleMap;
     public HttpFetcher httpFetcher;
-    public boolean isNightMode;
+    public boolean playServicesAvailable;
 
     @Override
     public void onAttach(Context context) {
         // 依附時取得上下文，並初始化地圖與偏好設定工具
         super.onAttach(context);
-        // onCreate reads this context for isNightMode, so onAttach must have run first or a null
-        // context is passed.
+        // onCreate reads this context for playServicesAvailable, so onAttach must have run first or a
+        // null context is passed.
         this.context = context;
         this.preferences = new AppPreferences(context);
         this.mapHelper = new LocalStrings(context, this.preferences, 15, false);
@@ -45,9 +45,9 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 依目前環境判斷是否為夜間模式
+        // 依目前環境判斷 Google Play 服務是否可用
         super.onCreate(savedInstanceState);
-        isNightMode = IconMapLoader.isPlayServicesAvailable(context);
+        playServicesAvailable = IconMapLoader.isPlayServicesAvailable(context);
     }
 
     public final void setMapType(int mode) {
