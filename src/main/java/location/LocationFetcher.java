@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 
 import com.google.android.gms.tasks.CancellationTokenSource;
 
@@ -64,12 +65,12 @@ public final class LocationFetcher implements ObservableOnSubscribe{
             } else {
                 //permission has been granted, continue as usual
                 int id;
-                // Only priority 100 is passed through; every other value is sent as 102. For
-                // example, priority 104 requests 102.
-                if (priority.getPriority() != 100) {
-                    id = 102;
+                // Only high accuracy is passed through; every other value is sent as balanced power
+                // accuracy. For example, low power requests balanced power accuracy.
+                if (priority.getPriority() != Priority.PRIORITY_HIGH_ACCURACY) {
+                    id = Priority.PRIORITY_BALANCED_POWER_ACCURACY;
                 } else {
-                    id = 100;
+                    id = Priority.PRIORITY_HIGH_ACCURACY;
                 }
 
                 locationProvider.locationClient.getCurrentLocation(id, setting.getToken()).addOnCompleteListener(new LocationResultListener(errorLogger, observableEmitter, 1));

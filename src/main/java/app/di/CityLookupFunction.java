@@ -49,7 +49,7 @@ public final class CityLookupFunction implements Function {
         if (city == null) {
             // This can still be null if 193 is not in the list. The config then holds a null city,
             // and CityWeatherLoadCallback adds no auto page.
-            city = IconMapLoader.findCity(193, cities);
+            city = IconMapLoader.findCity(City.DEFAULT_CITY_ID, cities);
         }
 
         CityConfig initConfig = new CityConfig();

@@ -3,6 +3,7 @@ package app.di;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 
 import hko.my_world_weather.BaseDrawerActivity;
@@ -41,13 +42,13 @@ public final class MenuItemClickListener implements View.OnClickListener {
                         Class targetClass = Class.forName(item.getTargetClass());
                         // already on the target screen: just close an open drawer
                         if (targetClass.isAssignableFrom(activity.getClass())) {
-                            // At most one drawer is acted on. The 8388613 side is checked only
-                            // when the 8388611 side gives false.
-                            if (activity.drawerLayout.isDrawerOpen(8388611)) {
-                                activity.drawerLayout.closeDrawer(8388611);
+                            // At most one drawer is acted on. The end side is checked only when
+                            // the start side gives false.
+                            if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+                                activity.drawerLayout.closeDrawer(Gravity.START);
                             } else {
-                                if (activity.drawerLayout.isDrawerOpen(8388613)) {
-                                    activity.drawerLayout.closeDrawer(8388613);
+                                if (activity.drawerLayout.isDrawerOpen(Gravity.END)) {
+                                    activity.drawerLayout.closeDrawer(Gravity.END);
                                 }
                             }
                         } else {

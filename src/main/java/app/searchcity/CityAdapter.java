@@ -101,19 +101,18 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
         View findViewById = view.findViewById(R.id.btn_add);
         int defaultIndex = SearchCityActivity.defaultIndex;
         findViewById.setContentDescription(activity.strings.getString("search_dialog_add_"));
-        // Bookmarks are numeric strings; an entry equal to this city's id hides the add button (4
-        // is INVISIBLE).
-        findViewById.setVisibility(0);
+        // Bookmarks are numeric strings; an entry equal to this city's id hides the add button.
+        findViewById.setVisibility(View.VISIBLE);
         Iterator it = this.activity.prefs.getBookmarkCities().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             if (Integer.parseInt((String) it.next()) == ((City) this.shownCities.get(i)).getId().intValue()) {
-                findViewById.setVisibility(4);
+                findViewById.setVisibility(View.INVISIBLE);
                 break;
             }
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
         }
         findViewById.setOnClickListener(new CityClickListener(activity, ((City) this.shownCities.get(i)).getId().intValue(), ((City) this.shownCities.get(i)).getMemberID()));
         return view;

@@ -57,8 +57,8 @@ public final class CityClickListener implements View.OnClickListener {
             }
             arrayList.add(String.valueOf(cityId));
             searchCityActivity.prefs.saveBookmarkCities(arrayList);
-            // 4 is INVISIBLE, so the row keeps the button's layout space.
-            view.setVisibility(4);
+            // Hidden rather than gone, so the row keeps the button's layout space.
+            view.setVisibility(View.INVISIBLE);
             if (searchCityActivity.incomingModeFlag == 1) {
                 searchCityActivity.finish();
             }

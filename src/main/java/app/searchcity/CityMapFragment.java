@@ -1,6 +1,7 @@
 package app.searchcity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -111,7 +112,7 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
         if (window != null) {
             // requestFeature must run before setContentView, or Android throws.
             window.requestFeature(Window.FEATURE_NO_TITLE);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setContentView(R.layout.search_city_dialog);
         final TextView cityName = dialog.findViewById(R.id.txt_city_name);

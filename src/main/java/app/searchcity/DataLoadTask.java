@@ -1,5 +1,6 @@
 package app.searchcity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -85,9 +86,9 @@ public final class DataLoadTask extends AsyncTask
                 int i = SearchCityActivity.defaultIndex;
                 String lang = activity.prefs.getLanguage();
                 ArrayList arraylist = new ArrayList();
-                SharedPreferences sharedpreferences = activity.getSharedPreferences("hko.my_world_weather.pref.private_storage",0);
+                SharedPreferences sharedpreferences = activity.getSharedPreferences("hko.my_world_weather.pref.private_storage", Context.MODE_PRIVATE);
                 sharedpreferences.edit();
-                activity.getSharedPreferences("hko.my_world_weather.pref.cache", 0);
+                activity.getSharedPreferences("hko.my_world_weather.pref.cache", Context.MODE_PRIVATE);
                 sharedpreferences.edit();
                 // Hints cached under the language in private storage (default "en") take
                 // precedence. If that text is empty, the bundled asset for the preferences

@@ -12,8 +12,7 @@ public final class ExpandedListView extends ExpandableListView {
     // Measure with an AT_MOST height so the nested list shows all of its rows
     @Override
     public final void onMeasure(int i, int heightSpec) {
-        // Integer.MIN_VALUE is the AT_MOST mode bits. 999999 fits within the 30 size bits, so it
-        // passes unchanged.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(999999, Integer.MIN_VALUE));
+        // 999999 fits within the 30 size bits of a measure spec, so it passes unchanged.
+        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(999999, View.MeasureSpec.AT_MOST));
     }
 }

@@ -62,19 +62,19 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
         View findViewById = view.findViewById(R.id.btn_add);
         int defaultIndex = SearchCityActivity.defaultIndex;
         findViewById.setContentDescription(searchCityActivity.strings.getString("search_dialog_add_"));
-        findViewById.setVisibility(0);
+        findViewById.setVisibility(View.VISIBLE);
         Iterator it = searchCityActivity.prefs.getBookmarkCities().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             // Bookmark ids are numeric strings; Integer.parseInt throws on any that is not. A
-            // match hides the add button (4 is INVISIBLE).
+            // match hides the add button.
             if (Integer.parseInt((String) it.next()) == this.member.getCityList().get(childPosition).getId().intValue()) {
-                findViewById.setVisibility(4);
+                findViewById.setVisibility(View.INVISIBLE);
                 break;
             }
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
         }
         findViewById.setOnClickListener(new CityClickListener(searchCityActivity, this.member.getCityList().get(childPosition).getId().intValue(), this.member.getId()));
         return view;

@@ -2,6 +2,7 @@ package app.weather;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
         View inflate = inflater.inflate(R.layout.map_info_individual_icon_layout, null, false);
         // A transparent drawable gives the bubble zero padding and no artwork, so only the
         // inflated icon layout is visible.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         this.highlightBubble.setBackground(colorDrawable);
         this.highlightBubble.setContentView(inflate);
         this.highlightIcon = (ImageView) inflate.findViewById(R.id.img_weather_icon);

@@ -2,6 +2,7 @@ package app.weather;
 
 import android.app.Dialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,13 +96,13 @@ public final class CityWeatherLoadTask extends AsyncTask {
                             CityPresentWeather cityPresentWeather = weatherMapFragment.currentWeather;
                             String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
                             imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
-                            dialog.findViewById(R.id.content_container).setVisibility(0);
+                            dialog.findViewById(R.id.content_container).setVisibility(View.VISIBLE);
                         } catch (Exception unused2) {
                         }
                     }
-                    // 4 is View.INVISIBLE. The loading view hides even when no weather arrived,
-                    // but only if the dialog has a window.
-                    dialog.findViewById(R.id.loading_dialog).setVisibility(4);
+                    // The loading view hides even when no weather arrived, but only if the dialog
+                    // has a window.
+                    dialog.findViewById(R.id.loading_dialog).setVisibility(View.INVISIBLE);
                 }
                 // Runs even when the dialog has no window, so the activity's loading state is
                 // always cleared.
@@ -125,6 +126,6 @@ public final class CityWeatherLoadTask extends AsyncTask {
             baseDrawerActivity.showLoadingOnUi();
         }
         // dialog must be set before execute(); a null dialog throws here on the UI thread.
-        this.dialog.findViewById(R.id.loading_dialog).setVisibility(0);
+        this.dialog.findViewById(R.id.loading_dialog).setVisibility(View.VISIBLE);
     }
 }

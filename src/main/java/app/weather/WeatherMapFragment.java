@@ -3,6 +3,7 @@ package app.weather;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -107,8 +108,8 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
         if (window != null) {
             // Window features must be requested before setContentView, or Android throws. The
             // background is made fully transparent.
-            window.requestFeature(1);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setContentView(R.layout.search_city_dialog);
         ((TextView) dialog.findViewById(R.id.txt_city_name)).setText(city.getName());
@@ -165,7 +166,7 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
             GoogleMap googleMap = this.googleMap;
             Resources resources = this.context.getResources();
             // Padding is 20 dp converted to pixels, e.g. 40 px at a density of 2.0.
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) TypedValue.applyDimension(1, 20.0f, resources.getDisplayMetrics())));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, resources.getDisplayMetrics())));
         }
         catch (Exception ignored) {
             /* ignore */

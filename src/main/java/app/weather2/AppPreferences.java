@@ -3,6 +3,8 @@ package app.weather2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import hko.vo.wmomember.City;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -95,7 +97,7 @@ public final class AppPreferences {
      * @see #pref_key_auto_locate_cid
      */
     public String getAutoLocateCid() {
-        return prefs.getString(AppPreferences.pref_key_auto_locate_cid, String.valueOf(193)); // default CID 193
+        return prefs.getString(AppPreferences.pref_key_auto_locate_cid, String.valueOf(City.DEFAULT_CITY_ID));
     }
 
     /**

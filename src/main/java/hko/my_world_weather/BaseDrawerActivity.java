@@ -99,9 +99,9 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
 
         setTitle(strings.getString("my_world_weather_"));
         drawerLayout = (DrawerLayout) findViewById(R.id.my_drawer_layout);
-        // Passes 1 when the drawer is disabled and 0 when enabled, the same mapping refreshLayout
+        // Locks the drawer closed when navigation is disabled, the same mapping refreshLayout
         // uses, so both calls must change together.
-        drawerLayout.setDrawerLockMode(!isNavigationEnabled() ? 1 : 0, GravityCompat.START);
+        drawerLayout.setDrawerLockMode(!isNavigationEnabled() ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.START);
 
         drawerLayout.setStatusBarBackgroundColor(0x66FFFFFF);
 
@@ -152,7 +152,7 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
         drawerLayout.invalidate();
 
         if (drawerLayout != null) {
-            drawerLayout.setDrawerLockMode(isNavigationEnabled() ? 0 : 1, GravityCompat.START);
+            drawerLayout.setDrawerLockMode(isNavigationEnabled() ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.START);
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -205,11 +205,11 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
         // "never_show" adds no item, "progress_bar_only" adds it hidden, and any other value,
         // including null, adds it visible.
         if (!"never_show".equals(refreshMode)) {
-            // Order 50 places it in the menu; 2 is SHOW_AS_ACTION_ALWAYS, which keeps it in the
-            // toolbar rather than the overflow.
+            // Order 50 places it in the menu; SHOW_AS_ACTION_ALWAYS keeps it in the toolbar rather
+            // than the overflow.
             refreshItem = menu.add(0, 56789001, 50, strings.getString("homepage_refresh_"));
             refreshItem.setIcon(R.drawable.ic_menu_refresh);
-            refreshItem.setShowAsAction(2);
+            refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if ("progress_bar_only".equals(refreshMode)) {
                 refreshItem.setVisible(false);
             } else {

@@ -1,6 +1,7 @@
 package hko.my_world_weather;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
@@ -12,6 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.maps.model.LatLng;
 
 import inject.InjectionListener;
@@ -107,7 +109,7 @@ public final class IntroActivity extends ActivityInjectorBase {
                 ArrayList defaultCity = new ArrayList();
                 // Example: the bookmark list becomes ["193"]. applySavedLocation below parses it
                 // back to 193 and shows that city's name if cityList contains it.
-                defaultCity.add(String.valueOf(193));
+                defaultCity.add(String.valueOf(City.DEFAULT_CITY_ID));
                 this.prefs.saveBookmarkCities(defaultCity);
                 this.applySavedLocation();
             }
@@ -118,10 +120,10 @@ public final class IntroActivity extends ActivityInjectorBase {
     // 統一入口：決定詢問權限或開始定位流程
     public final void requestLocationPermission(boolean askRationale) {
         try {
-            // Permission is requested only when both checks return nonzero. If either returns 0,
-            // locating starts at once.
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0
-                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            // Permission is requested only when neither is granted. If either is, locating starts
+            // at once.
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 if (askRationale) {
                     permissionRationaleLauncher.launch(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION});
                 } else {
@@ -144,7 +146,7 @@ public final class IntroActivity extends ActivityInjectorBase {
         CompositeDisposable disposables = this.destroyTasks;
         LocationProvider clientRef = locationClient;
         LocationRequest request = new LocationRequest();
-        request.setPriority(100);
+        request.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
         Observable obs = clientRef.requestLocation(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread());
@@ -291,7 +293,7 @@ public final class IntroActivity extends ActivityInjectorBase {
             java.lang.String cityIdStr = java.lang.String.valueOf(selectedCity.getId());
             prefs.putString("hko.my_world_weather.auto_locate_cid", cityIdStr);
         } else {
-            Integer fallbackId = 193; // 預設城市
+            Integer fallbackId = City.DEFAULT_CITY_ID; // 預設城市
             java.lang.String cityIdStr = java.lang.String.valueOf(fallbackId);
             prefs.putString("hko.my_world_weather.auto_locate_cid", cityIdStr);
         }

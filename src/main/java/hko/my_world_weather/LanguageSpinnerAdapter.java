@@ -2,6 +2,7 @@ package hko.my_world_weather;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,8 +41,7 @@ public final class LanguageSpinnerAdapter extends ArrayAdapter implements Adapte
         view.setBackgroundResource(R.drawable.blue2_rounded_bg);
         TextView textView = (TextView) view.findViewById(R.id.txt_content);
         textView.setText(((Language) this.items.get(i)).getFullName());
-        // -1 is 0xFFFFFFFF, opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         return view;
     }
 

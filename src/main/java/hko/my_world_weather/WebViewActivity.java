@@ -1,6 +1,8 @@
 package hko.my_world_weather;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -31,17 +33,16 @@ public class WebViewActivity extends ActivityInjectorBase {
         WebView webView = (WebView) findViewById(R.id.webview);
         this.webView = webView;
         WeatherUtils.configureWebView(webView);
-        // Colour 0 is fully transparent, so the layout background shows behind the page.
-        webView.setBackgroundColor(0);
+        // Transparent, so the layout background shows behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         Bundle bundle = getIntent().getExtras();
         // Without extras nothing is loaded, and the button container keeps its layout visibility.
         if (bundle != null) {
             String url = getIntent().getExtras().getString("webview.generic.input_url.key", "");
             webView.loadUrl(url);
-            // A missing flag defaults to false, which hides the button container; 8 is GONE and 0
-            // is VISIBLE.
+            // A missing flag defaults to false, which hides the button container.
             isButtonShown = getIntent().getExtras().getBoolean("webview.generic.is_show_button.key", false);
-            ((ViewGroup) findViewById(R.id.button_container)).setVisibility(!isButtonShown ? 8 : 0);
+            ((ViewGroup) findViewById(R.id.button_container)).setVisibility(!isButtonShown ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -348,9 +348,9 @@ public abstract class CityWeatherBinder {
      */
     public static String buildCityForecastUrl(Context context, int codeId) {
         String forecastUrl = AssetConfigUtils.getConfigString(context, "city_forecast_link");
-        SharedPreferences sharedPreferences1 = context.getSharedPreferences("hko.my_world_weather.pref.private_storage", 0);
+        SharedPreferences sharedPreferences1 = context.getSharedPreferences("hko.my_world_weather.pref.private_storage", Context.MODE_PRIVATE);
         sharedPreferences1.edit();
-        context.getSharedPreferences("hko.my_world_weather.pref.cache", 0);
+        context.getSharedPreferences("hko.my_world_weather.pref.cache", Context.MODE_PRIVATE);
         sharedPreferences1.edit();
         if (StringUtils.isEmpty(forecastUrl)) return "";
         // Pattern.quote is needed because replaceAll takes a regex, and an unquoted "[lang]" would
@@ -527,9 +527,9 @@ public abstract class CityWeatherBinder {
                     } else {
                         Space blankview = new Space(activity);
                         // densityDpi/160 converts dp to pixels, so this spacer is 3dp tall. At 480
-                        // dpi that is 3.0 * 3 = 9 px. A width of -2 means WRAP_CONTENT.
+                        // dpi that is 3.0 * 3 = 9 px.
                         float f = activity.getResources().getDisplayMetrics().densityDpi / 160.0f;
-                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, Float.valueOf(f * 3.0f).intValue());
+                        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Float.valueOf(f * 3.0f).intValue());
                         blankview.setLayoutParams(params);
                         parent.addView(blankview);
                         // The view is inflated without a parent, so the root layout params from

@@ -26,6 +26,7 @@ import app.weather.page.CityWeatherBinder;
 import app.weather2.WeatherUtils;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 
 import data.IconMapLoader;
 
@@ -140,7 +141,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 	public final void fetchWeatherData() {
 		CompositeDisposable compositeDisposable = destroyTasks;
 		LocationRequest locationRequest = new LocationRequest();
-		locationRequest.setPriority(100);
+		locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
 		Observable locationUpdates = apiClient2
 				.requestLocation(locationRequest)
 				.subscribeOn(AndroidSchedulers.mainThread())
