@@ -19,7 +19,7 @@ public final class Retry implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.preferenceHelper.getString("lang_wwis_link_"))));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.strings.getString("lang_wwis_link_"))));
         return true;
     }
 }

@@ -67,9 +67,9 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     // of the two casts fails.
                     AboutBaseActivityInjector entryPoint = (AboutBaseActivityInjector) generatedComponent();
                     ((AboutBaseActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
-                // settingsProvider holds provider id 0, which returns an HttpFetcher, so this cast
+                // httpFetcherProvider holds provider id 0, which returns an HttpFetcher, so this cast
                 // holds.
                 return;
             case 1:
@@ -77,7 +77,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     AboutLangDevActivityInjector entryPoint = (AboutLangDevActivityInjector) generatedComponent();
                     ((AboutLangDevActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 2:
@@ -85,7 +85,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     AccessibilityStatementActivityInjector entryPoint = (AccessibilityStatementActivityInjector) generatedComponent();
                     ((AccessibilityStatementActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 3:
@@ -93,20 +93,20 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     DisclaimerAgreementActivityInjector entryPoint = (DisclaimerAgreementActivityInjector) generatedComponent();
                     ((DisclaimerAgreementActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 4:
                 if (!injected) {
                     injected = true;
                     // Besides the HttpFetcher, the homepage gets a LocationProvider from
-                    // weatherIconProvider (provider id 4).
+                    // locationProviderProvider (provider id 4).
                     HomepageActivityInjector entryPoint = (HomepageActivityInjector) generatedComponent();
                     HomepageActivity hp = (HomepageActivity) this;
                     hp.apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                     hp.locationProvider =
-                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.weatherIconProvider.get();
+                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.locationProviderProvider.get();
                 }
                 return;
             case 5:
@@ -117,9 +117,9 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     IntroActivityInjector entryPoint = (IntroActivityInjector) generatedComponent();
                     IntroActivity ia = (IntroActivity) this;
                     ia.apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                     ia.locationClient =
-                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.weatherIconProvider.get();
+                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.locationProviderProvider.get();
                 }
                 return;
             case 6:
@@ -127,7 +127,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     MainActivityInjector entryPoint = (MainActivityInjector) generatedComponent();
                     ((MainActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 7:
@@ -135,7 +135,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     WebViewActivityInjector entryPoint = (WebViewActivityInjector) generatedComponent();
                     ((WebViewActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 8:
@@ -145,9 +145,9 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     // apiClient2 receives the LocationProvider, not a second HttpFetcher.
                     FavouriteActivity fa = (FavouriteActivity) this;
                     fa.apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                     fa.apiClient2 =
-                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.weatherIconProvider.get();
+                            (LocationProvider) ((AppComponent) entryPoint).singletonComponent.locationProviderProvider.get();
                 }
                 return;
             case 9:
@@ -155,7 +155,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     FavouriteEditActivityInjector entryPoint = (FavouriteEditActivityInjector) generatedComponent();
                     ((FavouriteEditActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 10:
@@ -163,7 +163,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     MapInfoActivityInjector entryPoint = (MapInfoActivityInjector) generatedComponent();
                     ((MapInfoActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 11:
@@ -171,7 +171,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     SearchCityActivityInjector entryPoint = (SearchCityActivityInjector) generatedComponent();
                     ((SearchCityActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 12:
@@ -179,7 +179,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     SettingAboutActivityInjector entryPoint = (SettingAboutActivityInjector) generatedComponent();
                     ((SettingAboutActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 13:
@@ -187,7 +187,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     SettingActivityInjector entryPoint = (SettingActivityInjector) generatedComponent();
                     ((SettingActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 14:
@@ -195,7 +195,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     SettingLangDevActivityInjector entryPoint = (SettingLangDevActivityInjector) generatedComponent();
                     ((SettingLangDevActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             case 15:
@@ -203,7 +203,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     WeatherIconLegendActivityInjector entryPoint = (WeatherIconLegendActivityInjector) generatedComponent();
                     ((WeatherIconLegendActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             default:
@@ -212,7 +212,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                     injected = true;
                     CityWeatherActivityInjector entryPoint = (CityWeatherActivityInjector) generatedComponent();
                     ((CityWeatherActivity) this).apiClient =
-                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                            (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
                 }
         }
     }

@@ -36,7 +36,7 @@ public final class AppComponent implements dagger.hilt.android.components.Activi
     public final AppComponent selfRef;
     public final ApplicationComponent singletonComponent;
 
-    public AppComponent(ApplicationComponent singletonComponent, ActivityComponent settingsProvider) {
+    public AppComponent(ApplicationComponent singletonComponent, ActivityComponent activityRetainedComponent) {
         this.selfRef = this;
         this.singletonComponent = singletonComponent;
     }

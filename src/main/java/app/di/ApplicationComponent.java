@@ -19,21 +19,20 @@ public final class ApplicationComponent implements FragmentGetContextFix.Fragmen
 
     public final ApplicationComponent selfRef = this;
     public final ApplicationContextModule appContextModule;
-    public final Provider settingsProvider;
-    public final Provider viewModelFactory;
-    public final Provider dispatcherProvider;
-    public final Provider serviceProvider;
-    public final Provider weatherIconProvider;
+    public final Provider httpFetcherProvider;
+    public final Provider bgDownloaderWorkerFactoryProvider;
+    public final Provider widget2x1WorkerFactoryProvider;
+    public final Provider widget4x1WorkerFactoryProvider;
+    public final Provider locationProviderProvider;
 
     public ApplicationComponent(ApplicationContextModule appContextModule) {
         this.appContextModule = appContextModule;
-        // Ids 0 to 4 must match the cases in SwitchingProvider.get. Id 0 yields HttpFetcher and id
-        // 4 yields LocationProvider, whatever these field names say.
-        this.settingsProvider = DoubleCheck.provider(new SwitchingProvider(this, 0));
-        this.viewModelFactory = SingleCheck.provider(new SwitchingProvider(this, 1));
-        this.dispatcherProvider = SingleCheck.provider(new SwitchingProvider(this, 2));
-        this.serviceProvider = SingleCheck.provider(new SwitchingProvider(this, 3));
-        this.weatherIconProvider = DoubleCheck.provider(new SwitchingProvider(this, 4));
+        // Ids 0 to 4 must match the cases in SwitchingProvider.get.
+        this.httpFetcherProvider = DoubleCheck.provider(new SwitchingProvider(this, 0));
+        this.bgDownloaderWorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(this, 1));
+        this.widget2x1WorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(this, 2));
+        this.widget4x1WorkerFactoryProvider = SingleCheck.provider(new SwitchingProvider(this, 3));
+        this.locationProviderProvider = DoubleCheck.provider(new SwitchingProvider(this, 4));
     }
 
     @Override

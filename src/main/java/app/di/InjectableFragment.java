@@ -89,7 +89,7 @@ public abstract class InjectableFragment extends SupportMapFragment implements G
             // ClassCastException.
             BaseMapFragmentInjector entryPoint = (BaseMapFragmentInjector) generatedComponent();
             ((BaseMapFragment) this).httpFetcher =
-                    (HttpFetcher) ((ViewModelComponent) entryPoint).singletonComponent.settingsProvider.get();
+                    (HttpFetcher) ((ViewModelComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
         }
     }
 

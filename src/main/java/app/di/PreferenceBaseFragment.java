@@ -9,14 +9,14 @@ import app.weather2.AppPreferences;
 
 public abstract class PreferenceBaseFragment extends PreferenceFragmentCompat {
     public AppPreferences preferenceStore;
-    public LocalStrings preferenceHelper;
+    public LocalStrings strings;
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         // Both are recreated each time onAttach runs, and the helper is built on the new store.
         this.preferenceStore = new AppPreferences(context);
-        this.preferenceHelper = new LocalStrings(context, this.preferenceStore, 15, false);
+        this.strings = new LocalStrings(context, this.preferenceStore, 15, false);
     }
 
     @Override

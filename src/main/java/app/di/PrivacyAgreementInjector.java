@@ -19,7 +19,7 @@ public abstract class PrivacyAgreementInjector extends WebViewActivity {
             injected2 = true;
             PrivacyAgreementActivityInjector entryPoint = (PrivacyAgreementActivityInjector) generatedComponent();
             ((PrivacyAgreementActivity) this).apiClient =
-                    (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.settingsProvider.get();
+                    (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
         }
     }
 }

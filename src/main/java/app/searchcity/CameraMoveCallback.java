@@ -10,29 +10,27 @@ import com.google.maps.android.clustering.ClusterManager;
  * alone. Failures while reading the camera are swallowed.
  */
 public final class CameraMoveCallback implements GoogleMap.OnCameraMoveListener {
-    public final ClusterManager cameraUpdater;
+    public final ClusterManager clusterManager;
     public final CityMapFragment mapFragment;
-    public final GoogleMap mapHelper;
+    public final GoogleMap googleMap;
 
-    public CameraMoveCallback(CityMapFragment cityMapFragment, GoogleMap googleMapWrapper, ClusterManager mapCameraController) {
+    public CameraMoveCallback(CityMapFragment cityMapFragment, GoogleMap googleMap, ClusterManager clusterManager) {
         this.mapFragment = cityMapFragment;
-        this.mapHelper = googleMapWrapper;
-        this.cameraUpdater = mapCameraController;
+        this.googleMap = googleMap;
+        this.clusterManager = clusterManager;
     }
 
     @Override
     public final void onCameraMove() {
-        GoogleMap googleMapWrapper = this.mapHelper;
-        ClusterManager mapCameraController = this.cameraUpdater;
         CityMapFragment cityMapFragment = this.mapFragment;
         try {
-            CameraPosition cameraPosition = googleMapWrapper.getCameraPosition();
+            CameraPosition cameraPosition = googleMap.getCameraPosition();
             CameraPosition previousPosition = cityMapFragment.cameraPosition;
             // Refresh only when the zoom level has changed
             if (previousPosition == null || previousPosition.zoom != cameraPosition.zoom) {
                 // Stored before refresh so that the next callback compares against this zoom.
-                cityMapFragment.cameraPosition = googleMapWrapper.getCameraPosition();
-                mapCameraController.cluster();
+                cityMapFragment.cameraPosition = googleMap.getCameraPosition();
+                clusterManager.cluster();
             }
         } catch (Exception unused) {
         }

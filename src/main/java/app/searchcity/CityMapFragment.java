@@ -58,7 +58,7 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
      */
     public int modeFlag = -1;
 
-    public ClusterManager mapPresenter;
+    public ClusterManager clusterManager;
 
     public CityMapFragment() {
         super(1);
@@ -133,7 +133,7 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
             imgAddSpace.setVisibility(View.VISIBLE);
         }
         final ImageView addedImgView = dialog.findViewById(R.id.img_darken_screen);
-        addedImgView.setContentDescription(mapHelper.getString("general_added_"));
+        addedImgView.setContentDescription(strings.getString("general_added_"));
         // Already-bookmarked cities show the "added" image, and their add button gets no listener,
         // so tapping it does nothing.
         if (!IconMapLoader.isCityBookmarked(preferences, city.getId())) {
@@ -148,12 +148,12 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
 
         final TextView btnAddTxt = dialog.findViewById(R.id.txt_view_add);
         if (_modeFlag == 1) {
-            btnAddTxt.setText(mapHelper.getString("intro_ok_"));
+            btnAddTxt.setText(strings.getString("intro_ok_"));
         } else {
-            btnAddTxt.setText(mapHelper.getString("search_dialog_add_"));
+            btnAddTxt.setText(strings.getString("search_dialog_add_"));
         }
         final TextView dialogDetailStr = dialog.findViewById(R.id.txt_view_detail);
-        dialogDetailStr.setText(mapHelper.getString("search_dialog_detail_"));
+        dialogDetailStr.setText(strings.getString("search_dialog_detail_"));
 
         // This decides btnDetail's final visibility and overrides the earlier block: hidden only
         // in mode 1.
@@ -164,7 +164,7 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
         }
 
         final View closeLayout = dialog.findViewById(R.id.dialog_close_layout);
-        closeLayout.setContentDescription(mapHelper.getString("general_close_"));
+        closeLayout.setContentDescription(strings.getString("general_close_"));
         closeLayout.setOnClickListener(new DialogDismissListener(dialog, 2));
 
         final View containerLayout = dialog.findViewById(R.id.dialog_outer_container);
@@ -208,28 +208,25 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
     /**
      * Rebuilds every marker from members: clear the store, add one SearchCityItem per city of each
      * member, then recluster. Does nothing until onMapReady has set both the map and the
-     * presenter; null members leave the map empty.
+     * cluster manager; null members leave the map empty.
      */
     public final void refreshMarkers() {
         try {
             final GoogleMap googleMap = this.googleMap;
-            final ClusterManager presenter = this.mapPresenter;
-            if (googleMap != null && presenter != null) {
+            if (googleMap != null && clusterManager != null) {
                 // Clear.
-                presenter.clearItems();
+                clusterManager.clearItems();
                 // Add.
                 final List<Member> members = this.members;
                 if (members != null) {
                     for (final Member member : members) {
                         for (final City city : member.getCityList()) {
-                            final ClusterManager currentPresenter = this.mapPresenter;
-                            final SearchCityItem item = new SearchCityItem(city, member);
-                            currentPresenter.addItem(item);
+                            clusterManager.addItem(new SearchCityItem(city, member));
                         }
                     }
                 }
                 // Re-create clusters.
-                mapPresenter.cluster();
+                clusterManager.cluster();
             }
         } catch (final Exception ignore) {
         }
@@ -243,30 +240,30 @@ public final class CityMapFragment extends InjectableFragment implements Cluster
         map.setMaxZoomPreference(11.0f);
         map.setMinZoomPreference(0.0f);
 
-        // Re-create mapPresenter.
-        final ClusterManager newPresenter = new ClusterManager(context, map);
+        // Re-create clusterManager.
+        final ClusterManager newClusterManager = new ClusterManager(context, map);
         // Each new map gets a fresh algorithm, so markers held for an earlier map are not reused.
-        final PreCachingAlgorithmDecorator markerRepository = new PreCachingAlgorithmDecorator(new NonHierarchicalDistanceBasedAlgorithm());
-        newPresenter.setAlgorithm(markerRepository);
-        newPresenter.setOnClusterItemClickListener(this);
-        newPresenter.setOnClusterClickListener(this);
+        final PreCachingAlgorithmDecorator algorithm = new PreCachingAlgorithmDecorator(new NonHierarchicalDistanceBasedAlgorithm());
+        newClusterManager.setAlgorithm(algorithm);
+        newClusterManager.setOnClusterItemClickListener(this);
+        newClusterManager.setOnClusterClickListener(this);
 
         // A failing icon factory is ignored, and the renderers keep whatever factory they had.
         try {
             final LayoutInflater inflater = getLayoutInflater();
-            newPresenter.getClusterMarkerCollection().setInfoWindowAdapter(new MarkerIconFactory(inflater));
-            newPresenter.getMarkerCollection().setInfoWindowAdapter(new MarkerIconFactory(inflater));
+            newClusterManager.getClusterMarkerCollection().setInfoWindowAdapter(new MarkerIconFactory(inflater));
+            newClusterManager.getMarkerCollection().setInfoWindowAdapter(new MarkerIconFactory(inflater));
         } catch (final Exception ignore) {
         }
 
-        map.setOnCameraMoveListener(new CameraMoveCallback(this, map, newPresenter));
+        map.setOnCameraMoveListener(new CameraMoveCallback(this, map, newClusterManager));
 
-        final DefaultClusterRenderer renderer = new CityMarkerRenderer(getActivity(), map, newPresenter);
+        final DefaultClusterRenderer renderer = new CityMarkerRenderer(getActivity(), map, newClusterManager);
 
-        newPresenter.setRenderer(renderer);
+        newClusterManager.setRenderer(renderer);
         // Assigned before refreshMarkers, which reads this field and would otherwise skip the
         // rebuild.
-        mapPresenter = newPresenter;
+        clusterManager = newClusterManager;
 
         refreshMarkers();
     }

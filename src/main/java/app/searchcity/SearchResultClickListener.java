@@ -41,7 +41,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
 
         } else if (v.getId() == R.id.btn_add) {
-            Toast.makeText(fragment.getActivity(), fragment.mapHelper.getString("general_added_"), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), fragment.strings.getString("general_added_"), Toast.LENGTH_LONG).show();
             // Mode 1: the selected city replaces the saved list.
             final ArrayList<String> bookmarks;
             if (fragment.modeFlag == 1) {

@@ -41,7 +41,7 @@ public final class AboutClickListener implements Preference.OnPreferenceClickLis
         // the next.
         switch (caseId) {
             case 0:
-                String preferenceData = aboutFragment.preferenceHelper.getString("privacy_statement_v2_link");
+                String preferenceData = aboutFragment.strings.getString("privacy_statement_v2_link");
                 String language = aboutFragment.preferenceStore.getLanguage();
                 // Only "zh" and "tc" have their own privacy page. Any other language, including
                 // null, fills the placeholder with "en": "fr" gives "en", while "tc" stays "tc".
@@ -121,7 +121,7 @@ public final class AboutClickListener implements Preference.OnPreferenceClickLis
                 // EXTRA_EMAIL takes a String array even for a single address.
                 intent6.putExtra("android.intent.extra.EMAIL", new String[]{AssetConfigUtils.getConfigString(fragmentActivityBase, "contact_mail")});
                 // The subject is the localized app name followed by the version "2.0.7".
-                intent6.putExtra("android.intent.extra.SUBJECT", aboutFragment.preferenceHelper.getString("myworldweather_") + " 2.0.7");
+                intent6.putExtra("android.intent.extra.SUBJECT", aboutFragment.strings.getString("myworldweather_") + " 2.0.7");
                 // The message/rfc822 type narrows the chooser to mail handlers.
                 intent6.setType("message/rfc822");
                 aboutFragment.startActivity(Intent.createChooser(intent6, ""));

@@ -29,45 +29,45 @@ public final class AboutFragment extends PreferenceBaseFragment {
             if (activity != null) {
                 Preference wwisPref = findPreference("pref_wwis");
                 if (wwisPref != null) {
-                    wwisPref.setTitle(this.preferenceHelper.getString("wwis_"));
+                    wwisPref.setTitle(this.strings.getString("wwis_"));
                 }
                 Preference myWorldWeatherPref = findPreference("pref_myworldweather");
                 if (myWorldWeatherPref != null) {
-                    myWorldWeatherPref.setTitle(this.preferenceHelper.getString("myworldweather_"));
+                    myWorldWeatherPref.setTitle(this.strings.getString("myworldweather_"));
                 }
                 Preference wwisWebsitePref = findPreference("pref_wwis_website");
                 if (wwisWebsitePref != null) {
-                    wwisWebsitePref.setTitle(this.preferenceHelper.getString("wwis_website_"));
+                    wwisWebsitePref.setTitle(this.strings.getString("wwis_website_"));
                     // The website entry gets a Retry listener rather than an AboutClickListener.
                     wwisWebsitePref.setOnPreferenceClickListener(new Retry(this));
                 }
                 Preference aboutWwisPref = findPreference("pref_about_wwis");
                 if (aboutWwisPref != null) {
-                    aboutWwisPref.setTitle(this.preferenceHelper.getString("about_wwis_"));
+                    aboutWwisPref.setTitle(this.strings.getString("about_wwis_"));
                     // AboutClickListener has no case 11, so this entry reaches its default branch,
                     // the WWIS about text.
                     aboutWwisPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 11));
                 }
                 Preference aboutMwwPref = findPreference("pref_about_mww");
                 if (aboutMwwPref != null) {
-                    aboutMwwPref.setTitle(this.preferenceHelper.getString("about_mww_"));
+                    aboutMwwPref.setTitle(this.strings.getString("about_mww_"));
                     aboutMwwPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 1));
                 }
                 Preference membersPref = findPreference("pref_parti_members");
                 if (membersPref != null) {
-                    membersPref.setTitle(this.preferenceHelper.getString("participating_members_"));
+                    membersPref.setTitle(this.strings.getString("participating_members_"));
                     // Case 6 opens the participating members link through ACTION_VIEW, outside the
                     // app.
                     membersPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 6));
                 }
                 Preference wmoPref = findPreference("pref_wmo");
                 if (wmoPref != null) {
-                    wmoPref.setTitle(this.preferenceHelper.getString("about_wmo_"));
+                    wmoPref.setTitle(this.strings.getString("about_wmo_"));
                     wmoPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 3));
                 }
                 Preference langDevPref = findPreference("pref_lang_dev");
                 if (langDevPref != null) {
-                    langDevPref.setTitle(this.preferenceHelper.getString("about_lang_dev_"));
+                    langDevPref.setTitle(this.strings.getString("about_lang_dev_"));
                     langDevPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 7));
                 }
                 Preference versionPref = findPreference("pref_version");
@@ -75,7 +75,7 @@ public final class AboutFragment extends PreferenceBaseFragment {
                     // version_ is a format string that receives the version. If formatting throws,
                     // the bare version is shown instead.
                     try {
-                        versionPref.setTitle(String.format(this.preferenceHelper.getString("version_"), "2.0.7"));
+                        versionPref.setTitle(String.format(this.strings.getString("version_"), "2.0.7"));
                     } catch (Exception e) {
                         versionPref.setTitle("2.0.7");
                     }
@@ -83,32 +83,32 @@ public final class AboutFragment extends PreferenceBaseFragment {
                 }
                 Preference disclaimerPref = findPreference("pref_disclaimer");
                 if (disclaimerPref != null) {
-                    disclaimerPref.setTitle(this.preferenceHelper.getString("disclaimer_"));
+                    disclaimerPref.setTitle(this.strings.getString("disclaimer_"));
                     disclaimerPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 9));
                 }
                 Preference privacyPref = findPreference("pref_privacy");
                 if (privacyPref != null) {
-                    privacyPref.setTitle(this.preferenceHelper.getString("privacy_policy_"));
+                    privacyPref.setTitle(this.strings.getString("privacy_policy_"));
                     privacyPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 0));
                 }
                 Preference accessibilityPref = findPreference("pref_accessibility");
                 if (accessibilityPref != null) {
-                    accessibilityPref.setTitle(this.preferenceHelper.getString("accessibility_statement_"));
+                    accessibilityPref.setTitle(this.strings.getString("accessibility_statement_"));
                     accessibilityPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 2));
                 }
                 Preference contactPref = findPreference("pref_contact");
                 if (contactPref != null) {
-                    contactPref.setTitle(this.preferenceHelper.getString("contact_us_"));
+                    contactPref.setTitle(this.strings.getString("contact_us_"));
                     contactPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 8));
                 }
                 Preference noteToUserPref = findPreference("pref_note_to_user");
                 if (noteToUserPref != null) {
-                    noteToUserPref.setTitle(this.preferenceHelper.getString("note_to_user_"));
+                    noteToUserPref.setTitle(this.strings.getString("note_to_user_"));
                     noteToUserPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 10));
                 }
                 Preference iconLegendPref = findPreference("pref_wxicon_legend");
                 if (iconLegendPref != null) {
-                    iconLegendPref.setTitle(this.preferenceHelper.getString("weather_icons_"));
+                    iconLegendPref.setTitle(this.strings.getString("weather_icons_"));
                     iconLegendPref.setOnPreferenceClickListener(new AboutClickListener(this, activity, 5));
                 }
             }

@@ -69,8 +69,8 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
         // itself. A missing key defaults to "km/h".
         ListPreference listPreference = (ListPreference) findPreference("pref_windspeed_unit");
         if (listPreference != null) {
-            listPreference.setTitle(preferenceHelper.getString("app_wind_unit_"));
-            listPreference.setDialogTitle(preferenceHelper.getString("app_wind_unit_"));
+            listPreference.setTitle(strings.getString("app_wind_unit_"));
+            listPreference.setDialogTitle(strings.getString("app_wind_unit_"));
             listPreference.setEntries(WeatherUtils.speedUnits);
             listPreference.setEntryValues(WeatherUtils.speedUnits);
             // A stored unit not found in speedUnits gives index -1.
@@ -79,7 +79,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 listPreference.setValueIndex(unitIndex);
             }
             listPreference.setSummary(preferenceStore.prefs.getString("hko.my_world_weather.wind_speed_unit", "km/h"));
-            listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
+            listPreference.setNegativeButtonText(strings.getString("general_cancel_"));
             listPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, 1));
         }
     }
@@ -98,15 +98,15 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
 
         ListPreference listPreference = (ListPreference) findPreference("pref_lang");
         if (listPreference != null) {
-            listPreference.setTitle(preferenceHelper.getString("app_lang_"));
-            listPreference.setDialogTitle(preferenceHelper.getString("app_lang_"));
+            listPreference.setTitle(strings.getString("app_lang_"));
+            listPreference.setDialogTitle(strings.getString("app_lang_"));
             listPreference.setEntries(langFullNames);
             listPreference.setEntryValues(langId);
             int langIndex = languages.indexOf(language);
             if (langIndex >= 0) {
                 listPreference.setValueIndex(langIndex);
             }
-            listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
+            listPreference.setNegativeButtonText(strings.getString("general_cancel_"));
             // If the stored id matches no language, indexOf gives -1 and the summary is left as it
             // was.
             if (language != null) {
@@ -121,15 +121,15 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     public final void bindTemperaturePref() {
         ListPreference listPreference = (ListPreference) findPreference("pref_temperature_unit");
         if (listPreference != null) {
-            listPreference.setTitle(preferenceHelper.getString("app_temperature_unit_"));
-            listPreference.setDialogTitle(preferenceHelper.getString("app_temperature_unit_"));
+            listPreference.setTitle(strings.getString("app_temperature_unit_"));
+            listPreference.setDialogTitle(strings.getString("app_temperature_unit_"));
             // As with wind speed, the displayed and stored temperature values are identical
             // strings.
             listPreference.setEntries(WeatherUtils.temperatureUnits);
             listPreference.setEntryValues(WeatherUtils.temperatureUnits);
             listPreference.setValueIndex(Arrays.asList(WeatherUtils.temperatureUnits).indexOf(preferenceStore.getTempUnit()));
             listPreference.setSummary(preferenceStore.getTempUnit());
-            listPreference.setNegativeButtonText(preferenceHelper.getString("general_cancel_"));
+            listPreference.setNegativeButtonText(strings.getString("general_cancel_"));
             listPreference.setOnPreferenceChangeListener(new SettingChangeListener(this, 0));
         }
     }
@@ -149,12 +149,12 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 // Preference: App Function
                 Preference preference = findPreference("pref_app_function");
                 if (preference != null) {
-                    preference.setTitle(preferenceHelper.getString("app_settings_"));
+                    preference.setTitle(strings.getString("app_settings_"));
                 }
 
                 preference = findPreference("pref_others");
                 if (preference != null) {
-                    preference.setTitle(preferenceHelper.getString("others_"));
+                    preference.setTitle(strings.getString("others_"));
                 }
 
                 // Preference: App Language
@@ -163,7 +163,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 // Preference: App Follow Me
                 SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref_follow_me");
                 if (switchPreferenceCompat != null) {
-                    switchPreferenceCompat.setTitle(preferenceHelper.getString("app_follow_me_"));
+                    switchPreferenceCompat.setTitle(strings.getString("app_follow_me_"));
                     switchPreferenceCompat.setChecked(preferenceStore.isAutoLocate());
                     // Follow Me gets a LocationPermissionHandler rather than a plain setting
                     // listener.
@@ -179,7 +179,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 // Preference: About
                 Preference p1 = findPreference("pref_about");
                 if (p1 != null) {
-                    p1.setTitle(preferenceHelper.getString("about_"));
+                    p1.setTitle(strings.getString("about_"));
                     p1.setOnPreferenceClickListener(new AppSettingClickListener(this, mainActivity));
                 }
 
@@ -194,7 +194,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     public final void bindWidgetBgPref(BaseDrawerActivity mainActivity) {
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref_widget_bg");
         if (switchPreferenceCompat != null) {
-            switchPreferenceCompat.setTitle(preferenceHelper.getString("app_widget_transparent_bg_"));
+            switchPreferenceCompat.setTitle(strings.getString("app_widget_transparent_bg_"));
             // The switch is on only when the stored value equals "widget.transparentBG". A missing
             // key defaults to "widget.defaultBG", which means off.
             switchPreferenceCompat.setChecked("widget.transparentBG".equals(preferenceStore.prefs.getString("my_world_weather.widget_bg", "widget.defaultBG")));

@@ -39,7 +39,7 @@ public final class CityAddDialogListener implements View.OnClickListener {
             return;
         }
         if (view.getId() == R.id.btn_add) {
-            Toast.makeText(weatherMapFragment.getActivity(), weatherMapFragment.mapHelper.getString("general_added_"), Toast.LENGTH_LONG).show();
+            Toast.makeText(weatherMapFragment.getActivity(), weatherMapFragment.strings.getString("general_added_"), Toast.LENGTH_LONG).show();
             ArrayList bookmarkCities = weatherMapFragment.preferences.getBookmarkCities();
             bookmarkCities.add(String.valueOf(this.cityId));
             weatherMapFragment.preferences.saveBookmarkCities(bookmarkCities);

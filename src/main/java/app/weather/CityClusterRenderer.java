@@ -40,8 +40,8 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
     public final ImageView highlightIcon;
     public final ImageView normalIcon;
 
-    public CityClusterRenderer(WeatherMapFragment weatherMapFragment, Context context, GoogleMap googleMapWrapper, ClusterManager mapCameraController) {
-        super(context, googleMapWrapper, mapCameraController);
+    public CityClusterRenderer(WeatherMapFragment weatherMapFragment, Context context, GoogleMap googleMap, ClusterManager clusterManager) {
+        super(context, googleMap, clusterManager);
         this.fragment = weatherMapFragment;
         this.normalBubble = new IconGenerator(context);
         this.highlightBubble = new IconGenerator(context);
@@ -107,12 +107,12 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
         WeatherMapFragment weatherMapFragment = this.fragment;
         try {
             ImageView imageView = this.normalIcon;
-            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
+            LocalStrings strings = weatherMapFragment.strings;
             CityPresentWeather cityPresentWeather = cityMarkerItem.presentWeather;
             // An item without present weather throws here, and the marker keeps its unstyled
             // options.
             String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
-            imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
+            imageView.setImageResource(strings.getDrawableId(iconName));
             Bitmap bitmap = this.normalBubble.makeIcon();
             // Anchor 0.5, 0.5 centres the icon on the city's position.
             markerOptionsHolder.anchor(0.5f, 0.5f);
@@ -133,9 +133,9 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
             if (weatherMapFragment.getActivity() != null) {
                 CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
                 ImageView imageView = this.highlightIcon;
-                LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
+                LocalStrings strings = weatherMapFragment.strings;
                 String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
-                imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
+                imageView.setImageResource(strings.getDrawableId(iconName));
                 Bitmap bitmap = this.highlightBubble.makeIcon();
                 markerOptionsHolder.anchor(0.5f, 0.5f);
                 markerOptionsHolder.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -154,9 +154,9 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
             // title.
             CityPresentWeather cityPresentWeather = pickRepresentative(cluster).presentWeather;
             ImageView imageView = this.highlightIcon;
-            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
+            LocalStrings strings = weatherMapFragment.strings;
             String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
-            imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
+            imageView.setImageResource(strings.getDrawableId(iconName));
             Bitmap bitmap = this.highlightBubble.makeIcon();
             // Centre the marker's anchor.
             mapMarker.setAnchor(0.5f, 0.5f);

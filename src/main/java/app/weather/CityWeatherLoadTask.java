@@ -92,10 +92,10 @@ public final class CityWeatherLoadTask extends AsyncTask {
                         // The content container becomes visible only if the icon succeeded.
                         try {
                             ImageView imageView = (ImageView) window.findViewById(R.id.img_weather_icon);
-                            LocalStrings googleMapWrapper = weatherMapFragment.mapHelper;
+                            LocalStrings strings = weatherMapFragment.strings;
                             CityPresentWeather cityPresentWeather = weatherMapFragment.currentWeather;
                             String iconName = CityWeatherBinder.getIconResourceName(cityPresentWeather.getIconId(), cityPresentWeather.getDayNightCode());
-                            imageView.setImageResource(googleMapWrapper.getDrawableId(iconName));
+                            imageView.setImageResource(strings.getDrawableId(iconName));
                             dialog.findViewById(R.id.content_container).setVisibility(View.VISIBLE);
                         } catch (Exception unused2) {
                         }

@@ -93,13 +93,13 @@ public abstract class InjectableFragment extends BaseMapFragment {
                     // The flag is set before the lookup, so a lookup that throws is not retried on
                     // a later attach.
                     this.injected = true;
-                    ((WeatherMapFragment) this).httpFetcher = (HttpFetcher) ((ViewModelComponent) ((WeatherMapFragmentEntryPoint) generatedComponent())).singletonComponent.settingsProvider.get();
+                    ((WeatherMapFragment) this).httpFetcher = (HttpFetcher) ((ViewModelComponent) ((WeatherMapFragmentEntryPoint) generatedComponent())).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
             default:
                 if (!this.injected) {
                     this.injected = true;
-                    ((CityMapFragment) this).httpFetcher = (HttpFetcher) ((ViewModelComponent) ((CityMapFragmentEntryPoint) generatedComponent())).singletonComponent.settingsProvider.get();
+                    ((CityMapFragment) this).httpFetcher = (HttpFetcher) ((ViewModelComponent) ((CityMapFragmentEntryPoint) generatedComponent())).singletonComponent.httpFetcherProvider.get();
                 }
                 return;
         }

@@ -117,7 +117,7 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
         int id = city.getId();
         findViewById.setOnClickListener(new CityAddDialogListener(this, dialog, id));
         ImageView imageView = (ImageView) dialog.findViewById(R.id.img_darken_screen);
-        imageView.setContentDescription(this.mapHelper.getString("general_added_"));
+        imageView.setContentDescription(this.strings.getString("general_added_"));
         // Only a city that is not yet added gets a listener on the add button. The detail button
         // is always wired.
         if (IconMapLoader.isCityBookmarked(this.preferences, city.getId())) {
@@ -130,10 +130,10 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
         // handed this dialog.
         dialog.findViewById(R.id.loading_dialog).setVisibility(View.VISIBLE);
         dialog.findViewById(R.id.content_container).setVisibility(View.INVISIBLE);
-        ((TextView) dialog.findViewById(R.id.txt_view_add)).setText(this.mapHelper.getString("search_dialog_add_"));
-        ((TextView) dialog.findViewById(R.id.txt_view_detail)).setText(this.mapHelper.getString("search_dialog_detail_"));
+        ((TextView) dialog.findViewById(R.id.txt_view_add)).setText(this.strings.getString("search_dialog_add_"));
+        ((TextView) dialog.findViewById(R.id.txt_view_detail)).setText(this.strings.getString("search_dialog_detail_"));
         View findViewById2 = dialog.findViewById(R.id.dialog_close_layout);
-        findViewById2.setContentDescription(this.mapHelper.getString("general_close_"));
+        findViewById2.setContentDescription(this.strings.getString("general_close_"));
         findViewById2.setOnClickListener(new DialogDismissListener(dialog, 0));
         dialog.findViewById(R.id.dialog_outer_container).setOnClickListener(new DialogDismissListener(dialog, 1));
         String valueOf = String.valueOf(city.getId());

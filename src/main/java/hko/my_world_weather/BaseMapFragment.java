@@ -27,7 +27,7 @@ import data.IconMapLoader;
 public abstract class BaseMapFragment extends InjectableFragment implements OnMapReadyCallback {
     public Context context;
     public AppPreferences preferences;
-    public LocalStrings mapHelper;
+    public LocalStrings strings;
     public GoogleMap googleMap;
     public HttpFetcher httpFetcher;
     public boolean playServicesAvailable;
@@ -40,7 +40,7 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
         // null context is passed.
         this.context = context;
         this.preferences = new AppPreferences(context);
-        this.mapHelper = new LocalStrings(context, this.preferences, 15, false);
+        this.strings = new LocalStrings(context, this.preferences, 15, false);
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class CustomApplication extends Application implements GeneratedCom
     @Override
     public final Configuration getWorkManagerConfiguration() {
         DelegatingWorkerFactory workerFactory = new DelegatingWorkerFactory();
-        workerFactory.addFactory((WorkerFactory) component.viewModelFactory.get());
-        workerFactory.addFactory((WorkerFactory) component.dispatcherProvider.get());
-        workerFactory.addFactory((WorkerFactory) component.serviceProvider.get());
+        workerFactory.addFactory((WorkerFactory) component.bgDownloaderWorkerFactoryProvider.get());
+        workerFactory.addFactory((WorkerFactory) component.widget2x1WorkerFactoryProvider.get());
+        workerFactory.addFactory((WorkerFactory) component.widget4x1WorkerFactoryProvider.get());
         return new Configuration.Builder().setWorkerFactory(workerFactory).build();
     }
 }

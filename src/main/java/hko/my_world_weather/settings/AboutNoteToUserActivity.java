@@ -34,7 +34,7 @@ public final class AboutNoteToUserActivity extends AboutBaseActivity {
 	    // The flag makes injection run once, so later calls leave the fetcher unchanged.
 	    if (!dependenciesInjected){
 	        dependenciesInjected = true;
-	        apiClient=(HttpFetcher) ((AppComponent) generatedComponent()).singletonComponent.settingsProvider.get();
+	        apiClient=(HttpFetcher) ((AppComponent) generatedComponent()).singletonComponent.httpFetcherProvider.get();
 	    }
 	}
 }

@@ -92,9 +92,9 @@ public class SearchMapTest {
     /** Taps the marker of the city on the stand-in map (all cities clustered, the city alone). */
     private static Dialog tapCity(CityMapFragment fragment, int cityId) throws InterruptedException {
         GoogleMap map = fragment.googleMap;
-        assertEquals(14, fragment.mapPresenter.getAlgorithm().getItems().size());
+        assertEquals(14, fragment.clusterManager.getAlgorithm().getItems().size());
         for (Marker marker : new ArrayList<>(map.getMarkers())) {
-            Object item = ((DefaultClusterRenderer) fragment.mapPresenter.getRenderer()).getClusterItem(marker);
+            Object item = ((DefaultClusterRenderer) fragment.clusterManager.getRenderer()).getClusterItem(marker);
             if (item != null && ((SearchCityItem) item).city.getId() == cityId) {
                 map.clickMarker(marker);
             }
