@@ -12,7 +12,7 @@ public final class LocationResult {
     public Location location;
 
     /** Set by LocationResultListener: false for the last known location, true for a current-location fix. */
-    public boolean cached;
+    public boolean currentFix;
 
     /**
      * The reading as latitude/longitude, or null when there is none.

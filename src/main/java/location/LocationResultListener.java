@@ -13,7 +13,8 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import logging.ErrorLogger;
 
 /**
- * When a location is found, kind 0 marks it cached false and any other kind marks it cached true.
+ * When a location is found, kind 0 (last known location) sets currentFix false and any other kind
+ * sets it true.
  * Both kinds emit exactly one value and then complete, even when the task failed or returned null.
  */
 public final class LocationResultListener implements OnCompleteListener {
@@ -46,7 +47,7 @@ public final class LocationResultListener implements OnCompleteListener {
 
                         if (location != null) {
                             locationResult.location = location;
-                            locationResult.cached = false;
+                            locationResult.currentFix = false;
                         }
 
                     }
@@ -75,7 +76,7 @@ public final class LocationResultListener implements OnCompleteListener {
 
                         if (location != null) {
                             locationResult2.location = location;
-                            locationResult2.cached = true;
+                            locationResult2.currentFix = true;
                         }
 
                     }

@@ -142,11 +142,10 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
                 if (!injected) {
                     injected = true;
                     FavouriteActivityInjector entryPoint = (FavouriteActivityInjector) generatedComponent();
-                    // apiClient2 receives the LocationProvider, not a second HttpFetcher.
                     FavouriteActivity fa = (FavouriteActivity) this;
                     fa.apiClient =
                             (HttpFetcher) ((AppComponent) entryPoint).singletonComponent.httpFetcherProvider.get();
-                    fa.apiClient2 =
+                    fa.locationProvider =
                             (LocationProvider) ((AppComponent) entryPoint).singletonComponent.locationProviderProvider.get();
                 }
                 return;

@@ -35,10 +35,10 @@ public final class IntroCallback implements ActivityResultCallback, Consumer {
                 } else {
                     location = null;
                 }
-                activity.appState = location;
+                activity.currentLocation = location;
                 if (location != null) {
-                    LatLng current = activity.appState;
-                    // Passes a new LatLng built from appState's coordinates, not appState
+                    LatLng current = activity.currentLocation;
+                    // Passes a new LatLng built from currentLocation's coordinates, not currentLocation
                     // itself.
                     new LoadWeatherTask(activity, new LatLng(current.latitude, current.longitude)).execute(new Void[0]);
                 } else {
@@ -50,8 +50,8 @@ public final class IntroCallback implements ActivityResultCallback, Consumer {
             default:
                 // Unlike case 2, this branch clears locationGranted and needs a non-null result.
                 activity.locationGranted = false;
-                if ((activity.appState = locationResult.getLocation()) != null) {
-                    new LoadWeatherTask(activity, activity.appState).execute(new Void[0]);
+                if ((activity.currentLocation = locationResult.getLocation()) != null) {
+                    new LoadWeatherTask(activity, activity.currentLocation).execute(new Void[0]);
                 } else {
                     // This is the same fixed fallback position used in case 2 when no location is
                     // known.

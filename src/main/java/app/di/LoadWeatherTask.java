@@ -175,7 +175,7 @@ public final class LoadWeatherTask extends AsyncTask
                         mapFragment.presentWeatherList = weatherList;
                     }
                     WeatherMapFragment fragment = activity.mapFragment;
-                    fragment.tileUrl = activity.satelliteTime;
+                    fragment.satelliteTime = activity.satelliteTime;
                     fragment.layerFlags.put("presentweather", Boolean.TRUE);
                     activity.mapFragment.refreshMap();
                     activity.showUpdateTime();

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * allCities holds every city of every member in activity.recentCities. shownCities is the
+ * allCities holds every city of every member in activity.members. shownCities is the
  * displayed subset that getCount, getItem and getView index.
  */
 public final class CityAdapter extends BaseAdapter implements Filterable {
@@ -31,7 +31,7 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
 
     public CityAdapter(SearchCityActivity activity) {
         this.activity = activity;
-        ArrayList arrayList = (ArrayList) activity.allCities;
+        ArrayList arrayList = (ArrayList) activity.searchTags;
         // Maps search-tag key to tag so each city can find its tag by city id.
         HashMap hashMap = new HashMap();
         if (arrayList != null) {
@@ -49,7 +49,7 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
             }
         }
         this.allCities = new ArrayList();
-        List<Member> memberList = activity.recentCities;
+        List<Member> memberList = activity.members;
         if (memberList != null) {
             for (Member member : memberList) {
                 Iterator cityIterator = member.getCityList().iterator();
@@ -98,23 +98,23 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
         TextView textView = (TextView) view.findViewById(R.id.txt_content);
         textView.setText(((City) this.shownCities.get(i)).getName());
         textView.setOnClickListener(new CityClickListener(activity, ((City) this.shownCities.get(i)).getId().intValue(), ((City) this.shownCities.get(i)).getMemberID()));
-        View findViewById = view.findViewById(R.id.btn_add);
+        View addButton = view.findViewById(R.id.btn_add);
         int defaultIndex = SearchCityActivity.defaultIndex;
-        findViewById.setContentDescription(activity.strings.getString("search_dialog_add_"));
+        addButton.setContentDescription(activity.strings.getString("search_dialog_add_"));
         // Bookmarks are numeric strings; an entry equal to this city's id hides the add button.
-        findViewById.setVisibility(View.VISIBLE);
+        addButton.setVisibility(View.VISIBLE);
         Iterator it = this.activity.prefs.getBookmarkCities().iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             if (Integer.parseInt((String) it.next()) == ((City) this.shownCities.get(i)).getId().intValue()) {
-                findViewById.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.INVISIBLE);
                 break;
             }
-            findViewById.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.VISIBLE);
         }
-        findViewById.setOnClickListener(new CityClickListener(activity, ((City) this.shownCities.get(i)).getId().intValue(), ((City) this.shownCities.get(i)).getMemberID()));
+        addButton.setOnClickListener(new CityClickListener(activity, ((City) this.shownCities.get(i)).getId().intValue(), ((City) this.shownCities.get(i)).getMemberID()));
         return view;
     }
 }

@@ -179,12 +179,11 @@ public final class DataLoadTask extends AsyncTask
                 SearchCityActivity searchcityactivity = (SearchCityActivity)activityRef.get();
                 if (searchcityactivity != null)
                 {
-                    // Results go to allCities (search tags), filteredCities (sorted regions) and
-                    // recentCities (members). The map also gets the members, then the search bar
-                    // is re-enabled.
-                    searchcityactivity.allCities = (ArrayList)firstResult;
-                    searchcityactivity.filteredCities = (List)secondResult;
-                    searchcityactivity.recentCities = (List)loadedData;
+                    // Results go to searchTags, regions (sorted) and members. The map also gets the
+                    // members, then the search bar is re-enabled.
+                    searchcityactivity.searchTags = (ArrayList)firstResult;
+                    searchcityactivity.regions = (List)secondResult;
+                    searchcityactivity.members = (List)loadedData;
                     searchcityactivity.searchBar.setEnabled(true);
                     CityMapFragment citymapfragment = searchcityactivity.mapFragment;
                     citymapfragment.members = (List)loadedData;
@@ -208,7 +207,7 @@ public final class DataLoadTask extends AsyncTask
                     Language language = cityweatheractivity.language;
                     LayoutInflater layoutinflater = cityweatheractivity.getLayoutInflater();
                     AppPreferences apppreferences = cityweatheractivity.prefs;
-                    LinkedHashMap linkedhashmap = cityweatheractivity.cityWeatherMap;
+                    LinkedHashMap linkedhashmap = cityweatheractivity.iconDescriptions;
                     CityWeatherBinder.bindCityView(cityweatheractivity, apprequestmanager, (CityWeatherPage)loadedData, language, layoutinflater, apppreferences, linkedhashmap);
                     cityweatheractivity.hideLoadingOnUi();
                 }

@@ -20,7 +20,7 @@ import data.IconMapLoader;
 
 /**
  * Second level of the browse list: a single group headed by one member, with that member's cities
- * as children. The member is found by id in activity.recentCities.
+ * as children. The member is found by id in activity.members.
  */
 public final class MemberListAdapter extends BaseExpandableListAdapter {
     public final SearchCityActivity activity;
@@ -30,7 +30,7 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
     public MemberListAdapter(SearchCityActivity activity, Context context, int memberId) {
         this.activity = activity;
         this.context = context;
-        Member findMemberById = IconMapLoader.findMember(memberId, activity.recentCities);
+        Member findMemberById = IconMapLoader.findMember(memberId, activity.members);
         this.member = findMemberById;
         if (!(findMemberById == null || findMemberById.getCityList() == null)) {
             // Sorts the member's own city list in place, so every other holder of that list sees
@@ -59,10 +59,10 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
         textView.setText(this.member.getCityList().get(childPosition).getName());
         // Both the name and the add button carry the city id and this member's id.
         textView.setOnClickListener(new CityClickListener(searchCityActivity, this.member.getCityList().get(childPosition).getId().intValue(), this.member.getId()));
-        View findViewById = view.findViewById(R.id.btn_add);
+        View addButton = view.findViewById(R.id.btn_add);
         int defaultIndex = SearchCityActivity.defaultIndex;
-        findViewById.setContentDescription(searchCityActivity.strings.getString("search_dialog_add_"));
-        findViewById.setVisibility(View.VISIBLE);
+        addButton.setContentDescription(searchCityActivity.strings.getString("search_dialog_add_"));
+        addButton.setVisibility(View.VISIBLE);
         Iterator it = searchCityActivity.prefs.getBookmarkCities().iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -71,12 +71,12 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
             // Bookmark ids are numeric strings; Integer.parseInt throws on any that is not. A
             // match hides the add button.
             if (Integer.parseInt((String) it.next()) == this.member.getCityList().get(childPosition).getId().intValue()) {
-                findViewById.setVisibility(View.INVISIBLE);
+                addButton.setVisibility(View.INVISIBLE);
                 break;
             }
-            findViewById.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.VISIBLE);
         }
-        findViewById.setOnClickListener(new CityClickListener(searchCityActivity, this.member.getCityList().get(childPosition).getId().intValue(), this.member.getId()));
+        addButton.setOnClickListener(new CityClickListener(searchCityActivity, this.member.getCityList().get(childPosition).getId().intValue(), this.member.getId()));
         return view;
     }
 

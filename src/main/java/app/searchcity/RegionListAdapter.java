@@ -16,7 +16,7 @@ import hko.vo.wmomember.Region;
 import java.util.List;
 
 /**
- * Top level of the browse list: one group per region in activity.filteredCities and one child per
+ * Top level of the browse list: one group per region in activity.regions and one child per
  * member of that region. Counts are zero until the load task sets the list.
  */
 public final class RegionListAdapter extends BaseExpandableListAdapter {
@@ -44,7 +44,7 @@ public final class RegionListAdapter extends BaseExpandableListAdapter {
         // A fresh nested list is built on every call, ignoring the recycled view; it holds a
         // MemberListAdapter for that member.
         ExpandedListView expandedListView = new ExpandedListView(activity);
-        List<Region> list = activity.filteredCities;
+        List<Region> list = activity.regions;
         if (list != null) {
             expandedListView.setAdapter(new MemberListAdapter(activity, context, list.get(i).getMemberList().get(childPosition).getId()));
         }
@@ -55,7 +55,7 @@ public final class RegionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final int getChildrenCount(int i) {
-        List<Region> list = activity.filteredCities;
+        List<Region> list = activity.regions;
         if (list == null) {
             return 0;
         }
@@ -69,7 +69,7 @@ public final class RegionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final int getGroupCount() {
-        List<Region> list = activity.filteredCities;
+        List<Region> list = activity.regions;
         if (list == null) {
             return 0;
         }
@@ -87,7 +87,7 @@ public final class RegionListAdapter extends BaseExpandableListAdapter {
             view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.search_table_header, viewGroup, false);
         }
         TextView textView = (TextView) view.findViewById(R.id.txt_header_name);
-        List<Region> list = activity.filteredCities;
+        List<Region> list = activity.regions;
         if (list != null) {
             textView.setText(list.get(i).getName());
         }

@@ -117,8 +117,8 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
             // Anchor 0.5, 0.5 centres the icon on the city's position.
             markerOptionsHolder.anchor(0.5f, 0.5f);
             markerOptionsHolder.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-            WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
-            // The title is empty when cityMap has no text block for this icon id.
+            WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.iconDescriptions.get(cityPresentWeather.getIconId());
+            // The title is empty when iconDescriptions has no text block for this icon id.
             markerOptionsHolder.title(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
         } catch (Exception unused) {
         }
@@ -139,7 +139,7 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
                 Bitmap bitmap = this.highlightBubble.makeIcon();
                 markerOptionsHolder.anchor(0.5f, 0.5f);
                 markerOptionsHolder.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
-                WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
+                WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.iconDescriptions.get(cityPresentWeather.getIconId());
                 markerOptionsHolder.title(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
             }
         } catch (Exception unused) {
@@ -161,7 +161,7 @@ public final class CityClusterRenderer extends DefaultClusterRenderer {
             // Centre the marker's anchor.
             mapMarker.setAnchor(0.5f, 0.5f);
             mapMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
-            WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.cityMap.get(cityPresentWeather.getIconId());
+            WeatherTextBlock weatherTextBlock = (WeatherTextBlock) weatherMapFragment.iconDescriptions.get(cityPresentWeather.getIconId());
             mapMarker.setTitle(weatherTextBlock != null ? weatherTextBlock.getFirstItem() : "");
         } catch (Exception unused) {
         }

@@ -59,9 +59,9 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
     public final Object overlayLock = new Object();
     public List presentWeatherList = new LinkedList();
     public HashMap layerFlags;
-    public LinkedHashMap cityMap;
+    public LinkedHashMap iconDescriptions;
     public TileOverlay tileOverlay;
-    public String tileUrl;
+    public String satelliteTime;
     public ClusterManager clusterManager;
     public CityPresentWeather currentWeather;
 
@@ -83,7 +83,7 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
         this.layerFlags.put("cap", bool);
         this.layerFlags.put("initialization", Boolean.TRUE);
         Context context = this.context;
-        this.cityMap = IconMapLoader.loadIconMap(context, this.preferences.getLanguage(), false);
+        this.iconDescriptions = IconMapLoader.loadIconMap(context, this.preferences.getLanguage(), false);
     }
 
     @Override
@@ -255,7 +255,7 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
                             tileOverlayOptions.visible(true);
                             tileOverlayOptions.fadeIn(true);
                             tileOverlayOptions.transparency(0.4f);
-                            String url = this.tileUrl;
+                            String url = this.satelliteTime;
                             SatelliteTileProvider tileSource = new SatelliteTileProvider(this, url);
                             tileOverlayOptions.tileProvider(tileSource);
                             this.tileOverlay = overlayMap.addTileOverlay(tileOverlayOptions);

@@ -33,23 +33,23 @@ public final class HttpFetcher {
     public final OkHttpClient client;
 
     public HttpFetcher(Context context) {
-        long availableMemoryMb;
+        long cacheSizeMb;
         // Disk cache size scales with SDK level, from 40 MB to 120 MB.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            availableMemoryMb = 120L;
+            cacheSizeMb = 120L;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            availableMemoryMb = 100L;
+            cacheSizeMb = 100L;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            availableMemoryMb = 80L;
+            cacheSizeMb = 80L;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            availableMemoryMb = 60L;
+            cacheSizeMb = 60L;
         } else {
-            availableMemoryMb = 40L;
+            cacheSizeMb = 40L;
         }
 
         // Example: on API 30+, 120 × 1024 × 1024 = 125,829,120 bytes under "http_cache" in the
         // cache directory.
-        final Cache cache = new Cache(new File(context.getCacheDir(), "http_cache"), availableMemoryMb * 1024L * 1024L);
+        final Cache cache = new Cache(new File(context.getCacheDir(), "http_cache"), cacheSizeMb * 1024L * 1024L);
 
         Dispatcher dispatcher = new Dispatcher();
         // The field is written while holding the dispatcher's monitor.

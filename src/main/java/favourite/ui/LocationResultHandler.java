@@ -48,7 +48,7 @@ public final class LocationResultHandler implements ActivityResultCallback, Cons
     // Fetching starts if either coarse or fine location was granted. Nothing happens when both are
     // refused.
     if (accessCoarse || accessFine) {
-      activity.fetchWeatherData();
+      activity.fetchLocation();
     }
   }
 

@@ -91,7 +91,7 @@ public final class CityWeatherLoadTask extends AsyncTask {
 
             LayoutInflater layoutInflater = homepageActivity.layoutInflater;
             AppPreferences appPreferences = homepageActivity.prefs;
-            LinkedHashMap linkedHashMap = homepageActivity.cityPages;
+            LinkedHashMap linkedHashMap = homepageActivity.iconDescriptions;
             CityWeatherPage cityWeatherPage = this.holder;
             CityWeatherBinder.bindCityView(homepageActivity, appRequestManager, cityWeatherPage, language, layoutInflater, appPreferences, linkedHashMap);
             ((MeasuredScrollView) cityWeatherPage.pageView.findViewById(R.id.scrollview)).setOnScrollViewListener(new HomepageCallbacks(homepageActivity));

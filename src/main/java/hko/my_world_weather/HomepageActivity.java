@@ -61,7 +61,7 @@ public final class HomepageActivity extends ActivityInjectorBase {
     public AppRequestManager requestManager;
     public Language language;
     /** Weather icon id to its texts, for the page binder. */
-    public LinkedHashMap cityPages;
+    public LinkedHashMap iconDescriptions;
     public final Object overlayLock = new Object();
     public boolean overlayShown = true;
     public final ActivityResultLauncher<String[]> permissionLauncher;
@@ -122,7 +122,7 @@ public final class HomepageActivity extends ActivityInjectorBase {
     public final void loadPages(boolean locate) {
         showLoadingOnUi();
         language = WeatherUtils.findLanguageById(prefs.getLanguage(), WeatherUtils.loadLanguages(this));
-        cityPages = IconMapLoader.loadIconMap(this, prefs.getLanguage());
+        iconDescriptions = IconMapLoader.loadIconMap(this, prefs.getLanguage());
         List members = IconMapLoader.loadCityList(this, prefs.getLanguage(), false);
         destroyTasks.add(Observable.defer(new HomepageConfigProvider(this, locate))
                 .map(new CityLookupFunction(this, locate, members))

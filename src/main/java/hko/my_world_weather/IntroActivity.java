@@ -57,7 +57,7 @@ public final class IntroActivity extends ActivityInjectorBase {
     public static final int NO_FLAGS = 0;
     public List cityList;
     public List languageList;
-    public LatLng appState;
+    public LatLng currentLocation;
     public final ActivityResultLauncher<String[]> permissionLauncher;
     public final ActivityResultLauncher<String[]> permissionRationaleLauncher;
 

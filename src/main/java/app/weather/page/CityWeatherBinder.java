@@ -56,10 +56,9 @@ public abstract class CityWeatherBinder {
      * A null page is ignored. Every failure is swallowed by the outer catch, which ends binding
      * silently at the failing step.
      */
-    public static void bindCityView(BaseDrawerActivity activity, AppRequestManager requestManager, CityWeatherPage weatherPage, Language language, LayoutInflater inflater, AppPreferences appPreferences, LinkedHashMap<String, WeatherTextBlock> hashMap) {
+    public static void bindCityView(BaseDrawerActivity activity, AppRequestManager requestManager, CityWeatherPage weatherPage, Language language, LayoutInflater inflater, AppPreferences appPreferences, LinkedHashMap<String, WeatherTextBlock> iconDescriptions) {
         TextView sunsetView;
         String sunsetText;
-        LinkedHashMap<String, WeatherTextBlock> weatherTextBlockHashMap = hashMap;
         if (weatherPage == null) return;
         try {
             LocalStrings localStrings = activity.strings;
@@ -154,7 +153,7 @@ public abstract class CityWeatherBinder {
                         try {
                             // Descriptions are looked up by icon id. A missing entry gives an
                             // empty description.
-                            WeatherTextBlock textBlock = weatherTextBlockHashMap.get(presentWeather.getIconId());
+                            WeatherTextBlock textBlock = iconDescriptions.get(presentWeather.getIconId());
                             iconView.setContentDescription(textBlock != null ? textBlock.getFirstItem() : "");
                         } catch (Exception ignored) {
                             iconView.setContentDescription("");
@@ -289,7 +288,7 @@ public abstract class CityWeatherBinder {
                 ViewGroup viewGroup = (ViewGroup) v.findViewById(R.id.forecast_container);
                 // Tapping the forecast area toggles detail mode. The listener gets the same
                 // text-block map so it can rebind.
-                viewGroup.setOnClickListener(new DetailForecastToggleListener(appPreferences, activity, weatherPage, inflater, language, viewGroup, hashMap));
+                viewGroup.setOnClickListener(new DetailForecastToggleListener(appPreferences, activity, weatherPage, inflater, language, viewGroup, iconDescriptions));
                 populateDailyForecast(activity, weatherPage, inflater, language, viewGroup, appPreferences);
             }
             String chartLinkUrl = AssetConfigUtils.getConfigString(activity, "stat_30y_chart_link");

@@ -81,7 +81,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 	public SwitchCompat autoLocateSwitch;
 	public LinkedHashMap iconDescriptions;
 	public boolean firstResume;
-	public LocationProvider apiClient2;
+	public LocationProvider locationProvider;
 
 	public FavouriteActivity() {
 		super(8);
@@ -138,11 +138,11 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 
 	}
 
-	public final void fetchWeatherData() {
+	public final void fetchLocation() {
 		CompositeDisposable compositeDisposable = destroyTasks;
 		LocationRequest locationRequest = new LocationRequest();
 		locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
-		Observable locationUpdates = apiClient2
+		Observable locationUpdates = locationProvider
 				.requestLocation(locationRequest)
 				.subscribeOn(AndroidSchedulers.mainThread())
 				.observeOn(AndroidSchedulers.mainThread());
@@ -408,7 +408,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 				// registered in the constructor.
 				this.permissionLauncher.launch(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
 			} else {
-				fetchWeatherData();
+				fetchLocation();
 			}
 
 		} else {

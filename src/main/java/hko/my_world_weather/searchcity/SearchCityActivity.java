@@ -45,9 +45,9 @@ public final class SearchCityActivity extends ActivityInjectorBase {
 	public ExpandableListView contentList;
 	public Collator collator;
 	public CityMapFragment mapFragment;
-	public List allCities;
-	public List filteredCities;
-	public List recentCities;
+	public List searchTags;
+	public List regions;
+	public List members;
 	public CityAdapter listAdapter;
 	public ListView filterList;
 	public View listContainer;

@@ -54,7 +54,7 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 	public final AtomicInteger animationState = new AtomicInteger(0);
 	public AppRequestManager requestManager;
 
-	public LinkedHashMap cityWeatherMap;
+	public LinkedHashMap iconDescriptions;
 
 	public CityWeatherActivity() {
 		super(16);
@@ -73,18 +73,18 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 		// When the intent has no "CityWeatherActivity.city_id" extra, the id is 0.
 		cityId = getIntent().getIntExtra("CityWeatherActivity.city_id", 0);
 
-		List wxIconTextBlocks = IconMapLoader.loadCityList(this, prefs.getLanguage(), false);
+		List members = IconMapLoader.loadCityList(this, prefs.getLanguage(), false);
 
-		cityWeatherMap = IconMapLoader.loadIconMap(this, prefs.getLanguage());
+		iconDescriptions = IconMapLoader.loadIconMap(this, prefs.getLanguage());
 
 		cityState = new CityWeatherPage();
 		cityState.pageId = this.cityId;
 			
 		cityState.pageView = findViewById(R.id.root);
         
-    	cityState.cityInfo = IconMapLoader.findCity(cityState.pageId, wxIconTextBlocks);
+    	cityState.cityInfo = IconMapLoader.findCity(cityState.pageId, members);
     	
-    	Member memberInfo = IconMapLoader.findMember(cityState.cityInfo.getMemberID(), wxIconTextBlocks);
+    	Member memberInfo = IconMapLoader.findMember(cityState.cityInfo.getMemberID(), members);
     	cityState.member = memberInfo;
     	
     	TextView tv = (TextView) findViewById(R.id.text_city_name);
