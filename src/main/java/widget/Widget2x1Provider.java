@@ -54,7 +54,7 @@ public final class Widget2x1Provider extends BaseWidgetProvider {
          * action and request code, but its PendingIntent stays separate because the target
          * component differs.
          */
-        public static void bindClickActions(Context context, LocalStrings mapWrapper, RemoteViews rv) {
+        public static void bindClickActions(Context context, LocalStrings strings, RemoteViews rv) {
         Intent widgetClickIntent = new Intent(context, Widget2x1Provider.class);
         widgetClickIntent.setAction("widget.toggle_date_format");
 
@@ -72,7 +72,7 @@ public final class Widget2x1Provider extends BaseWidgetProvider {
 
         PendingIntent mClickMainIntent = PendingIntent.getActivity(context, 100, launchIntent, PendingIntentFlags.pendingIntentFlags);
         rv.setOnClickPendingIntent(R.id.clickableAreaForInApp, mClickMainIntent);
-        WeatherUtils.setDescriptionIfValid(rv, R.id.clickableAreaForInApp, mapWrapper.getString("general_open_mww_"));
+        WeatherUtils.setDescriptionIfValid(rv, R.id.clickableAreaForInApp, strings.getString("general_open_mww_"));
     }
     /**
      * Fills slots 1 and 2, matching view ids such as dayTxt1 and dayMaxTemp2. A slot with no
@@ -197,7 +197,7 @@ public final class Widget2x1Provider extends BaseWidgetProvider {
             RemoteViews rv;
 
             AppPreferences appPrefs = new AppPreferences(context);
-            LocalStrings mapWrapper = new LocalStrings(context, appPrefs, 15, false);
+            LocalStrings strings = new LocalStrings(context, appPrefs, 15, false);
             List<Language> languages = WeatherUtils.loadLanguages(context);
             Language currentLanguage = WeatherUtils.findLanguageById(appPrefs.getLanguage(), languages);
 
@@ -227,7 +227,7 @@ public final class Widget2x1Provider extends BaseWidgetProvider {
             // The date form defaults to "long", and any other stored value gives the short form.
             bindForecast(context, appPrefs, rv, currentLanguage, dayForecast,
                     "long".equals(appPrefs.prefs.getString("hko.widget.date_form", "long")));
-            bindClickActions(context, mapWrapper, rv);
+            bindClickActions(context, strings, rv);
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         }catch (Exception ex) {
 

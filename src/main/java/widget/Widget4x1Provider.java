@@ -53,7 +53,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
      * The toggle broadcast targets this provider class. The 2x1 widget shares the action and
      * request code, but its PendingIntent stays distinct because the component differs.
      */
-    public static void bindClickActions(Context context, LocalStrings mapWrapper, RemoteViews rv) {
+    public static void bindClickActions(Context context, LocalStrings strings, RemoteViews rv) {
         Intent widgetClickIntent = new Intent(context, Widget4x1Provider.class);
         widgetClickIntent.setAction("widget.toggle_date_format");
 
@@ -70,7 +70,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
 
         PendingIntent mClickMainIntent = PendingIntent.getActivity(context, 100, launchIntent, PendingIntentFlags.pendingIntentFlags);
         rv.setOnClickPendingIntent(R.id.clickableAreaForInApp, mClickMainIntent);
-        WeatherUtils.setDescriptionIfValid(rv, R.id.clickableAreaForInApp, mapWrapper.getString("general_open_mww_"));
+        WeatherUtils.setDescriptionIfValid(rv, R.id.clickableAreaForInApp, strings.getString("general_open_mww_"));
     }
     /**
      * Fills slots 1 to 4, matching view ids such as dayTxt1 and dayMinTemp4. If the list has only
@@ -191,7 +191,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
             RemoteViews rv;
 
             AppPreferences appPrefs = new AppPreferences(context);
-            LocalStrings mapWrapper = new LocalStrings(context, appPrefs, 15, false);
+            LocalStrings strings = new LocalStrings(context, appPrefs, 15, false);
             List<Language> languages = WeatherUtils.loadLanguages(context);
             Language currentLanguage = WeatherUtils.findLanguageById(appPrefs.getLanguage(), languages);
 
@@ -221,7 +221,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
             // The date form defaults to "long", and any other stored value gives the short form.
             bindForecast(context, appPrefs, rv, currentLanguage, dayForecast,
                     "long".equals(appPrefs.prefs.getString("hko.widget.date_form", "long")));
-            bindClickActions(context, mapWrapper, rv);
+            bindClickActions(context, strings, rv);
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         }catch (Exception ex) {
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * Holds savedState, which the language branch of SettingChangeListener sets to TRUE.
+ * Holds languageChanged, which the language branch of SettingChangeListener sets to TRUE.
  */
 public final class AppSettingViewModel extends ViewModel {
-    public final MutableLiveData<Boolean> savedState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> languageChanged = new MutableLiveData<>();
 }

@@ -1,6 +1,5 @@
 package app.settings;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.preference.Preference;
 
 import app.di.PreferenceBaseFragment;
@@ -42,12 +41,9 @@ public final class SettingChangeListener implements Preference.OnPreferenceChang
                 settingFragment.preferenceStore.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
                 settingFragment.preferenceStore.putString("hko.my_world_weather.language", (String) obj);
                 // After a language change all entries are rebound so titles follow the new
-                // language, then TRUE is posted to the view model's savedState.
+                // language, then TRUE is posted to the view model's languageChanged.
                 settingFragment.bindPreferences();
-                AppSettingViewModel appSettingViewModel = settingFragment.viewModel;
-                Boolean bool = Boolean.TRUE;
-                MutableLiveData<Boolean> savedState = appSettingViewModel.savedState;
-                savedState.setValue(bool);
+                settingFragment.viewModel.languageChanged.setValue(Boolean.TRUE);
                 return true;
         }
     }

@@ -61,11 +61,8 @@ public final class FavouriteClickListener implements View.OnClickListener {
         break;
 
       case 2:
-        LocalStrings preferences = (LocalStrings) owner;
-        String key = "present_weather_beta_desc_";
-
-        String msg = preferences.getString(key);
-        WeatherUtils.createMessageDialog((BaseDrawerActivity) payload, msg).show();
+        LocalStrings strings = (LocalStrings) owner;
+        WeatherUtils.createMessageDialog((BaseDrawerActivity) payload, strings.getString("present_weather_beta_desc_")).show();
         break;
 
       default:

@@ -25,7 +25,7 @@ public final class FavouriteLoadTask extends AsyncTask<Void, Void, Void> {
 
   public final City[] cities;
   public final WeakReference activityRef;
-  public List favourites;
+  public List members;
   public String forecastResponse;
   public String presentLinkResponse;
 
@@ -60,7 +60,7 @@ public final class FavouriteLoadTask extends AsyncTask<Void, Void, Void> {
 
       // Reloaded after the loop so the list reflects the data just cached. The field stays null if
       // the activity was gone.
-      favourites = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
+      members = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
     }
     return null;
   }
@@ -73,8 +73,7 @@ public final class FavouriteLoadTask extends AsyncTask<Void, Void, Void> {
   public final void onPostExecute(Void result) {
     FavouriteActivity activity = (FavouriteActivity) activityRef.get();
     if (activity != null) {
-      List favourites = this.favourites;
-      activity.refreshAutoLocate(favourites);
+      activity.refreshAutoLocate(this.members);
       activity.adapter.notifyDataSetChanged();
 
       activity.hideLoadingOnUi();

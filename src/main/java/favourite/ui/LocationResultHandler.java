@@ -61,15 +61,15 @@ public final class LocationResultHandler implements ActivityResultCallback, Cons
     FavouriteActivity activity = this.activity;
     LatLng location = lr.getLocation();
     if (location != null) {
-      List<Member> cities = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
-      City nearestCity = WeatherUtils.findNearestCity(cities, location);
+      List<Member> members = IconMapLoader.loadCityList(activity, activity.prefs.getLanguage(), false);
+      City nearestCity = WeatherUtils.findNearestCity(members, location);
       // currentCity and the stored id are set before refreshAutoLocate, which then sees the new
       // city.
       activity.currentCity = nearestCity;
 
       // remember the nearest city as the auto-located one
       activity.prefs.putString("hko.my_world_weather.auto_locate_cid", String.valueOf(nearestCity.getId()));
-      activity.refreshAutoLocate(cities);
+      activity.refreshAutoLocate(members);
     }
   }
 }

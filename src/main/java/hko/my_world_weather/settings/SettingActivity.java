@@ -57,7 +57,7 @@ public final class SettingActivity extends ActivityInjectorBase {
 		};
 		getOnBackPressedDispatcher().addCallback(this, backCallback);
 		// The observer is bound to this activity's lifecycle, so it is dropped on destroy.
-		viewModel.savedState.observe(this, new Retry(this));
+		viewModel.languageChanged.observe(this, new Retry(this));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
