@@ -39,12 +39,12 @@ public final class AboutLangDevLauncher implements Consumer, Preference.OnPrefer
     public void accept(Object o) {
 
         LocationResult locationResult = (LocationResult) o;
-        CancellationTokenSource callbackHolder = (CancellationTokenSource) context;
+        CancellationTokenSource tokenSource = (CancellationTokenSource) context;
 
         // Cancellation runs for each result received. A null token source is ignored.
-        if(callbackHolder != null) {
+        if(tokenSource != null) {
             try {
-                callbackHolder.cancel();
+                tokenSource.cancel();
             } catch (Exception e) {
                 // nothing to cancel
             }

@@ -26,54 +26,50 @@ public final class LocationFetcher implements ObservableOnSubscribe{
     public final LocationProvider provider;
     public final ErrorLogger logger;
     public final LocationRequest request;
-    public final CancellationTokenSource settings;
+    public final CancellationTokenSource tokenSource;
 
-    public LocationFetcher(LocationProvider locationProvider1, ErrorLogger errorLogger1, LocationRequest locationRequest, CancellationTokenSource callbackHolder) {
-        provider = locationProvider1;
-        logger = errorLogger1;
-        request = locationRequest;
-        settings = callbackHolder;
+    public LocationFetcher(LocationProvider provider, ErrorLogger logger, LocationRequest request, CancellationTokenSource tokenSource) {
+        this.provider = provider;
+        this.logger = logger;
+        this.request = request;
+        this.tokenSource = tokenSource;
     }
 
     @Override
     public final void subscribe(final ObservableEmitter observableEmitter) {
 
-        LocationRequest priority = request;
-        CancellationTokenSource setting = settings;
         final LocationProvider locationProvider = provider;
         Context context = locationProvider.context;
 
-        int permission1;
+        int finePermission;
 
         try {
-            permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            finePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         } catch (Exception e) {
             // A throw from the permission check ends the subscription with no value and no
             // completion.
             return;
         }
 
-        final ErrorLogger errorLogger = logger;
-
         try {
 
             //permission has not been granted
-            if (permission1 != PackageManager.PERMISSION_GRANTED
+            if (finePermission != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 observableEmitter.onNext(new LocationResult());
                 observableEmitter.onComplete();
             } else {
                 //permission has been granted, continue as usual
-                int id;
+                int priority;
                 // Only high accuracy is passed through; every other value is sent as balanced power
                 // accuracy. For example, low power requests balanced power accuracy.
-                if (priority.getPriority() != Priority.PRIORITY_HIGH_ACCURACY) {
-                    id = Priority.PRIORITY_BALANCED_POWER_ACCURACY;
+                if (request.getPriority() != Priority.PRIORITY_HIGH_ACCURACY) {
+                    priority = Priority.PRIORITY_BALANCED_POWER_ACCURACY;
                 } else {
-                    id = Priority.PRIORITY_HIGH_ACCURACY;
+                    priority = Priority.PRIORITY_HIGH_ACCURACY;
                 }
 
-                locationProvider.locationClient.getCurrentLocation(id, setting.getToken()).addOnCompleteListener(new LocationResultListener(errorLogger, observableEmitter, 1));
+                locationProvider.locationClient.getCurrentLocation(priority, tokenSource.getToken()).addOnCompleteListener(new LocationResultListener(logger, observableEmitter, 1));
             }
 
         } catch (Exception e) {

@@ -43,10 +43,10 @@ public final class LocationPermissionHandler implements ObservableOnSubscribe, P
         final LocationProvider locationProvider = (LocationProvider) owner;
         final Context context = locationProvider.context;
 
-        int permission1;
+        int finePermission;
 
         try {
-            permission1 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            finePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         } catch (Exception e) {
             // If this first check throws, the subscriber gets neither a value nor completion from
             // this source.
@@ -59,7 +59,7 @@ public final class LocationPermissionHandler implements ObservableOnSubscribe, P
 
             // The empty result is emitted only when both fine and coarse are not granted. Either
             // one granted sends the request to the location client.
-            if (permission1 != PackageManager.PERMISSION_GRANTED
+            if (finePermission != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 observableEmitter.onNext(new LocationResult());
                 observableEmitter.onComplete();
@@ -93,8 +93,8 @@ public final class LocationPermissionHandler implements ObservableOnSubscribe, P
             // Turning it off never triggers a request.
             if (ContextCompat.checkSelfPermission(activity1, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(activity1, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                String [] arr =  { Manifest.permission.ACCESS_COARSE_LOCATION,  Manifest.permission.ACCESS_FINE_LOCATION };
-                appSettingFragment.activityLauncher.launch(arr);
+                String [] permissions =  { Manifest.permission.ACCESS_COARSE_LOCATION,  Manifest.permission.ACCESS_FINE_LOCATION };
+                appSettingFragment.activityLauncher.launch(permissions);
             }
 
         }

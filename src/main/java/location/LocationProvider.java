@@ -21,7 +21,6 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import logging.ErrorLogger;
@@ -68,16 +67,14 @@ public final class LocationProvider {
         TimeUnit timeUnit =  TimeUnit.SECONDS;
         Observable fallback = Observable.just(new LocationResult());
         Scheduler computationScheduler = Schedulers.computation();
-        Objects.requireNonNull(timeUnit, "unit is null");
-        Objects.requireNonNull(computationScheduler, "scheduler is null");
 
         // Uses a 2 second timeout on the computation scheduler with an empty LocationResult as
         // fallback.
-        Observable delayed = scheduled.timeout(2L, timeUnit, computationScheduler, fallback);
-        Observable timeout = delayed.hide();
-        ErrorFallbackHandler errorMapper = new ErrorFallbackHandler(errorLogger, 1);
+        Observable withTimeout = scheduled.timeout(2L, timeUnit, computationScheduler, fallback);
+        Observable timeout = withTimeout.hide();
+        ErrorFallbackHandler resultConsumer = new ErrorFallbackHandler(errorLogger, 1);
 
-        return timeout.doOnNext(errorMapper);
+        return timeout.doOnNext(resultConsumer);
 
     }
 
@@ -135,11 +132,11 @@ public final class LocationProvider {
         if(locationClient == null)
             return Observable.just(new LocationResult());
 
-        // The same holder goes to the fetcher and to the cleanup consumer, so the consumer can
-        // cancel the token's task once a result arrives.
-        CancellationTokenSource callbackHolder = new CancellationTokenSource();
+        // The same token source goes to the fetcher and to the cleanup consumer, so the consumer
+        // can cancel the token's task once a result arrives.
+        CancellationTokenSource tokenSource = new CancellationTokenSource();
         ErrorLogger errorLogger1 = new ErrorLogger(14);
-        LocationFetcher fetcher = new LocationFetcher(this, errorLogger1, locationRequest, callbackHolder);
+        LocationFetcher fetcher = new LocationFetcher(this, errorLogger1, locationRequest, tokenSource);
 
         Observable observable = Observable.create(fetcher);
 
@@ -148,18 +145,16 @@ public final class LocationProvider {
 
         TimeUnit timeUnit = TimeUnit.SECONDS;
         Scheduler computationScheduler = Schedulers.computation();
-        Objects.requireNonNull(timeUnit, "unit is null");
-        Objects.requireNonNull(computationScheduler, "scheduler is null");
 
         // A 5 second setting with no fallback value, unlike the 2 seconds and fallback in
         // createLocationStream.
-        Observable delayed = scheduled.timeout(5L, timeUnit, computationScheduler);
+        Observable withTimeout = scheduled.timeout(5L, timeUnit, computationScheduler);
 
         ErrorFallbackHandler timeoutHandler = new ErrorFallbackHandler(errorLogger1, 2);
-        Observable mapped = delayed.onErrorReturn(timeoutHandler);
+        Observable mapped = withTimeout.onErrorReturn(timeoutHandler);
         Observable timeout = mapped.hide();
 
-        AboutLangDevLauncher handler = new AboutLangDevLauncher(this, callbackHolder, errorLogger1);
+        AboutLangDevLauncher handler = new AboutLangDevLauncher(this, tokenSource, errorLogger1);
         Observable withCleanup = timeout.doOnNext(handler).subscribeOn(ioScheduler).observeOn(ioScheduler);
 
         Observable source = withCleanup.subscribeOn(ioScheduler).observeOn(ioScheduler);

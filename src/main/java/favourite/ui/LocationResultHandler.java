@@ -35,14 +35,14 @@ public final class LocationResultHandler implements ActivityResultCallback, Cons
    */
   @Override
   public void onActivityResult(Object result) {
-    final Map<String, Boolean> arr = (Map<String, Boolean>) result;
+    final Map<String, Boolean> grants = (Map<String, Boolean>) result;
     FavouriteActivity activity = this.activity;
     Boolean accessFine1 = false, accessCoarse1 = false;
-    if (arr.get(Manifest.permission.ACCESS_COARSE_LOCATION) != null) {
-      accessCoarse1 = arr.get(Manifest.permission.ACCESS_COARSE_LOCATION);
+    if (grants.get(Manifest.permission.ACCESS_COARSE_LOCATION) != null) {
+      accessCoarse1 = grants.get(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
-    if (arr.get(Manifest.permission.ACCESS_FINE_LOCATION) != null) {
-      accessFine1 = arr.get(Manifest.permission.ACCESS_FINE_LOCATION);
+    if (grants.get(Manifest.permission.ACCESS_FINE_LOCATION) != null) {
+      accessFine1 = grants.get(Manifest.permission.ACCESS_FINE_LOCATION);
     }
     final Boolean accessCoarse = accessCoarse1, accessFine = accessFine1;
     // Fetching starts if either coarse or fine location was granted. Nothing happens when both are
