@@ -26,9 +26,9 @@ public abstract class InjectableFragment extends SupportMapFragment implements G
      * This field is volatile and is paired with componentLock, so generatedComponent() creates the
      * component once even across threads.
      */
-    public volatile FragmentComponentManager generatedComponent;
-    public ContextWrapper componentManager;
-    public boolean hasBaseContext;
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper componentContext;
+    public boolean disableGetContextFix;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -36,7 +36,7 @@ public abstract class InjectableFragment extends SupportMapFragment implements G
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper currentManager =
-                this.componentManager;
+                this.componentContext;
         // When an Activity attaches again, it must be the same context the existing manager holds.
         // A retained fragment re-attached to a new activity fails this check.
         Preconditions.checkState(currentManager == null || FragmentComponentManager.findActivity(currentManager) == activity,
@@ -62,23 +62,23 @@ public abstract class InjectableFragment extends SupportMapFragment implements G
     }
 
     public final void initComponentManager() {
-        if (this.componentManager == null) {
+        if (this.componentContext == null) {
             Context context = super.getContext();
-            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
-            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        if (this.generatedComponent == null) {
+        if (this.componentManager == null) {
             synchronized (this.componentLock) {
-                if (this.generatedComponent == null) {
-                    this.generatedComponent = new FragmentComponentManager(this);
+                if (this.componentManager == null) {
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.generatedComponent.generatedComponent();
+        return this.componentManager.generatedComponent();
     }
 
     public void injectIfNeeded() {
@@ -103,10 +103,10 @@ public abstract class InjectableFragment extends SupportMapFragment implements G
     public Context getContext() {
         // Returns null only while there is no host context and no base context has been recorded.
         // Otherwise it always returns the wrapping manager.
-        if (super.getContext() == null && !this.hasBaseContext) {
+        if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
         initComponentManager();
-        return this.componentManager;
+        return this.componentContext;
     }
 }

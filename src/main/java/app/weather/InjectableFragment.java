@@ -24,8 +24,8 @@ import hko.my_world_weather.BaseMapFragment;
  * The runtime class must match the variant, or the cast in injectIfNeeded throws.
  */
 public abstract class InjectableFragment extends BaseMapFragment {
-    public ContextWrapper componentManager;
-    public boolean contextAvailable;
+    public ContextWrapper componentContext;
+    public boolean disableGetContextFix;
     public final int variant;
     public boolean injected = false;
 
@@ -38,18 +38,18 @@ public abstract class InjectableFragment extends BaseMapFragment {
         switch (this.variant) {
             case 0:
                 super.onAttach(activity);
-                ContextWrapper manager = this.componentManager;
+                ContextWrapper manager = this.componentContext;
                 // The condition holds on the first attach, when there is no manager yet, or when
                 // attaching again to the activity the manager was created with.
                 Preconditions.checkState(manager == null || FragmentComponentManager.findActivity(manager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-                ensureComponentManager();
+                ensureComponentContext();
                 injectIfNeeded();
                 return;
             default:
                 super.onAttach(activity);
-                ContextWrapper variantManager = this.componentManager;
+                ContextWrapper variantManager = this.componentContext;
                 Preconditions.checkState(variantManager == null || FragmentComponentManager.findActivity(variantManager) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-                ensureComponentManagerVariant();
+                ensureComponentContextVariant();
                 injectIfNeeded();
                 return;
         }
@@ -60,12 +60,12 @@ public abstract class InjectableFragment extends BaseMapFragment {
         switch (this.variant) {
             case 0:
                 super.onAttach(context);
-                ensureComponentManager();
+                ensureComponentContext();
                 injectIfNeeded();
                 return;
             default:
                 super.onAttach(context);
-                ensureComponentManagerVariant();
+                ensureComponentContextVariant();
                 injectIfNeeded();
                 return;
         }
@@ -106,25 +106,25 @@ public abstract class InjectableFragment extends BaseMapFragment {
     }
 
     /**
-     * Creates the manager only once. contextAvailable is taken from the base context at that
-     * moment and is never refreshed afterwards.
+     * Creates the context wrapper only once. disableGetContextFix is taken from the base context at
+     * that moment and is never refreshed afterwards.
      */
-    public void ensureComponentManager() {
-        if (this.componentManager == null) {
+    public void ensureComponentContext() {
+        if (this.componentContext == null) {
             Context context = super.getContext();
-            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
-            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     /**
-     * Same as ensureComponentManager; variants other than 0 call this one.
+     * Same as ensureComponentContext; variants other than 0 call this one.
      */
-    public void ensureComponentManagerVariant() {
-        if (this.componentManager == null) {
+    public void ensureComponentContextVariant() {
+        if (this.componentContext == null) {
             Context context = super.getContext();
-            this.componentManager = FragmentComponentManager.createContextWrapper(context, this);
-            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(context, this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -134,17 +134,17 @@ public abstract class InjectableFragment extends BaseMapFragment {
             case 0:
                 // Returns null only when the base context is null and none was available when the
                 // manager was created. Otherwise the manager is returned, created on first use.
-                if (super.getContext() == null && !this.contextAvailable) {
+                if (super.getContext() == null && !this.disableGetContextFix) {
                     return null;
                 }
-                ensureComponentManager();
-                return this.componentManager;
+                ensureComponentContext();
+                return this.componentContext;
             default:
-                if (super.getContext() == null && !this.contextAvailable) {
+                if (super.getContext() == null && !this.disableGetContextFix) {
                     return null;
                 }
-                ensureComponentManagerVariant();
-                return this.componentManager;
+                ensureComponentContextVariant();
+                return this.componentContext;
         }
     }
 }

@@ -474,7 +474,7 @@ public abstract class CityWeatherBinder {
      * rows partly built.
      */
     public static void populateDailyForecast(BaseDrawerActivity activity, CityWeatherPage weatherPage, LayoutInflater inflater, Language language, ViewGroup parent, AppPreferences appPreferences) {
-        boolean isHiTempForTimePresentWeather;
+        boolean skipFirstForecastDay;
         List<CityForecastDay> dayForecastList;
         TextView dayTemp, dayInfo, txtWeather;
         View forecastView, line;
@@ -485,7 +485,7 @@ public abstract class CityWeatherBinder {
             // duplicating rows.
             parent.removeAllViews();
             CityForecast cityForecast = weatherPage.forecast;
-            isHiTempForTimePresentWeather = false;
+            skipFirstForecastDay = false;
             CityPresentWeather presentWeather = weatherPage.presentWeather;
             if (presentWeather != null) {
                 // This uses the plain getter, not the preference-converted one used for display.
@@ -505,12 +505,12 @@ public abstract class CityWeatherBinder {
                             // bound is not checked, and the other bound can still trigger the
                             // skip.
                             if (!StringUtils.isEmpty(cityForecast.getDayForecastList().get(0).getMinTemperature()) && eachTemp < Double.parseDouble(cityForecast.getDayForecastList().get(0).getMinTemperature())) {
-                                isHiTempForTimePresentWeather = true;
+                                skipFirstForecastDay = true;
                             } else if (!StringUtils.isEmpty(cityForecast.getDayForecastList().get(0).getMaxTemperature()) && eachTemp > Double.parseDouble(cityForecast.getDayForecastList().get(0).getMaxTemperature())) {
-                                isHiTempForTimePresentWeather = true;
+                                skipFirstForecastDay = true;
                             }
                         } catch (NumberFormatException ignored) {
-                            isHiTempForTimePresentWeather = false;
+                            skipFirstForecastDay = false;
                         }
                 }
             }
@@ -519,10 +519,10 @@ public abstract class CityWeatherBinder {
                 SimpleDateFormat dateFormat;
                 String temperatureUnit = appPreferences.getTempUnit();
                 for (CityForecastDay eachForecast : cityForecast.getDayForecastList()) {
-                    if (isHiTempForTimePresentWeather) {
+                    if (skipFirstForecastDay) {
                         // The flag is cleared on its first use, so at most one entry is dropped,
                         // and it is always the first day in the list.
-                        isHiTempForTimePresentWeather = false;
+                        skipFirstForecastDay = false;
                     } else {
                         Space blankview = new Space(activity);
                         // densityDpi/160 converts dp to pixels, so this spacer is 3dp tall. At 480
