@@ -110,20 +110,20 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
         // cannot coexist, so the theme must turn off the window action bar.
         setSupportActionBar(mToolbar);
 
-        ActionBar supportActionBar2 = getSupportActionBar();
-        if (supportActionBar2 != null) {
-            supportActionBar2.setHomeButtonEnabled(true);
-            supportActionBar2.setDisplayHomeAsUpEnabled(isNavigationEnabled());
-            ActionBarDrawerToggle gVar = new ActionBarDrawerToggle(this, drawerLayout, 0, 0);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(isNavigationEnabled());
+            ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0);
             // The indicator changes only when the wanted drawer state differs from the toggle's
             // flag; the flag is then synced to match.
-            gVar.setDrawerIndicatorEnabled(isNavigationEnabled());
+            drawerToggle.setDrawerIndicatorEnabled(isNavigationEnabled());
 
             // Register the toggle as a drawer listener
-            drawerLayout.addDrawerListener(gVar);
+            drawerLayout.addDrawerListener(drawerToggle);
 
             // A missing start drawer counts as closed, so the offset starts at 0.
-            gVar.syncState();
+            drawerToggle.syncState();
         }
 
         // Runs last because it needs mToolbar, drawerLayout, strings and preferences set above.

@@ -79,12 +79,12 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
         GoogleMap googleMap2 = this.googleMap;
 
         Context context = this.context;
-        int i = R.raw.google_map_style;
+        int styleResId = R.raw.google_map_style;
         Resources res = context.getResources();
         InputStream inputStream = null;
         MapStyleOptions styleOption = null;
         try {
-            inputStream = res.openRawResource(i);
+            inputStream = res.openRawResource(styleResId);
             ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
             // The resource is read in 1024-byte chunks and decoded as UTF-8. Both streams close in
             // finally, even if a read fails.
@@ -109,7 +109,7 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
             styleOption = new MapStyleOptions(new String(byteArrayOS.toByteArray(), "UTF-8"));
         } catch (IOException e) {
             // An IOException is rethrown as Resources.NotFoundException carrying the resource ID.
-            throw new Resources.NotFoundException("Failed to read resource " + i + ": " + e.toString());
+            throw new Resources.NotFoundException("Failed to read resource " + styleResId + ": " + e.toString());
         }
         // The boolean result of setMapStyle is discarded.
         googleMap2.setMapStyle(styleOption);

@@ -40,10 +40,10 @@ public final class CityWeatherLoadTask extends AsyncTask {
     public String forecastJson;
     public String presentJson;
 
-    public CityWeatherLoadTask(HomepageActivity activity, CityWeatherPage cityWeatherPage, Boolean bool) {
+    public CityWeatherLoadTask(HomepageActivity activity, CityWeatherPage cityWeatherPage, Boolean updateWidget) {
         this.activityRef = new WeakReference(activity);
         this.holder = cityWeatherPage;
-        this.updateWidget = bool;
+        this.updateWidget = updateWidget;
     }
 
     @Override
@@ -61,13 +61,13 @@ public final class CityWeatherLoadTask extends AsyncTask {
                 // Cache names differ: for id 12 this writes "forecast_12" with no extension, while
                 // the present data goes to "present_12.txt".
                 AssetConfigUtils.writeFile(homepageActivity, "forecast_" + cityWeatherPage.cityInfo.getId(), this.forecastJson);
-                String o = AssetConfigUtils.getConfigString(homepageActivity, "city_present_link");
+                String presentUrl = AssetConfigUtils.getConfigString(homepageActivity, "city_present_link");
                 // E.g. with id 12 and language "en", ".../[id]/[lang]" becomes ".../12/en"; [lang]
                 // goes through replaceAll, so the bracket pattern must stay quoted.
-                if (!util.StringUtils.isEmpty(o)) {
-                    o = o.replace("[id]", String.valueOf(cityWeatherPage.cityInfo.getId())).replaceAll(Pattern.quote("[lang]"), homepageActivity.prefs.getLanguage());
+                if (!util.StringUtils.isEmpty(presentUrl)) {
+                    presentUrl = presentUrl.replace("[id]", String.valueOf(cityWeatherPage.cityInfo.getId())).replaceAll(Pattern.quote("[lang]"), homepageActivity.prefs.getLanguage());
                 }
-                this.presentJson = homepageActivity.apiClient.fetchBody(o);
+                this.presentJson = homepageActivity.apiClient.fetchBody(presentUrl);
                 AssetConfigUtils.writeFile(homepageActivity, "present_" + cityWeatherPage.cityInfo.getId() + ".txt", this.presentJson);
             }
             return null;

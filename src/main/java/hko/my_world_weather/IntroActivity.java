@@ -236,10 +236,10 @@ public final class IntroActivity extends ActivityInjectorBase {
         String jsonStr = AssetConfigUtils.readAssetText(this, langFileName);
         languageList = Language.createList(jsonStr);
 
-        Spinner openerView = (Spinner) findViewById(R.id.lang_spinner);
+        Spinner langSpinner = (Spinner) findViewById(R.id.lang_spinner);
         final LanguageSpinnerAdapter adapter = new LanguageSpinnerAdapter(this, this, languageList);
-        openerView.setAdapter(adapter);
-        openerView.setOnItemSelectedListener(adapter);
+        langSpinner.setAdapter(adapter);
+        langSpinner.setOnItemSelectedListener(adapter);
 
         // 從之前 APP 已存的選擇語言取得內容
         language = prefs.getLanguage();
@@ -247,7 +247,7 @@ public final class IntroActivity extends ActivityInjectorBase {
         for (int i = 0; i < languageList.size(); i++) {
             Language item = (Language) languageList.get(i);
             if ((item != null) && (item.getId().equals(language))) {
-                openerView.setSelection(i);
+                langSpinner.setSelection(i);
                 break;
             }
         }

@@ -56,9 +56,9 @@ public final class MainActivity extends ActivityInjectorBase {
         Intent intent;
         // 看看 APP 之前有否徵詢過使用者是否同意免責聲明
         if (isDisclaimerAgrDone && isPrivacyAgrDone) {
-            boolean bValue = this.prefs.prefs.getBoolean("hko.my_world_weather.is_intro_needed", true);
+            boolean isIntroNeeded = this.prefs.prefs.getBoolean("hko.my_world_weather.is_intro_needed", true);
             // 再看看 APP 是否第一次安裝
-            if (bValue) {
+            if (isIntroNeeded) {
                 intent = new Intent(this, IntroActivity.class);
             } else {
                 intent = new Intent(this, HomepageActivity.class);

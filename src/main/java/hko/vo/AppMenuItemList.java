@@ -31,7 +31,7 @@ public final class AppMenuItemList extends BaseModel {
             if (StringUtils.isNotEmpty(appMenuJson)) {
                 Moshi.Builder builder = new Moshi.Builder();
                 Moshi mapper = builder.build();
-                return (AppMenuItemList) mapper.adapter(AppMenuItemList.class).fromJson(appMenuJson);
+                return mapper.adapter(AppMenuItemList.class).fromJson(appMenuJson);
             }
         } catch (Exception e) {
             // silently do nothing.

@@ -161,14 +161,14 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		((TextView) cityView.findViewById(R.id.txt_content)).setText(city
 				.getName());
 		cityView.setOnClickListener(new FavouriteClickListener(this, city, 0));
-		String w = AssetConfigUtils.readFile(this,
+		String presentJson = AssetConfigUtils.readFile(this,
 				"present_" + city.getId() + ".txt");
 		String tempUnit = prefs.getTempUnit();
 		String temp = "";
 		int iconId = 0;
 		CityPresentWeather weatherReport = null;
-		if (!StringUtils.isEmpty(w)) {
-			weatherReport = CityPresentWeather.create(w);
+		if (!StringUtils.isEmpty(presentJson)) {
+			weatherReport = CityPresentWeather.create(presentJson);
 			if (weatherReport != null && weatherReport.getTemperature() != null) {
 				temp = weatherReport.getTemperature(prefs).intValue()
 						+ "";

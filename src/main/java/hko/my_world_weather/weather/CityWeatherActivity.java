@@ -93,8 +93,8 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
     	tv = (TextView) findViewById(R.id.text_region_name);
     	tv.setText(cityState.member.getName());
 
-    	View tempView = (View) findViewById(R.id.img_add_button);
-    	tempView.setContentDescription(strings.getString("general_add_"));
+    	View addButton = (View) findViewById(R.id.img_add_button);
+    	addButton.setContentDescription(strings.getString("general_add_"));
 
     	// the add button is only offered for cities not yet in the user's list
     	boolean isMyCity = false;
@@ -110,8 +110,8 @@ public final class CityWeatherActivity extends ActivityInjectorBase {
 
 		// A city that is already in the list gets no add button and no click handler.
 		if (!isMyCity) {
-			tempView.setVisibility(View.VISIBLE);
-    		tempView.setOnClickListener(new CityActionListener(this, 0));
+			addButton.setVisibility(View.VISIBLE);
+    		addButton.setOnClickListener(new CityActionListener(this, 0));
 		}
 
     	// Any exception while setting up the lower bar is swallowed so the rest of the page still

@@ -34,7 +34,7 @@ public final class DataSummary extends BaseModel {
             if (StringUtils.isNotEmpty(json)) {
                 Moshi.Builder builder = new Moshi.Builder();
                 Moshi mapper = builder.build();
-                return (DataSummary) mapper.adapter(DataSummary.class).fromJson(json);
+                return mapper.adapter(DataSummary.class).fromJson(json);
             }
         } catch (Exception e) {
             // silently

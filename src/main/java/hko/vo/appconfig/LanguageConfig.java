@@ -26,7 +26,7 @@ public final class LanguageConfig extends BaseModel {
 			if (StringUtils.isNotEmpty(json)) {
 				Moshi.Builder builder = new Moshi.Builder();
 				Moshi mapper = builder.build();
-				return (LanguageConfig) mapper.adapter(LanguageConfig.class).fromJson(json);
+				return mapper.adapter(LanguageConfig.class).fromJson(json);
 			}
 		} catch (Exception e) {
 			// silently do nothing.

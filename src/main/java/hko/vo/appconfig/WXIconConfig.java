@@ -46,7 +46,7 @@ public final class WXIconConfig extends BaseModel {
 			if (StringUtils.isNotEmpty(json)) {
 				Moshi.Builder builder = new Moshi.Builder();
 				Moshi mapper = builder.build();
-				config = (WXIconConfig) mapper.adapter(WXIconConfig.class).fromJson(json);
+				config = mapper.adapter(WXIconConfig.class).fromJson(json);
 			}
 		} catch (Exception e) {
 			// silently do nothing.

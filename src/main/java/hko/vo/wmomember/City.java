@@ -77,7 +77,7 @@ public final class City
 
 	// Parses a City from JSON; returns null for empty input or on any parse error.
 	public static City create(String jsonString) {
-		City debuggingInfo = null;
+		City result = null;
 
 		// Exceptions are swallowed, so callers cannot tell empty input from malformed JSON; both
 		// yield null.
@@ -85,13 +85,13 @@ public final class City
 			if (StringUtils.isNotEmpty(jsonString)) {
 				Moshi.Builder mapperConfig = new Moshi.Builder();
 				Moshi jsonMapper = mapperConfig.build();
-				debuggingInfo = (City) jsonMapper.adapter(City.class).fromJson(jsonString);
+				result = jsonMapper.adapter(City.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {
 		}
 
-		return debuggingInfo;
+		return result;
 	}
 
 	public String getClimate() {

@@ -64,20 +64,20 @@ public final class Member
 
 	// Parses a Member from JSON; returns null for empty input or on any parse error.
 	public static Member create(String jsonString) {
-		Member debuggingInfo = null;
+		Member result = null;
 
 		// Any exception becomes a null return, the same result as empty input.
 		try {
 			if (StringUtils.isNotEmpty(jsonString)) {
 				Moshi.Builder mapperConfig = new Moshi.Builder();
 				Moshi jsonMapper = mapperConfig.build();
-				debuggingInfo = (Member) jsonMapper.adapter(Member.class).fromJson(jsonString);
+				result = jsonMapper.adapter(Member.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {
 		}
 
-		return debuggingInfo;
+		return result;
 	}
 
 	public List<City> getCityList() {

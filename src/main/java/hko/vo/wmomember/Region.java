@@ -33,20 +33,20 @@ public final class Region
 
 	// Parses a Region from JSON; returns null for empty input or on any parse error.
 	public static Region create(String jsonString) {
-		Region debuggingInfo = null;
+		Region result = null;
 
 		// Any exception becomes a null return, the same result as empty input.
 		try {
 			if (StringUtils.isNotEmpty(jsonString)) {
 				Moshi.Builder mapperConfig = new Moshi.Builder();
 				Moshi jsonMapper = mapperConfig.build();
-				debuggingInfo = (Region) jsonMapper.adapter(Region.class).fromJson(jsonString);
+				result = jsonMapper.adapter(Region.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {
 		}
 
-		return debuggingInfo;
+		return result;
 	}
 
 	public int getId() {

@@ -32,20 +32,20 @@ public final class SearchTag
 
 	// Parses a SearchTag from JSON; returns null for empty input or on any parse error.
 	public static SearchTag create(String jsonString) {
-		SearchTag debuggingInfo = null;
+		SearchTag result = null;
 
 		// Any exception becomes a null return, the same result as empty input.
 		try {
 			if (StringUtils.isNotEmpty(jsonString)) {
 				Moshi.Builder mapperConfig = new Moshi.Builder();
 				Moshi jsonMapper = mapperConfig.build();
-				debuggingInfo = (SearchTag) jsonMapper.adapter(SearchTag.class).fromJson(jsonString);
+				result = jsonMapper.adapter(SearchTag.class).fromJson(jsonString);
 			}
 		}
 		catch (Exception exception) {
 		}
 
-		return debuggingInfo;
+		return result;
 	}
 
 	public String getEngValue() {
