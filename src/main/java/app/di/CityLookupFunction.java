@@ -25,7 +25,6 @@ public final class CityLookupFunction implements Function {
     @Override
     public final Object apply(Object locationResultObj) {
         LocationResult locationResult = (LocationResult) locationResultObj;
-        int i = HomepageActivity.REQUEST_CODE;
         // Throws a NullPointerException here if activity is null.
         activity.getClass();
         City city = null;

@@ -43,7 +43,6 @@ public final class CityWeatherLoadCallback implements Consumer {
         boolean renderNow = this.renderNow;
         boolean loadDetails = this.loadDetails;
         CityConfig cityWeatherInit = (CityConfig) cityWeatherInitObj;
-        int i = HomepageActivity.REQUEST_CODE;
         activity.getClass();
         LinkedList list = new LinkedList();
         ArrayList cidSet = activity.prefs.getBookmarkCities();

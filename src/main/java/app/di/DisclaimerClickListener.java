@@ -22,7 +22,6 @@ public final class DisclaimerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (actionId) {
             case 0:
-                int i = DisclaimerAgreementActivity.REQUEST_CODE;
                 // The flag is written before navigating, so it stays set whatever happens on the
                 // privacy screen.
                 activity.prefs.putBoolean("hko.my_world_weather.is_disclaimer_agree", true);
@@ -30,7 +29,6 @@ public final class DisclaimerClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                int j = DisclaimerAgreementActivity.REQUEST_CODE;
                 // Any actionId other than 0 only closes the screen and leaves the agreement flag
                 // untouched.
                 activity.finish();

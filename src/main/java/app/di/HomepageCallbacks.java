@@ -30,7 +30,6 @@ public final class HomepageCallbacks implements Consumer, ActivityResultCallback
     @Override
     public void accept(Object result) {
         LocationResult locationResult = (LocationResult) result;
-        final int noFlags = HomepageActivity.NO_FLAGS;
         HomepageActivity activity = this.activity;
         LatLng location = locationResult.getLocation();
         City city;
@@ -48,7 +47,6 @@ public final class HomepageCallbacks implements Consumer, ActivityResultCallback
     @Override
     public void onActivityResult(Object result) {
         Map map = (Map) result;
-        final int noFlags = HomepageActivity.NO_FLAGS;
         HomepageActivity activity = this.activity;
         // Permissions missing from the map are treated as denied.
         Object denied = Boolean.FALSE;
@@ -66,7 +64,6 @@ public final class HomepageCallbacks implements Consumer, ActivityResultCallback
     @Override
     public void onScrollChanged(MeasuredScrollView scrollView, int scrollY, int oldScrollY) {
         HomepageActivity activity = this.activity;
-        final int noFlags = HomepageActivity.NO_FLAGS;
         activity.getClass();
         View child;
         // With no children, the overlay is left unchanged.

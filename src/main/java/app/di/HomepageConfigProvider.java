@@ -23,7 +23,6 @@ public final class HomepageConfigProvider implements Supplier {
         if (useCache) {
             return activity.locationProvider.createLocationStream();
         } else {
-            int i = HomepageActivity.REQUEST_CODE;
             return Observable.just(new LocationResult());
         }
     }

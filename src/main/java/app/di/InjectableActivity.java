@@ -1,6 +1,5 @@
 package app.di;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,7 +33,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
         if (this.componentManagerRef == null) {
             synchronized (this.componentLock) {
                 if (this.componentManagerRef == null) {
-                    this.componentManagerRef = new ActivityComponentManager((Activity) this);
+                    this.componentManagerRef = new ActivityComponentManager(this);
                 }
             }
         }

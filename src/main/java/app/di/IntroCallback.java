@@ -30,7 +30,6 @@ public final class IntroCallback implements ActivityResultCallback, Consumer {
             case 2: {
                 LatLng location;
                 if (locationResult != null) {
-                    final int noFlags = IntroActivity.NO_FLAGS;
                     location = locationResult.getLocation();
                 } else {
                     location = null;
@@ -67,12 +66,10 @@ public final class IntroCallback implements ActivityResultCallback, Consumer {
         Map resultMap = (Map) result;
         switch (this.classId) {
             case 0: {
-                final int noFlags = IntroActivity.NO_FLAGS;
                 activity.onLocationPermissionResult(resultMap, false);
                 return;
             }
             default: {
-                final int noFlags = IntroActivity.NO_FLAGS;
                 activity.onLocationPermissionResult(resultMap, true);
                 return;
             }

@@ -24,7 +24,6 @@ public final class IntroClickListener implements View.OnClickListener {
                 activity.onProceedClick(view);
                 return;
             case 1: {
-                final int noFlags = IntroActivity.NO_FLAGS;
                 activity.requestLocationPermission(true);
                 return;
             }

@@ -61,7 +61,6 @@ public final class MenuItemClickListener implements View.OnClickListener {
             }
             case 1: {
                 CityWeatherPage page = (CityWeatherPage) payload;
-                final int noFlags = HomepageActivity.NO_FLAGS;
                 Context context = (HomepageActivity) target;
                 try {
                     String url = page.member.getUrl();

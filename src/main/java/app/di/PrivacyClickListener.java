@@ -18,7 +18,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
         PrivacyAgreementActivity activity = this.activity;
         switch (this.classId) {
             case 0: {
-                final int noFlags = PrivacyAgreementActivity.NO_FLAGS;
                 // Stored before leaving so that the agreement persists. The key must stay exactly
                 // as written to match saved values.
                 activity.prefs.putBoolean("hko.my_world_weather.is_pravicy_agree", true);
@@ -26,7 +25,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                final int noFlags = PrivacyAgreementActivity.NO_FLAGS;
                 activity.finish();
                 return;
             }

@@ -86,7 +86,7 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
     @Override
     public final long getItemId(int i) {
         // Ids are positions within the current shownCities.
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -99,7 +99,6 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
         textView.setText(((City) this.shownCities.get(i)).getName());
         textView.setOnClickListener(new CityClickListener(activity, ((City) this.shownCities.get(i)).getId().intValue(), ((City) this.shownCities.get(i)).getMemberID()));
         View addButton = view.findViewById(R.id.btn_add);
-        int defaultIndex = SearchCityActivity.defaultIndex;
         addButton.setContentDescription(activity.strings.getString("search_dialog_add_"));
         // Bookmarks are numeric strings; an entry equal to this city's id hides the add button.
         addButton.setVisibility(View.VISIBLE);

@@ -46,7 +46,6 @@ public final class CityClickListener implements View.OnClickListener {
             }
             return;
         } else if (view.getId() == R.id.btn_add) {
-            int defaultIndex = SearchCityActivity.defaultIndex;
             Toast.makeText(searchCityActivity, searchCityActivity.strings.getString("general_added_"), Toast.LENGTH_LONG).show();
             // Mode 1 replaces the saved bookmarks with this city alone; other modes append its id,
             // stored as a string.

@@ -83,7 +83,6 @@ public final class DataLoadTask extends AsyncTask
                 {
                     break;
                 }
-                int i = SearchCityActivity.defaultIndex;
                 String lang = activity.prefs.getLanguage();
                 ArrayList arraylist = new ArrayList();
                 SharedPreferences sharedpreferences = activity.getSharedPreferences("hko.my_world_weather.pref.private_storage", Context.MODE_PRIVATE);

@@ -46,7 +46,7 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int i, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
@@ -60,7 +60,6 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
         // Both the name and the add button carry the city id and this member's id.
         textView.setOnClickListener(new CityClickListener(searchCityActivity, this.member.getCityList().get(childPosition).getId().intValue(), this.member.getId()));
         View addButton = view.findViewById(R.id.btn_add);
-        int defaultIndex = SearchCityActivity.defaultIndex;
         addButton.setContentDescription(searchCityActivity.strings.getString("search_dialog_add_"));
         addButton.setVisibility(View.VISIBLE);
         Iterator it = searchCityActivity.prefs.getBookmarkCities().iterator();
@@ -101,7 +100,7 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

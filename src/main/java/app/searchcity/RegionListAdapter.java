@@ -36,7 +36,7 @@ public final class RegionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getChildId(int i, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class RegionListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public final long getGroupId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // bindLanguagePref reads languages, so it depends on this having run first.
-        viewModel = (AppSettingViewModel) new ViewModelProvider(requireActivity()).get(AppSettingViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AppSettingViewModel.class);
         languages = WeatherUtils.loadLanguages(requireActivity());
     }
 
@@ -67,7 +67,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     public final void bindWindSpeedPref() {
         // Entries and stored values are both speedUnits, so the stored value is the unit text
         // itself. A missing key defaults to "km/h".
-        ListPreference listPreference = (ListPreference) findPreference("pref_windspeed_unit");
+        ListPreference listPreference = findPreference("pref_windspeed_unit");
         if (listPreference != null) {
             listPreference.setTitle(strings.getString("app_wind_unit_"));
             listPreference.setDialogTitle(strings.getString("app_wind_unit_"));
@@ -96,7 +96,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
             langId[i] = lang.getId();
         }
 
-        ListPreference listPreference = (ListPreference) findPreference("pref_lang");
+        ListPreference listPreference = findPreference("pref_lang");
         if (listPreference != null) {
             listPreference.setTitle(strings.getString("app_lang_"));
             listPreference.setDialogTitle(strings.getString("app_lang_"));
@@ -119,7 +119,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     }
 
     public final void bindTemperaturePref() {
-        ListPreference listPreference = (ListPreference) findPreference("pref_temperature_unit");
+        ListPreference listPreference = findPreference("pref_temperature_unit");
         if (listPreference != null) {
             listPreference.setTitle(strings.getString("app_temperature_unit_"));
             listPreference.setDialogTitle(strings.getString("app_temperature_unit_"));
@@ -161,7 +161,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
                 bindLanguagePref();
 
                 // Preference: App Follow Me
-                SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref_follow_me");
+                SwitchPreferenceCompat switchPreferenceCompat = findPreference("pref_follow_me");
                 if (switchPreferenceCompat != null) {
                     switchPreferenceCompat.setTitle(strings.getString("app_follow_me_"));
                     switchPreferenceCompat.setChecked(preferenceStore.isAutoLocate());
@@ -192,7 +192,7 @@ public final class AppSettingFragment extends PreferenceBaseFragment {
     }
 
     public final void bindWidgetBgPref(BaseDrawerActivity mainActivity) {
-        SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("pref_widget_bg");
+        SwitchPreferenceCompat switchPreferenceCompat = findPreference("pref_widget_bg");
         if (switchPreferenceCompat != null) {
             switchPreferenceCompat.setTitle(strings.getString("app_widget_transparent_bg_"));
             // The switch is on only when the stored value equals "widget.transparentBG". A missing

@@ -51,7 +51,7 @@ public final class MapDisplayOptionAdapter extends BaseAdapter {
         // A recycled row is reused as it is; only the option name text is reset for the new
         // position.
         if (view == null) {
-            view = this.inflater.inflate(R.layout.mapinfo_option_panel_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.mapinfo_option_panel_item, null);
         }
         ((TextView) view.findViewById(R.id.txt_option_name)).setText(((MapDisplayOption) this.options.get(i)).getName(this.activity.prefs.getLanguage()));
         return view;

@@ -31,7 +31,7 @@ public final class URLSchemeActivity
                 for (String name : set) {
                     params.put(name.toLowerCase(), uri.getQueryParameter(name));
                 }
-                String cityId = params.get((Object) ("cityid"));
+                String cityId = params.get("cityid");
                 if (cityId != null) {
                     try {
                         // A non-numeric cityid throws here before bCityPageOpened is set, so

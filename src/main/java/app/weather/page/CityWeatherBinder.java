@@ -17,7 +17,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 import app.di.MenuItemClickListener;
 import app.weather2.AppPreferences;
-import app.weather2.AppRequestBuilder;
 import app.weather2.AppRequestManager;
 import app.weather2.WeatherUtils;
 import favourite.ui.FavouriteClickListener;
@@ -334,7 +333,7 @@ public abstract class CityWeatherBinder {
             } catch (Exception ignored) {
                 img30yChart.setContentDescription("");
             }
-            ((AppRequestBuilder) ((AppRequestBuilder) requestManager.asDrawable()).load(climateChartUrl)).apply(((RequestOptions) ((RequestOptions) new RequestOptions().skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.NONE)).signature(activity.getLastUpdateTime())).into(img30yChart);
+            requestManager.asDrawable().load(climateChartUrl).apply(new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).signature(activity.getLastUpdateTime())).into(img30yChart);
             // The warning container is always hidden, but only when binding reaches this point.
             v.findViewById(R.id.warning_outter_container).setVisibility(View.GONE);
         } catch (Exception ignored) {

@@ -191,8 +191,8 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 					 * temperature in the range of 1800-0559
 					 */
 					if ((cf.getDayForecastList().size() >= 1)
-							&& ((((CityForecastDay) cf.getDayForecastList()
-									.get(0)).getMaxTemperature() != null) || (((CityForecastDay) cf
+							&& (((cf.getDayForecastList()
+									.get(0)).getMaxTemperature() != null) || ((cf
 									.getDayForecastList().get(0))
 									.getMinTemperature() != null))) {
 						Calendar reportCal = Calendar.getInstance();
@@ -214,25 +214,25 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 								.getResourceId(
 										this,
 										"drawable",
-										CityWeatherBinder.iconNameFromCode(((CityForecastDay) cf
+										CityWeatherBinder.iconNameFromCode((cf
 												.getDayForecastList().get(0))
 												.getWeatherIcon()));
 
 						// An empty maximum falls back to the minimum and the reverse. Only when
 						// both exist does the issue hour choose between them.
-						if (StringUtils.isEmpty((((CityForecastDay) cf
+						if (StringUtils.isEmpty(((cf
 								.getDayForecastList().get(0)).getMaxTemperature()))) {
 							// Step 1.1 MaxTemp is null
-							CityForecastDay day0 = ((CityForecastDay) cf
+							CityForecastDay day0 = (cf
 									.getDayForecastList().get(0));
 							temp = day0.getMinTemperature(tempUnit);
 
-						} else if (StringUtils.isEmpty((((CityForecastDay) cf
+						} else if (StringUtils.isEmpty(((cf
 								.getDayForecastList().get(0))
 								.getMinTemperature()))) {
 							// Step 1.2 MinTempterature is null
 
-							CityForecastDay day0 = ((CityForecastDay) cf
+							CityForecastDay day0 = (cf
 									.getDayForecastList().get(0));
 							temp = day0.getMaxTemperature(tempUnit);
 
@@ -240,11 +240,11 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 								// Both Max and Min are available
 							if ((reportCal.get(Calendar.HOUR_OF_DAY) >= 6)
 									&& (reportCal.get(Calendar.HOUR_OF_DAY) < 18)) {
-								CityForecastDay day0 = ((CityForecastDay) cf
+								CityForecastDay day0 = (cf
 										.getDayForecastList().get(0));
 								temp = day0.getMaxTemperature(tempUnit);
 							} else {
-								CityForecastDay day0 = ((CityForecastDay) cf
+								CityForecastDay day0 = (cf
 										.getDayForecastList().get(0));
 								temp = day0.getMinTemperature(tempUnit);
 							}
@@ -259,7 +259,7 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 						Calendar now = Calendar.getInstance();
 						// Calendar.MONTH is zero-based, so index 0 is January and 11 is December.
 						// That is why the list must hold at least 12 entries.
-						CityForecastClimateMonth month = (CityForecastClimateMonth) cc
+						CityForecastClimateMonth month = cc
 								.getMonthList().get(now.get(Calendar.MONTH));
 						// Uses the device clock here, unlike the forecast branch, which uses the
 						// forecast issue time. For example, at 17:59 the row shows the monthly
