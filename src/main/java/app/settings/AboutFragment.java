@@ -117,7 +117,7 @@ public final class AboutFragment extends PreferenceBaseFragment {
     }
 
     /**
-     * The keys looked up in L must match those in R.xml.about_setting.
+     * The keys looked up in onResume must match those in R.xml.about_setting.
      */
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

@@ -222,7 +222,7 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 String key = (String) entry.getKey();
-                // Unboxing a null flag would throw. C() sets all four keys.
+                // Unboxing a null flag would throw. onCreate sets all four keys.
                 if (!(Boolean) entry.getValue()) {
                     continue;
                 }

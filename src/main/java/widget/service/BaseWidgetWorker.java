@@ -33,7 +33,7 @@ import widget.Widget4x1Provider;
 import widgetbase.BaseWidgetProvider;
 
 /**
- * Fetches the forecast of the widgets' city (E1) and draws every widget of one provider with it.
+ * Fetches the forecast of the widgets' city and draws every widget of one provider with it.
  * The city is the homepage's first: the located one when following the location, else the first
  * bookmark.
  */

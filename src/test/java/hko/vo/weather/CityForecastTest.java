@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A city's forecast (E1) fetched from the data server and read into its city and days. */
+/** A city's forecast fetched from the data server and read into its city and days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CityForecastTest {

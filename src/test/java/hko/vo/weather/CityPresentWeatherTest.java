@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A city's present weather (E2) from the data server, in the temperature and wind units the user set. */
+/** A city's present weather from the data server, in the temperature and wind units the user set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CityPresentWeatherTest {
