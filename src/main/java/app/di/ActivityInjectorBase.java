@@ -49,7 +49,7 @@ public abstract class ActivityInjectorBase extends BaseDrawerActivity {
         this.injectorId = injectorId;
         // Subclasses start with the refresh control hidden and the mode set to "never_show"; they
         // can override both after construction.
-        this.showRefresh = Boolean.FALSE;
+        this.isLoading = Boolean.FALSE;
         this.refreshMode = "never_show";
     }
 

@@ -36,21 +36,21 @@ public final class CityWeatherLoadCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object cityWeatherInitObj) {
+    public final void accept(Object cityConfigObj) {
         HomepageActivity activity = this.activity;
         boolean autoLocate = this.autoLocate;
         List members = this.members;
         boolean renderNow = this.renderNow;
         boolean loadDetails = this.loadDetails;
-        CityConfig cityWeatherInit = (CityConfig) cityWeatherInitObj;
+        CityConfig cityConfig = (CityConfig) cityConfigObj;
         activity.getClass();
         LinkedList list = new LinkedList();
-        ArrayList cidSet = activity.prefs.getBookmarkCities();
+        ArrayList bookmarkCityIds = activity.prefs.getBookmarkCities();
 
         // The auto page is added when auto-locating or when no favourites exist. This keeps the
         // pager from being empty whenever a city was resolved.
-        if (autoLocate || cidSet.isEmpty()) {
-            City page0City = (City) cityWeatherInit.city;
+        if (autoLocate || bookmarkCityIds.isEmpty()) {
+            City page0City = (City) cityConfig.city;
             if (page0City != null) {
                 CityWeatherPage page = new CityWeatherPage();
                 // A fixed id for the auto-located page, separate from the ids parsed from
@@ -97,9 +97,9 @@ public final class CityWeatherLoadCallback implements Consumer {
 
         // Each favourite id is handled on its own. A non-numeric id or an unknown city skips only
         // that entry. A favourite equal to the auto city gets a second page.
-        for (int i2 = 0; i2 < cidSet.size(); i2++) {
+        for (int i2 = 0; i2 < bookmarkCityIds.size(); i2++) {
             try {
-                String cidStr = (String) cidSet.get(i2);
+                String cidStr = (String) bookmarkCityIds.get(i2);
                 CityWeatherPage page = new CityWeatherPage();
                 page.pageId = Integer.parseInt(cidStr);
                 page.pageView = activity.layoutInflater.inflate(R.layout.city_detail_weather, null);

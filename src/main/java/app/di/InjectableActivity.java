@@ -18,7 +18,7 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
 
     public final Object componentLock;
     public volatile ActivityComponentManager componentManagerRef;
-    public SavedStateHandleHolder viewModelRef;
+    public SavedStateHandleHolder savedStateHandleHolder;
 
     public InjectableActivity() {
         // The constructor casts this to BaseDrawerActivity, so only such subclasses can be built.
@@ -55,14 +55,15 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The retained holder is fetched only when the application implements
-        // GeneratedComponentManager. Otherwise viewModelRef stays null and onDestroy does nothing.
+        // GeneratedComponentManager. Otherwise savedStateHandleHolder stays null and onDestroy does
+        // nothing.
         if (getApplication() instanceof GeneratedComponentManager) {
-            this.viewModelRef = getComponentManager().getSavedStateHandleHolder();
+            this.savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
             // Give the holder the creation extras if it has none yet.
-            if (this.viewModelRef.isInvalid()) {
+            if (this.savedStateHandleHolder.isInvalid()) {
                 // A retained holder keeps its earlier extras across recreation; they are cleared
                 // in onDestroy.
-                this.viewModelRef.setExtras(getDefaultViewModelCreationExtras());
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -70,10 +71,10 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.viewModelRef != null) {
+        if (this.savedStateHandleHolder != null) {
             // The extras are cleared so the retained holder does not keep them after this activity
             // is gone. The next onCreate sets them again.
-            this.viewModelRef.clear();
+            this.savedStateHandleHolder.clear();
         }
     }
 

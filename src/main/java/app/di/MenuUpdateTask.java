@@ -28,13 +28,13 @@ public final class MenuUpdateTask implements Runnable {
                     }
                 }
                 // Loading is cleared even when there is no progress item.
-                activity.showRefresh = Boolean.FALSE;
+                activity.isLoading = Boolean.FALSE;
                 return;
             }
             case 1: {
-                // showRefresh stops a second start; the view change is posted to the UI thread.
-                if (!activity.showRefresh) {
-                    activity.showRefresh = Boolean.TRUE;
+                // isLoading stops a second start; the view change is posted to the UI thread.
+                if (!activity.isLoading) {
+                    activity.isLoading = Boolean.TRUE;
                     MenuItem item = activity.refreshItem;
                     if (item != null) {
                         item.setVisible(true);

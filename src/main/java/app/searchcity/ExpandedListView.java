@@ -11,8 +11,8 @@ public final class ExpandedListView extends ExpandableListView {
 
     // Measure with an AT_MOST height so the nested list shows all of its rows
     @Override
-    public final void onMeasure(int i, int heightSpec) {
+    public final void onMeasure(int widthMeasureSpec, int heightSpec) {
         // 999999 fits within the 30 size bits of a measure spec, so it passes unchanged.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(999999, View.MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(999999, View.MeasureSpec.AT_MOST));
     }
 }

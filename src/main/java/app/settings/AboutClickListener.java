@@ -41,19 +41,19 @@ public final class AboutClickListener implements Preference.OnPreferenceClickLis
         // the next.
         switch (caseId) {
             case 0:
-                String preferenceData = aboutFragment.strings.getString("privacy_statement_v2_link");
+                String privacyUrl = aboutFragment.strings.getString("privacy_statement_v2_link");
                 String language = aboutFragment.preferenceStore.getLanguage();
                 // Only "zh" and "tc" have their own privacy page. Any other language, including
                 // null, fills the placeholder with "en": "fr" gives "en", while "tc" stays "tc".
                 if (!"zh".equals(language) && !"tc".equals(language)) {
-                    preferenceData = preferenceData.replace("[lang]", "en");
+                    privacyUrl = privacyUrl.replace("[lang]", "en");
                 } else {
-                    preferenceData = preferenceData.replace("[lang]", language);
+                    privacyUrl = privacyUrl.replace("[lang]", language);
                 }
                 Intent intent = new Intent(fragmentActivityBase, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 boolean buttonShown = WebViewActivity.isButtonShown;
-                bundle.putString("webview.generic.input_url.key", preferenceData);
+                bundle.putString("webview.generic.input_url.key", privacyUrl);
                 intent.putExtras(bundle);
                 aboutFragment.startActivity(intent);
                 return true;

@@ -21,10 +21,10 @@ public final class CityAddDialogListener implements View.OnClickListener {
     public final Dialog dialog;
     public final WeatherMapFragment fragment;
 
-    public CityAddDialogListener(WeatherMapFragment weatherMapFragment, Dialog dialog, int i) {
+    public CityAddDialogListener(WeatherMapFragment weatherMapFragment, Dialog dialog, int cityId) {
         this.fragment = weatherMapFragment;
         this.dialog = dialog;
-        this.cityId = i;
+        this.cityId = cityId;
     }
 
     @Override // android.view.View.OnClickListener

@@ -113,9 +113,9 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
         }
         dialog.setContentView(R.layout.search_city_dialog);
         ((TextView) dialog.findViewById(R.id.txt_city_name)).setText(city.getName());
-        View findViewById = dialog.findViewById(R.id.btn_detail);
+        View btnDetail = dialog.findViewById(R.id.btn_detail);
         int id = city.getId();
-        findViewById.setOnClickListener(new CityAddDialogListener(this, dialog, id));
+        btnDetail.setOnClickListener(new CityAddDialogListener(this, dialog, id));
         ImageView imageView = (ImageView) dialog.findViewById(R.id.img_darken_screen);
         imageView.setContentDescription(this.strings.getString("general_added_"));
         // Only a city that is not yet added gets a listener on the add button. The detail button
@@ -132,9 +132,9 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
         dialog.findViewById(R.id.content_container).setVisibility(View.INVISIBLE);
         ((TextView) dialog.findViewById(R.id.txt_view_add)).setText(this.strings.getString("search_dialog_add_"));
         ((TextView) dialog.findViewById(R.id.txt_view_detail)).setText(this.strings.getString("search_dialog_detail_"));
-        View findViewById2 = dialog.findViewById(R.id.dialog_close_layout);
-        findViewById2.setContentDescription(this.strings.getString("general_close_"));
-        findViewById2.setOnClickListener(new DialogDismissListener(dialog, 0));
+        View closeLayout = dialog.findViewById(R.id.dialog_close_layout);
+        closeLayout.setContentDescription(this.strings.getString("general_close_"));
+        closeLayout.setOnClickListener(new DialogDismissListener(dialog, 0));
         dialog.findViewById(R.id.dialog_outer_container).setOnClickListener(new DialogDismissListener(dialog, 1));
         String valueOf = String.valueOf(city.getId());
         CityWeatherLoadTask cityWeatherLoadTask = new CityWeatherLoadTask();
@@ -200,17 +200,17 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
             }
             this.clusterManager.clearItems();
             Context context2 = this.context;
-            List<Member> cities = IconMapLoader.loadCityList(context2, this.preferences.getLanguage(), false);
+            List<Member> members = IconMapLoader.loadCityList(context2, this.preferences.getLanguage(), false);
             City city = null;
             try {
                 // The home city comes first, then the first saved city. A failed parse or lookup
                 // leaves city null.
                 if (this.preferences.isAutoLocate()) {
-                    city = IconMapLoader.findCity(Integer.parseInt(this.preferences.getAutoLocateCid()), cities);
+                    city = IconMapLoader.findCity(Integer.parseInt(this.preferences.getAutoLocateCid()), members);
                 } else {
-                    ArrayList cityId = this.preferences.getBookmarkCities();
-                    if (!cityId.isEmpty()) {
-                        city = IconMapLoader.findCity(Integer.parseInt((String) cityId.get(0)), cities);
+                    ArrayList bookmarkCityIds = this.preferences.getBookmarkCities();
+                    if (!bookmarkCityIds.isEmpty()) {
+                        city = IconMapLoader.findCity(Integer.parseInt((String) bookmarkCityIds.get(0)), members);
                     }
                 }
             }
@@ -269,7 +269,7 @@ public final class WeatherMapFragment extends InjectableFragment implements Clus
                         for (Object item : this.presentWeatherList) {
                             CityPresentWeather cityPresentWeather = (CityPresentWeather) item;
                             try {
-                                City city2 = IconMapLoader.findCity(cityPresentWeather.getId(), cities);
+                                City city2 = IconMapLoader.findCity(cityPresentWeather.getId(), members);
                                 CityMarkerItem cityMarkerItem = new CityMarkerItem();
                                 cityMarkerItem.city = city2;
                                 cityMarkerItem.presentWeather = cityPresentWeather;

@@ -27,11 +27,11 @@ public final class UserAgentInterceptor implements Interceptor {
         Request.Builder newRequest = originalRequest.newBuilder();
         newRequest.url(url);
 
-        String urlToAgentString = null;
+        String userAgent = null;
         try {
             // Assigned before the device details are read, so a failure below still sends this
             // plain agent.
-            urlToAgentString = "okhttp/4.12.0";
+            userAgent = "okhttp/4.12.0";
             // Substring match anywhere in the URL, including path and query.
             if (url.contains("worldweather.org")) {
                 final String release = Build.VERSION.RELEASE;
@@ -44,14 +44,14 @@ public final class UserAgentInterceptor implements Interceptor {
                     deviceModel = manufacturer + " " + model;
                 }
 
-                urlToAgentString += " (Android " + release + "; " + deviceModel + ") MyWorldWeather/2.0.7";
+                userAgent += " (Android " + release + "; " + deviceModel + ") MyWorldWeather/2.0.7";
             }
         } catch (Exception ignored) {
             // do nothing
         }
 
         // Device-specific User-Agent for worldweather.org, plain OkHttp one otherwise
-        newRequest.header("User-Agent", urlToAgentString);
+        newRequest.header("User-Agent", userAgent);
 
         return chain.proceed(newRequest.build());
     }

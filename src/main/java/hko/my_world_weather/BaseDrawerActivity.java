@@ -60,7 +60,7 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
 
     public String refreshMode;
 
-    public Boolean showRefresh;
+    public Boolean isLoading;
 
     /**
      * The drawer is enabled on every screen except DisclaimerAgreementActivity.
@@ -215,9 +215,9 @@ public abstract class BaseDrawerActivity extends InjectableActivity {
             } else {
                 refreshItem.setVisible(true);
             }
-            // showRefresh is a Boolean and is unboxed here, so it must be set before the menu is
+            // isLoading is a Boolean and is unboxed here, so it must be set before the menu is
             // prepared or this throws.
-            if (showRefresh) {
+            if (isLoading) {
                 MenuItem menuItem = refreshItem;
                 if (menuItem != null) {
                     menuItem.setVisible(true);

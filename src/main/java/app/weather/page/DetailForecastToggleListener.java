@@ -19,12 +19,12 @@ public final class DetailForecastToggleListener implements View.OnClickListener 
 	public final Language language;
 	public final ViewGroup container;
 	public DetailForecastToggleListener(AppPreferences preferences,
-			BaseDrawerActivity host, CityWeatherPage cityWeatherPageOBJ,
+			BaseDrawerActivity host, CityWeatherPage page,
 			LayoutInflater inflater, Language language, ViewGroup container,
 			LinkedHashMap dialogMap) {
 				this.preferences = preferences;
 				this.host = host;
-				this.page = cityWeatherPageOBJ;
+				this.page = page;
 				this.inflater = inflater;
 				this.language = language;
 				this.container = container;
