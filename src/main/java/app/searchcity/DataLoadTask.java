@@ -3,12 +3,10 @@ package app.searchcity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.view.LayoutInflater;
 
 import hko.my_world_weather.BaseDrawerActivity;
 import hko.my_world_weather.searchcity.SearchCityActivity;
 import hko.my_world_weather.weather.CityWeatherActivity;
-import hko.vo.appconfig.Language;
 import hko.vo.weather.CityForecast;
 import hko.vo.weather.CityPresentWeather;
 import hko.vo.wmomember.Region;
@@ -19,7 +17,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -27,8 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.weather2.AppRequestManager;
-import app.weather2.AppPreferences;
 import app.weather.page.CityWeatherBinder;
 import app.weather.page.CityWeatherPage;
 import config.AssetConfigUtils;
@@ -202,12 +197,7 @@ public final class DataLoadTask extends AsyncTask
                 CityWeatherActivity cityweatheractivity = (CityWeatherActivity)activityRef.get();
                 if (cityweatheractivity != null)
                 {
-                    AppRequestManager apprequestmanager = cityweatheractivity.requestManager;
-                    Language language = cityweatheractivity.language;
-                    LayoutInflater layoutinflater = cityweatheractivity.getLayoutInflater();
-                    AppPreferences apppreferences = cityweatheractivity.prefs;
-                    LinkedHashMap linkedhashmap = cityweatheractivity.iconDescriptions;
-                    CityWeatherBinder.bindCityView(cityweatheractivity, apprequestmanager, (CityWeatherPage)loadedData, language, layoutinflater, apppreferences, linkedhashmap);
+                    CityWeatherBinder.bindCityView(cityweatheractivity, cityweatheractivity.requestManager, (CityWeatherPage)loadedData, cityweatheractivity.language, cityweatheractivity.getLayoutInflater(), cityweatheractivity.prefs, cityweatheractivity.iconDescriptions);
                     cityweatheractivity.hideLoadingOnUi();
                 }
                 return;

@@ -76,11 +76,8 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
         uiSettings = this.googleMap.getUiSettings();
         uiSettings.setMapToolbarEnabled(false);
 
-        GoogleMap googleMap2 = this.googleMap;
-
-        Context context = this.context;
         int styleResId = R.raw.google_map_style;
-        Resources res = context.getResources();
+        Resources res = this.context.getResources();
         InputStream inputStream = null;
         MapStyleOptions styleOption = null;
         try {
@@ -112,7 +109,7 @@ public abstract class BaseMapFragment extends InjectableFragment implements OnMa
             throw new Resources.NotFoundException("Failed to read resource " + styleResId + ": " + e.toString());
         }
         // The boolean result of setMapStyle is discarded.
-        googleMap2.setMapStyle(styleOption);
+        this.googleMap.setMapStyle(styleOption);
 
         // With no saved value, the map type is 1.
         int maptype = this.preferences.prefs.getInt("hko.my_world_weather.mapinfo.maptype", 1);

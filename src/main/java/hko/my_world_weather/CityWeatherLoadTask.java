@@ -1,21 +1,15 @@
 package hko.my_world_weather;
 
 import android.os.AsyncTask;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import config.AssetConfigUtils;
 
 import customui.MeasuredScrollView;
 
-import app.weather2.AppPreferences;
-import app.weather2.AppRequestManager;
-
-import hko.vo.appconfig.Language;
 import hko.vo.weather.CityPresentWeather;
 
 import java.lang.ref.WeakReference;
-import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
 
 import app.weather.page.CityWeatherBinder;
@@ -52,7 +46,6 @@ public final class CityWeatherLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] voidArr = (Void[]) params;
         CityWeatherPage cityWeatherPage = this.holder;
         try {
             HomepageActivity homepageActivity = (HomepageActivity) this.activityRef.get();
@@ -78,7 +71,6 @@ public final class CityWeatherLoadTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object obj) {
-        Void voidR = (Void) obj;
         HomepageActivity homepageActivity = (HomepageActivity) this.activityRef.get();
         if (homepageActivity != null) {
             this.holder.forecast = CityWeatherBinder.parseCityForecast(this.forecastJson);
@@ -86,15 +78,8 @@ public final class CityWeatherLoadTask extends AsyncTask {
             this.holder.forecastClimate = CityWeatherBinder.parseCityClimate(this.forecastJson);
             homepageActivity.findViewById(R.id.progressbar_container).setVisibility(View.INVISIBLE);
             homepageActivity.findViewById(R.id.pager).setVisibility(View.VISIBLE);
-            AppRequestManager appRequestManager = homepageActivity.requestManager;
-            Language language = homepageActivity.language;
-
-            LayoutInflater layoutInflater = homepageActivity.layoutInflater;
-            AppPreferences appPreferences = homepageActivity.prefs;
-            LinkedHashMap linkedHashMap = homepageActivity.iconDescriptions;
-            CityWeatherPage cityWeatherPage = this.holder;
-            CityWeatherBinder.bindCityView(homepageActivity, appRequestManager, cityWeatherPage, language, layoutInflater, appPreferences, linkedHashMap);
-            ((MeasuredScrollView) cityWeatherPage.pageView.findViewById(R.id.scrollview)).setOnScrollViewListener(new HomepageCallbacks(homepageActivity));
+            CityWeatherBinder.bindCityView(homepageActivity, homepageActivity.requestManager, this.holder, homepageActivity.language, homepageActivity.layoutInflater, homepageActivity.prefs, homepageActivity.iconDescriptions);
+            ((MeasuredScrollView) this.holder.pageView.findViewById(R.id.scrollview)).setOnScrollViewListener(new HomepageCallbacks(homepageActivity));
             // Run after binding so the current page and the indicator reflect the new data.
             homepageActivity.updateCurrentPage(homepageActivity.viewPager.getCurrentItem());
             homepageActivity.pageIndicator.refresh();

@@ -157,7 +157,7 @@ public final class IntroActivity extends ActivityInjectorBase {
 
     // 從儲存的書籤取得第一個城市 ID，並更新顯示
     public final void applySavedLocation() {
-        String savedCities = java.lang.String.valueOf("");
+        String savedCities = "";
 
         java.util.ArrayList stored = prefs.getBookmarkCities();
         if (!stored.isEmpty()) {

@@ -394,8 +394,6 @@ public final class FavouriteActivity extends ActivityInjectorBase implements
 		prefs.putString("hko.widget.data_source", null);
 		prefs.putBoolean("hko.my_world_weather.is_homepage_ui_refresh", true);
 		View autoLocateCityItem = findViewById(R.id.auto_locate_city_item);
-		TextView tv = (TextView) autoLocateCityItem
-				.findViewById(R.id.txt_content);
 
 		if (prefs.isAutoLocate()) {
 			autoLocateCityItem.setVisibility(View.VISIBLE);
