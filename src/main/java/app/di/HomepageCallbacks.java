@@ -69,8 +69,7 @@ public final class HomepageCallbacks implements Consumer, ActivityResultCallback
         // With no children, the overlay is left unchanged.
         if (scrollView.getChildCount() > 0) {
             child = scrollView.getChildAt(scrollView.getChildCount() - 1);
-            final int result = 0;
-            if (scrollY == result) {
+            if (scrollY == 0) {
                 // Every overlay change is made while holding activity.overlayLock.
                 synchronized (activity.overlayLock) {
                     activity.showOverlay();

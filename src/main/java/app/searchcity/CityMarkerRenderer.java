@@ -6,7 +6,6 @@ import hko.my_world_weather.R;
 import hko.vo.wmomember.City;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.Cluster;
@@ -26,10 +25,7 @@ public final class CityMarkerRenderer extends DefaultClusterRenderer {
     @Override
     public final void onBeforeClusterItemRendered(ClusterItem clusterItem, MarkerOptions markerOptions) {
         SearchCityItem searchCityItem = (SearchCityItem) clusterItem;
-        int smallRed = R.drawable.small_red;
-        // A descriptor of the drawable resource.
-        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(smallRed);
-        markerOptions.icon(descriptor);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.small_red));
         City city = searchCityItem.city;
         if (city != null) {
             markerOptions.title(city.getName());

@@ -1,7 +1,6 @@
 package hko.my_world_weather;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import hko.vo.AppMenuItem;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.di.MenuItemClickListener;
@@ -30,12 +28,7 @@ public final class DrawerMenuAdapter extends BaseAdapter {
         super();
         this.owner = owner;
         this.items = items;
-        // 透過 WeakReference 取得 Context，再由 LayoutInflater 建立 View
-        final WeakReference<Activity> contextRef = new WeakReference<Activity>(activity);
-        // get is called while the caller still holds activity, so it is non-null here. The weak
-        // reference is not kept after the constructor.
-        Context context = contextRef.get();
-        this.inflater = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(activity);
     }
 
     // 傳回項目數量

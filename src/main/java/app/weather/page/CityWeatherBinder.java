@@ -56,8 +56,6 @@ public abstract class CityWeatherBinder {
      * silently at the failing step.
      */
     public static void bindCityView(BaseDrawerActivity activity, AppRequestManager requestManager, CityWeatherPage weatherPage, Language language, LayoutInflater inflater, AppPreferences appPreferences, LinkedHashMap<String, WeatherTextBlock> iconDescriptions) {
-        TextView sunsetView;
-        String sunsetText;
         if (weatherPage == null) return;
         try {
             LocalStrings localStrings = activity.strings;
@@ -262,15 +260,7 @@ public abstract class CityWeatherBinder {
                 v.findViewById(R.id.sunmoon_container).setVisibility(View.VISIBLE);
                 try {
                     ((TextView) v.findViewById(R.id.txt_sunrise)).setText(StringUtils.isEmpty(presentWeather.getSunriseTime()) ? "--" : presentWeather.getSunriseTime());
-                    TextView txt = (TextView) v.findViewById(R.id.txt_sunset);
-                    if (StringUtils.isEmpty(presentWeather.getSunsetTime())) {
-                        sunsetView = txt;
-                        sunsetText = "--";
-                    } else {
-                        sunsetText = presentWeather.getSunsetTime();
-                        sunsetView = txt;
-                    }
-                    sunsetView.setText(sunsetText);
+                    ((TextView) v.findViewById(R.id.txt_sunset)).setText(StringUtils.isEmpty(presentWeather.getSunsetTime()) ? "--" : presentWeather.getSunsetTime());
                     ((TextView) v.findViewById(R.id.txt_sunrise_title)).setText(localStrings.getString("sunrise_"));
                     ((TextView) v.findViewById(R.id.txt_sunset_title)).setText(localStrings.getString("sunset_"));
                     ((AppCompatImageView) v.findViewById(R.id.img_sunrise)).setContentDescription(localStrings.getString("sunrise_"));
