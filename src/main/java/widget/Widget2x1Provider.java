@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkManager;
 
 import config.AssetConfigUtils;
@@ -251,7 +252,7 @@ public final class Widget2x1Provider extends BaseWidgetProvider {
         super.onEnabled(context);
 
         try {
-            Widget2x1DLWorker.enqueueUpdate(context, 3);
+            Widget2x1DLWorker.enqueueUpdate(context, ExistingPeriodicWorkPolicy.UPDATE);
         }catch (Exception ex) {}
     }
 
@@ -262,7 +263,7 @@ public final class Widget2x1Provider extends BaseWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
         try {
-            Widget2x1DLWorker.enqueueUpdate(context, 2);
+            Widget2x1DLWorker.enqueueUpdate(context, ExistingPeriodicWorkPolicy.KEEP);
         }catch (Exception ex) {}
     }
 }

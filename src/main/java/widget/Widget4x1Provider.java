@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkManager;
 
 import config.AssetConfigUtils;
@@ -245,7 +246,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
         super.onEnabled(context);
 
         try {
-            Widget4x1DLWorker.enqueueUpdate(context, 3);
+            Widget4x1DLWorker.enqueueUpdate(context, ExistingPeriodicWorkPolicy.UPDATE);
         }catch (Exception ex) {}
     }
 
@@ -255,7 +256,7 @@ public final class Widget4x1Provider extends BaseWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
         try {
-            Widget4x1DLWorker.enqueueUpdate(context, 2);
+            Widget4x1DLWorker.enqueueUpdate(context, ExistingPeriodicWorkPolicy.KEEP);
         }catch (Exception ex) {}
     }
 }

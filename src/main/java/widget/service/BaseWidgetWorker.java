@@ -103,13 +103,12 @@ public abstract class BaseWidgetWorker extends Worker {
     }
 
     /**
-     * Schedules the hourly update of one widget kind as unique work. policy is the
-     * ExistingPeriodicWorkPolicy's ordinal + 1: 2 keeps a scheduled update, 3 updates it.
+     * Schedules the hourly update of one widget kind as unique work.
      */
-    public static void enqueuePeriodic(Context context, String name, Class<? extends BaseWidgetWorker> workerClass, int policy) {
+    public static void enqueuePeriodic(Context context, String name, Class<? extends BaseWidgetWorker> workerClass, ExistingPeriodicWorkPolicy policy) {
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(workerClass, 1, TimeUnit.HOURS)
                 .setConstraints(networkConstraints()).addTag(name).build();
-        WorkManager.getInstance(context).enqueueUniquePeriodicWork(name, ExistingPeriodicWorkPolicy.values()[policy - 1], request);
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(name, policy, request);
     }
 
     public static Constraints networkConstraints() {

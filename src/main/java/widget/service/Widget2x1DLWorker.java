@@ -2,6 +2,7 @@ package widget.service;
 
 import android.content.Context;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkerParameters;
 
 import app.weather2.HttpFetcher;
@@ -23,7 +24,7 @@ public final class Widget2x1DLWorker extends BaseWidgetWorker {
         return new Widget2x1Provider();
     }
 
-    public static void enqueueUpdate(Context context, int policy) {
+    public static void enqueueUpdate(Context context, ExistingPeriodicWorkPolicy policy) {
         enqueuePeriodic(context, "WIDGET_2x1_AUTO_UPDATE", Widget2x1DLWorker.class, policy);
     }
 }

@@ -2,6 +2,7 @@ package widget.service;
 
 import android.content.Context;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.WorkerParameters;
 
 import app.weather2.HttpFetcher;
@@ -23,7 +24,7 @@ public final class Widget4x1DLWorker extends BaseWidgetWorker {
         return new Widget4x1Provider();
     }
 
-    public static void enqueueUpdate(Context context, int policy) {
+    public static void enqueueUpdate(Context context, ExistingPeriodicWorkPolicy policy) {
         enqueuePeriodic(context, "WIDGET_4x1_AUTO_UPDATE", Widget4x1DLWorker.class, policy);
     }
 }
