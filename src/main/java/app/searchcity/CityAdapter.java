@@ -111,7 +111,6 @@ public final class CityAdapter extends BaseAdapter implements Filterable {
                 addButton.setVisibility(View.INVISIBLE);
                 break;
             }
-            addButton.setVisibility(View.VISIBLE);
         }
         addButton.setOnClickListener(new CityClickListener(activity, ((City) this.shownCities.get(i)).getId().intValue(), ((City) this.shownCities.get(i)).getMemberID()));
         return view;

@@ -69,10 +69,8 @@ public final class CityPresentWeatherTask extends AsyncTask<Void, Void, Void> {
                 presentWeatherLink = presentWeatherLinkOriginal;
             }
             final CityPresentWeather presentWeather = CityPresentWeather.create(fragment.httpFetcher.fetchBody(presentWeatherLink));
-            // The result is kept on this task for onPostExecute and also stored in the fragment
-            // field.
+            // The result is kept on this task, so each dialog shows its own city's weather.
             this.presentWeather = presentWeather;
-            fragment.presentWeather = presentWeather;
         }
         return null;
     }

@@ -73,7 +73,6 @@ public final class MemberListAdapter extends BaseExpandableListAdapter {
                 addButton.setVisibility(View.INVISIBLE);
                 break;
             }
-            addButton.setVisibility(View.VISIBLE);
         }
         addButton.setOnClickListener(new CityClickListener(searchCityActivity, this.member.getCityList().get(childPosition).getId().intValue(), this.member.getId()));
         return view;

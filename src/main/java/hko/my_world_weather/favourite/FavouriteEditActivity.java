@@ -65,7 +65,8 @@ public final class FavouriteEditActivity extends ActivityInjectorBase {
 			newList.add(String.valueOf(c.getId()));
 		}
 
-		// The current order is saved on every pause after a successful load, whether or not anything changed.
+		// The current order is saved on every pause after a successful load, whether or not
+		// anything changed.
 		prefs.saveBookmarkCities(newList);
 
 		// refresh the homepage when the saved city list or its order changed
