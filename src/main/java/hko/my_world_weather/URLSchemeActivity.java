@@ -56,5 +56,6 @@ public final class URLSchemeActivity
             }
         } catch (Exception ignored) {
         }
+        finish();
     }
 }

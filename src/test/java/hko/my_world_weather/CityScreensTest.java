@@ -134,13 +134,13 @@ public class CityScreensTest {
     public void deepLinkOpensTheCityElseTheApp() throws Exception {
         returningUser("1");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("weatherapp://city?CityID=10"));
-        Robolectric.buildActivity(URLSchemeActivity.class, link).setup();
+        assertTrue(Robolectric.buildActivity(URLSchemeActivity.class, link).setup().get().isFinishing());
         CityWeatherActivity detail = next(CityWeatherActivity.class);
         assertEquals("Tokyo", text(detail.findViewById(R.id.text_city_name)));
         detail.findViewById(R.id.img_add_button).performClick();
         assertEquals(Arrays.asList("1", "10"), new AppPreferences(detail).getBookmarkCities());
 
-        Robolectric.buildActivity(URLSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("weatherapp://city?cityid=x"))).setup();
+        assertTrue(Robolectric.buildActivity(URLSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("weatherapp://city?cityid=x"))).setup().get().isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
