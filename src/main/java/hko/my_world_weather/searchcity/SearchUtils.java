@@ -131,7 +131,7 @@ public class SearchUtils {
     public static List<Member> getMemberListByRaID(final List<Member> allMemberList, final int raId) {
         ArrayList<Member> ret = new ArrayList<>();
         for (Member m : allMemberList) {
-            if (m.getId() == raId) {
+            if (String.valueOf(raId).equals(m.getRaID())) {
                 ret.add(m);
             }
         }
