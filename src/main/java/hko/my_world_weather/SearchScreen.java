@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockMapActivity;
 import com.actionbarsherlock.view.Menu;
@@ -120,6 +121,7 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 	// constants
 	private final static int FIRST_DOWNLOAD = 1;
 	private final static int REFRESH_MAP = 2;
+	private final static int ERROR_DOWNLOAD = 3;
 
 	// constants
 	private final static int CITY = 1;
@@ -405,6 +407,9 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 		} else if (msg.what == REFRESH_MAP) {
 			marker_overlay.Refresh();
 			main_map.invalidate();
+		} else if (msg.what == ERROR_DOWNLOAD) {
+			progress_bar.setVisibility(View.INVISIBLE);
+			Toast.makeText(this, translate.get("error_download").replace("[new_line]", FormatHelper.new_line), Toast.LENGTH_LONG).show();
 		}
 
 		return false;
@@ -792,11 +797,12 @@ public class SearchScreen extends SherlockMapActivity implements View.OnClickLis
 
 				e.getMessage();
 				e.getMessage();
+				ui_handler.sendEmptyMessage(ERROR_DOWNLOAD);
 
 			}
 
-			// This runs after success and after failure. A failed download never posts
-			// FIRST_DOWNLOAD, so the progress bar stays and AdjustTask never starts.
+			// This runs after success and after failure. A failed download posts ERROR_DOWNLOAD
+			// instead of FIRST_DOWNLOAD, so the error is shown and AdjustTask never starts.
 			bg_task = null;
 
 		}
