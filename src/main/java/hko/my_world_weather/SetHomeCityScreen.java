@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
@@ -22,6 +23,7 @@ import com.actionbarsherlock.view.MenuInflater;
 
 import common.DownloadHelper;
 import common.FileHelper;
+import common.FormatHelper;
 import common.ResourceHelper;
 
 import data.ProcessData;
@@ -193,6 +195,10 @@ public class SetHomeCityScreen extends SherlockActivity implements Handler.Callb
             listview_search_member.setOnItemClickListener(this);
 
             search_memeber_dialog.show();
+        }
+        else if (msg.what == ERROR_DOWNLOAD)
+        {
+            Toast.makeText(this, translate.get("error_download").replace("[new_line]", FormatHelper.new_line), Toast.LENGTH_LONG).show();
         }
 
         // Returning false tells the Handler that no message was consumed here.

@@ -669,8 +669,8 @@ public class SettingsScreen extends SherlockActivity implements View.OnClickList
 		/**
 		 * In SHOW_WMO_MEMBER mode, the member list is downloaded only while it or its name array
 		 * is still null, so later runs reuse it. In SHOW_WMO_CITY mode, the cities for
-		 * selected_mem_id are always fetched. Any exception posts ERROR_DOWNLOAD, but
-		 * handleMessage only acts on SHOW_WMO_CITY.
+		 * selected_mem_id are always fetched. Any exception posts ERROR_DOWNLOAD, and
+		 * handleMessage then shows the download error.
 		 */
 		public void run() {
 			try {
@@ -738,6 +738,9 @@ public class SettingsScreen extends SherlockActivity implements View.OnClickList
 			listview_search_city.setOnItemClickListener(this);
 			
 			search_city_dialog.show();
+		}
+		else if (msg.what == ERROR_DOWNLOAD) {
+			Toast.makeText(this, translate.get("error_download").replace("[new_line]", FormatHelper.new_line), Toast.LENGTH_LONG).show();
 		}
 	
 		return false;

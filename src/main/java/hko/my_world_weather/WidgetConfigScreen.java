@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 
@@ -77,6 +78,7 @@ public class WidgetConfigScreen extends SherlockPreferenceActivity implements Ha
 	private String selected_mem_id, selected_city_id;
 	private static final int FIRST_DOWNLOAD = 1;
 	private static final int QUERY_WMO_CITY = 2;
+	private static final int ERROR_DOWNLOAD = 3;
 	private int mode;
 	
 	@SuppressWarnings("deprecation")
@@ -373,12 +375,14 @@ public class WidgetConfigScreen extends SherlockPreferenceActivity implements Ha
 					add_wmo_city_array = tmp_list.toArray(add_wmo_city_array);
 					
 					// Sent only after add_wmo_city_list and add_wmo_city_array are filled. If
-					// anything above throws, no message is sent and no city dialog appears.
+					// anything above throws, ERROR_DOWNLOAD is sent instead and no city dialog
+					// appears.
 					ui_handler.sendEmptyMessage(QUERY_WMO_CITY);
 				}
 	        } catch (Exception e) {
 	        	e.getMessage();
 	        	e.getMessage();
+	        	ui_handler.sendEmptyMessage(ERROR_DOWNLOAD);
 	        }
 			
 			
@@ -520,6 +524,9 @@ public class WidgetConfigScreen extends SherlockPreferenceActivity implements Ha
 			listview_search_city.setOnItemClickListener(this);
 			
 			search_city_dialog.show();
+		}
+		else if (msg.what == ERROR_DOWNLOAD) {
+			Toast.makeText(this, translate.get("error_download").replace("[new_line]", FormatHelper.new_line), Toast.LENGTH_LONG).show();
 		}
 		
 		return false;
